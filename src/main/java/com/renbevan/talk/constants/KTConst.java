@@ -1,6 +1,6 @@
 package com.renbevan.talk.constants;
 
-import com.renbevan.talk.config.ServerType;
+import com.renbevan.talk.enums.ServerType;
 
 public class KTConst
 {

@@ -1,7 +1,7 @@
 package com.renbevan.talk.vo;
 
 import com.renbevan.talk.type.CalendarInfoType;
-import com.renbevan.talk.util.DateUtils;
+import com.renbevan.talk.util.DateUtil;
 
 import java.io.Serializable;
 import java.util.Calendar;
@@ -62,7 +62,7 @@ public class CalendarInfo implements Serializable {
 		this.mDate  = date;
 		this.mHour 	  = hour;
 		this.mMinute  = minute;
-		this.mDayOfWeekCode = DateUtils.calendarDayCode(dayOfWeek);		
+		this.mDayOfWeekCode = DateUtil.calendarDayCode(dayOfWeek);		
 	}
 	public CalendarInfo(String year, String month, String date, String hour, String minute, int dayOfWeek) {
 		this.mYear  = year;
@@ -130,7 +130,7 @@ public class CalendarInfo implements Serializable {
 	}
 	
 	public String getDayOfWeekToString() {
-		return DateUtils.dayOfWeekToString(mDayOfWeekCode);
+		return DateUtil.dayOfWeekToString(mDayOfWeekCode);
 	}
 	
 	public void setCalendarInfoType(CalendarInfoType calendar) {

@@ -1,0 +1,36 @@
+package com.renbevan.talk.ui.dialog;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
+
+import com.renbevan.talk.R;
+
+/**
+ * A titled question with cancel and confirm buttons; the listener gets which = 0 for cancel and
+ * 1 for confirm.
+ */
+public class ConfirmDialog {
+    public static final int CANCEL = 0;
+    public static final int CONFIRM = 1;
+
+    public static AlertDialog show(Activity activity, String title, CharSequence msg, final DialogInterface.OnClickListener listener) {
+        return new AlertDialog.Builder(activity)
+                .setTitle(title)
+                .setMessage(msg)
+                .setCancelable(false)
+                .setNegativeButton(R.string.common_cancel, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        listener.onClick(dialog, CANCEL);
+                    }
+                })
+                .setPositiveButton(R.string.common_confirm, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        listener.onClick(dialog, CONFIRM);
+                    }
+                })
+                .show();
+    }
+}

@@ -1,0 +1,30 @@
+package com.renbevan.talk.util;
+
+import android.util.Log;
+
+/**
+ * Log front end of the app; every message goes to logcat under the app's tag or the given one.
+ */
+public class Logger {
+    private static final String TAG = "KTalk";
+
+    public static void d(String msg) {
+        Log.d(TAG, String.valueOf(msg));
+    }
+
+    public static void d(String tag, String msg) {
+        Log.d(tag, String.valueOf(msg));
+    }
+
+    public static void e(String msg) {
+        Log.e(TAG, String.valueOf(msg));
+    }
+
+    public static void e(String tag, String msg) {
+        Log.e(tag, String.valueOf(msg));
+    }
+
+    public static void e(String msg, Throwable e) {
+        Log.e(TAG, String.valueOf(msg), e);
+    }
+}
