@@ -21,7 +21,8 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.FileOutputStream;
 
 /**
- * The app's start in its host here (README): opens the launcher, follows it to the first screen,
+ * The app's start in its host here (README): starts the stand-in server, opens the launcher,
+ * follows it to the first screen,
  * prints the texts that screen shows and saves its picture to target/start-screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -30,6 +31,7 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        TestServer.start();
         Intent next = shadowOf(Robolectric.buildActivity(IntroActivity.class).setup().get()).getNextStartedActivity();
         Activity screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
         View root = screen.getWindow().getDecorView().getRootView();

@@ -16,20 +16,42 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.renbevan.talk.R;
+import com.renbevan.talk.constants.KTConst;
+import com.renbevan.talk.error.NullResponseError;
+import com.renbevan.talk.error.ServiceError;
+import com.renbevan.talk.manager.AgreementManager;
+import com.renbevan.talk.manager.LoginSession;
+import com.renbevan.talk.network.BaseDaoHelper;
+import com.renbevan.talk.network.BaseResponse;
+import com.renbevan.talk.network.IBase;
+import com.renbevan.talk.network.IBaseDao;
+import com.renbevan.talk.network.IBaseResult;
+import com.renbevan.talk.network.dao.login.AutoLoginDao;
+import com.renbevan.talk.network.dao.login.LoginDao;
 import com.renbevan.talk.ui.booking.main.MainBookingActivity;
+import com.renbevan.talk.ui.dialog.LoadingDialog;
+import com.renbevan.talk.ui.dialog.MessageDialog;
+import com.renbevan.talk.util.Crypto;
+import com.renbevan.talk.util.StringUtil;
 
 /**
  * Base of the app's screens: each layout is laid into a drawer, its title bar (titleTxt, backBtn,
  * menuBtn) is wired by initBaseLayout, and initNavigationMenu fills the drawer with the top-level
- * screens.
+ * screens. Server calls run through executeDao: off the main thread with a progress dialog, their
+ * results sorted into onReceive and onReceiveError; a call that needs a login logs in with the
+ * stored login and runs again.
  */
-public abstract class BaseActivity2 extends AppCompatActivity implements View.OnClickListener {
+public abstract class BaseActivity2 extends AppCompatActivity implements View.OnClickListener, IBase, IBaseResult {
+    private static final String LOGIN_REQUIRED = "P058";
     /**
      * Screens of the drawer, in the order of R.array.drawer_menu.
      */
     private static final Class<?>[] DRAWER_SCREENS = {MainBookingActivity.class};
 
     private DrawerLayout drawerLayout;
+    private BaseDaoHelper daoHelper;
+    private IBaseDao retryDao;
+    private int runningDaoCount;
 
     @Override
     public void setContentView(int layoutResID) {
@@ -106,6 +128,112 @@ public abstract class BaseActivity2 extends AppCompatActivity implements View.On
     }
 
     public void onRefresh() {
+    }
+
+    public void executeDao(IBaseDao dao) {
+        dao.setBase(this);
+        dao.setINetworkResult(this);
+        if (dao.getId() != R.id.dao_auto_login) {
+            retryDao = dao;
+        }
+        if (daoHelper == null) {
+            daoHelper = new BaseDaoHelper(this);
+        }
+        if (!dao.isPending() && !dao.isNotShowDialog()) {
+            LoadingDialog.getInstance(this).show();
+        }
+        runningDaoCount++;
+        daoHelper.executeDao(dao);
+    }
+
+    /**
+     * Runs the last call again, as after a login.
+     */
+    public void executeRetryDao() {
+        if (retryDao != null) {
+            executeDao(retryDao);
+        }
+    }
+
+    public void onCancelDao() {
+        if (daoHelper != null) {
+            daoHelper.onDestroy();
+            daoHelper = null;
+        }
+        runningDaoCount = 0;
+        LoadingDialog.getInstance(this).dismiss();
+    }
+
+    @Override
+    protected void onDestroy() {
+        onCancelDao();
+        super.onDestroy();
+    }
+
+    @Override
+    public void onIntegrationResult(IBaseDao dao, ServiceError error) {
+        if (--runningDaoCount <= 0) {
+            LoadingDialog.getInstance(this).dismiss();
+        }
+        if (error == null) {
+            BaseResponse response = dao.getResponse();
+            if (response == null) {
+                error = new NullResponseError();
+            } else if (LOGIN_REQUIRED.equals(response.gethMsgCd()) && AgreementManager.isAutoLogin()) {
+                autoLogin();
+                return;
+            } else if ("WRC000288".equals(response.gethMsgCd())) {
+                error = new ServiceError(response.gethMsgTxt());
+            } else if (KTConst.FAIL.equals(response.getStrResult())) {
+                error = new ServiceError(StringUtil.isNull(response.gethMsgTxt()) ? getString(R.string.msg_unknown_error) : response.gethMsgTxt().replaceAll("<br>", "\n"));
+            }
+        }
+        if (error == null) {
+            dao.getBase().onReceive(dao);
+        } else {
+            dao.getBase().onReceiveError(dao, error);
+        }
+    }
+
+    private void autoLogin() {
+        AutoLoginDao dao = new AutoLoginDao();
+        LoginDao.LoginRequest request = dao.new LoginRequest();
+        request.setLoginId(Crypto.decrypt(AgreementManager.getLoginId()));
+        request.setLoginPw(Crypto.decrypt(AgreementManager.getLoginPw()));
+        request.setLoginType(AgreementManager.getLoginType());
+        dao.setRequest(request);
+        executeDao(dao);
+    }
+
+    public void onReceive(IBaseDao dao) {
+        if (dao.getId() == R.id.dao_auto_login) {
+            LoginSession.getInstance().setLogin(((AutoLoginDao) dao).getResponse());
+            onLoginSuccess();
+        }
+    }
+
+    /**
+     * Shows the message; a call that asked for it closes the screen after.
+     */
+    public void onReceiveError(final IBaseDao dao, ServiceError e) {
+        if (dao.getId() == R.id.dao_auto_login) {
+            onLoginFail();
+        }
+        MessageDialog.show(this, getString(R.string.dialog_title), e.getMessage(), new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (dao.isFinishView()) {
+                    finish();
+                }
+            }
+        });
+    }
+
+    public void onLoginSuccess() {
+        executeRetryDao();
+    }
+
+    public void onLoginFail() {
     }
 
     public Context getContext() {

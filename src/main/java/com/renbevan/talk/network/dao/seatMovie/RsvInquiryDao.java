@@ -2,7 +2,7 @@ package com.renbevan.talk.network.dao.seatMovie;
 
 import com.renbevan.talk.R;
 import com.renbevan.talk.constants.KTConst;
-import com.renbevan.talk.type.ServerType;
+import com.renbevan.talk.enums.ServerType;
 import com.renbevan.talk.util.Crypto;
 import com.renbevan.talk.network.BaseDao;
 import com.renbevan.talk.network.BaseResponse;

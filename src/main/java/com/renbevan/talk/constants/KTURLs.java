@@ -1,0 +1,8 @@
+package com.renbevan.talk.constants;
+
+/**
+ * Addresses of the server; SERVER_URL is read from the system property "server.url".
+ */
+public class KTURLs {
+    public static final String SERVER_URL = System.getProperty("server.url", "http://127.0.0.1:8480");
+}

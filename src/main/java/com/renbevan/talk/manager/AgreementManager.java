@@ -1,0 +1,46 @@
+package com.renbevan.talk.manager;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.renbevan.talk.application.KTApplication;
+import com.renbevan.talk.util.Crypto;
+
+/**
+ * The user's stored settings: the login kept for auto-login (id and password encrypted).
+ */
+public class AgreementManager {
+    private static final String PREFS = "agreement";
+    private static final String LOGIN_ID = "login_id";
+    private static final String LOGIN_PW = "login_pw";
+    private static final String LOGIN_TYPE = "login_type";
+    private static final String AUTO_LOGIN = "auto_login";
+
+    private static SharedPreferences prefs() {
+        return KTApplication.getInstance().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+    }
+
+    /**
+     * Keeps a login for auto-login; id and password are stored encrypted.
+     */
+    public static void setAutoLogin(String id, String pw, String loginType) {
+        prefs().edit().putString(LOGIN_ID, Crypto.encrypt(id)).putString(LOGIN_PW, Crypto.encrypt(pw))
+                .putString(LOGIN_TYPE, loginType).putBoolean(AUTO_LOGIN, true).apply();
+    }
+
+    public static boolean isAutoLogin() {
+        return prefs().getBoolean(AUTO_LOGIN, false);
+    }
+
+    public static String getLoginId() {
+        return prefs().getString(LOGIN_ID, null);
+    }
+
+    public static String getLoginPw() {
+        return prefs().getString(LOGIN_PW, null);
+    }
+
+    public static String getLoginType() {
+        return prefs().getString(LOGIN_TYPE, null);
+    }
+}

@@ -1,0 +1,206 @@
+// A small working stand-in for the app's back end, which cannot be had. It answers the paths the
+// app's Retrofit service interfaces name (/classes/com.renbevan.mobile.<package>.<Action>) with
+// JSON computed from the query and from its own small data (stubs/server/data, plus the app's
+// src/main/assets/stations.csv), and serves tiny pages under /web/. Data files are read relative
+// to the current directory (the project root) or to the system property stub.root.
+package stubserver;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.security.SecureRandom;
+import java.time.LocalDateTime;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public class StubServer {
+
+    static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
+    static final String PREFIX = "/classes/com.renbevan.mobile.";
+    // Generic failure code for requests the server cannot take (bad input, wrong login).
+    static final String ERR = "ERR000000";
+
+    // Session keys (the Key query param) that have logged in, and the wait codes handed out.
+    private static final Set<String> sessions = ConcurrentHashMap.newKeySet();
+    private static final Set<String> waitCodes = ConcurrentHashMap.newKeySet();
+    private static final SecureRandom random = new SecureRandom();
+
+    private final HttpServer http;
+    private final ExecutorService pool;
+    private final Trains trains;
+    private final List<Member> members;
+
+    static class Member {
+        String no, pw, name, phone;
+    }
+
+    private StubServer(int port) throws IOException {
+        trains = new Trains();
+        members = GSON.fromJson(Files.readString(data("members.json")), new TypeToken<List<Member>>() {}.getType());
+        http = HttpServer.create(new InetSocketAddress(port), 0);
+        pool = Executors.newCachedThreadPool();
+        http.setExecutor(pool);
+        http.createContext("/", this::handle);
+        http.start();
+    }
+
+    /** Starts the server on the given port (0 = a free port). */
+    public static StubServer start(int port) throws IOException {
+        return new StubServer(port);
+    }
+
+    public int getPort() {
+        return http.getAddress().getPort();
+    }
+
+    public void stop() {
+        http.stop(0);
+        pool.shutdownNow();
+    }
+
+    public static void main(String[] args) throws Exception {
+        StubServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8480);
+        System.out.println("Stub server running at http://127.0.0.1:" + server.getPort());
+        Thread.currentThread().join();
+    }
+
+    static Path root() {
+        return Paths.get(System.getProperty("stub.root", "."));
+    }
+
+    static Path data(String name) {
+        return root().resolve("stubs/server/data").resolve(name);
+    }
+
+    /** True when the session key has logged in; later endpoints answer needLogin() otherwise. */
+    public static boolean isLoggedIn(String key) {
+        return key != null && sessions.contains(key);
+    }
+
+    public static Map<String, Object> needLogin() {
+        return fail("P058", "로그인이 필요합니다.");
+    }
+
+    /** True when the code was handed out by common.RsvWait. */
+    public static boolean isWaitCode(String code) {
+        return code != null && waitCodes.contains(code);
+    }
+
+    static Map<String, Object> ok(String msgCd, String msg) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("strResult", "SUCC");
+        m.put("h_msg_cd", msgCd);
+        m.put("h_msg_txt", msg);
+        return m;
+    }
+
+    static Map<String, Object> fail(String msgCd, String msg) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("strResult", "FAIL");
+        m.put("h_msg_cd", msgCd);
+        m.put("h_msg_txt", msg);
+        return m;
+    }
+
+    private Map<String, Object> answer(String action, Map<String, String> q) {
+        switch (action) {
+            case "seatMovie.RsvInquiry":
+            case "seatMovie.RsvProductInquiry":
+                return trains.inquiry(q);
+            case "trainsInfo.TimeInfo":
+                return trains.timeInfo(q, LocalDateTime.now());
+            case "common.RsvWait":
+                return rsvWait();
+            case "login.Login":
+                return login(q);
+            default:
+                return null;
+        }
+    }
+
+    private Map<String, Object> rsvWait() {
+        String code = String.format("%016X", random.nextLong());
+        waitCodes.add(code);
+        Map<String, Object> m = ok("IRG000000", "정상 처리되었습니다.");
+        m.put("mutMrkVrfCd", code);
+        return m;
+    }
+
+    private Map<String, Object> login(Map<String, String> q) {
+        for (Member member : members) {
+            if (member.no.equals(q.get("txtMemberNo")) && member.pw.equals(q.get("txtPwd"))) {
+                if (q.get("Key") != null) {
+                    sessions.add(q.get("Key"));
+                }
+                Map<String, Object> m = ok("IRZ000001", "로그인 되었습니다.");
+                m.put("strMbCrdNo", member.no);
+                m.put("strCustNm", member.name);
+                m.put("strCpNo", member.phone);
+                return m;
+            }
+        }
+        return fail(ERR, "회원번호 또는 비밀번호가 올바르지 않습니다.");
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        try {
+            String path = ex.getRequestURI().getPath();
+            if (path.startsWith("/web/") && path.length() > 5) {
+                String title = path.substring(path.lastIndexOf('/') + 1)
+                        .replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+                send(ex, 200, "text/html; charset=UTF-8", "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>"
+                        + title + "</title></head><body>" + title + "</body></html>");
+                return;
+            }
+            Map<String, Object> body = path.startsWith(PREFIX)
+                    ? answer(path.substring(PREFIX.length()), query(ex.getRequestURI().getRawQuery())) : null;
+            if (body == null) {
+                send(ex, 404, "text/plain; charset=UTF-8", "Not found: " + path);
+            } else {
+                send(ex, 200, "application/json; charset=UTF-8", GSON.toJson(body));
+            }
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            send(ex, 500, "application/json; charset=UTF-8", GSON.toJson(fail(ERR, "서버 오류가 발생하였습니다.")));
+        }
+    }
+
+    private static void send(HttpExchange ex, int status, String type, String text) throws IOException {
+        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    static Map<String, String> query(String raw) {
+        Map<String, String> q = new HashMap<>();
+        if (raw != null) {
+            for (String pair : raw.split("&")) {
+                int eq = pair.indexOf('=');
+                String name = eq < 0 ? pair : pair.substring(0, eq);
+                String value = eq < 0 ? "" : pair.substring(eq + 1);
+                q.putIfAbsent(URLDecoder.decode(name, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+            }
+        }
+        return q;
+    }
+}
