@@ -130,6 +130,9 @@ public class StubServer {
                 return rsvWait();
             case "login.Login":
                 return login(q);
+            case "research.ReservationCarList":
+            case "research.ReservationSeatList":
+                return Seats.answer(action, q, trains);
             default:
                 return null;
         }

@@ -15,6 +15,9 @@ public class AgreementManager {
     private static final String LOGIN_PW = "login_pw";
     private static final String LOGIN_TYPE = "login_type";
     private static final String AUTO_LOGIN = "auto_login";
+    private static final String BACK_FROM_SEAT_SELECT = "back_from_seat_select";
+    private static final String SEAT_TIME_OVER = "seat_time_over";
+    private static final String AIRPORT_BUS_MSG = "airport_bus_msg";
 
     private static SharedPreferences prefs() {
         return KTApplication.getInstance().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
@@ -42,5 +45,26 @@ public class AgreementManager {
 
     public static String getLoginType() {
         return prefs().getString(LOGIN_TYPE, null);
+    }
+
+    /**
+     * The stored airport bus notice, or null.
+     */
+    public static String getAirportBusMsg(Context context) {
+        return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString(AIRPORT_BUS_MSG, null);
+    }
+
+    /**
+     * The user left the seat map with Back.
+     */
+    public static void setBackFromSeatSelect(Context context, boolean flag) {
+        context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putBoolean(BACK_FROM_SEAT_SELECT, flag).apply();
+    }
+
+    /**
+     * The server no longer lets a seat be chosen for the train.
+     */
+    public static void setSeatTimeOver(Context context, boolean flag) {
+        context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putBoolean(SEAT_TIME_OVER, flag).apply();
     }
 }

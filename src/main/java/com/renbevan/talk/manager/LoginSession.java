@@ -9,6 +9,7 @@ public class LoginSession {
     private static final LoginSession instance = new LoginSession();
 
     private LoginDao.LoginResponse member;
+    private String trainNm;
 
     public static LoginSession getInstance() {
         return instance;
@@ -24,5 +25,16 @@ public class LoginSession {
 
     public LoginDao.LoginResponse getMember() {
         return member;
+    }
+
+    /**
+     * Class name of the train whose seats are being chosen (e.g. "KTX").
+     */
+    public String getTrainNm() {
+        return trainNm;
+    }
+
+    public void setTrainNm(String trainNm) {
+        this.trainNm = trainNm;
     }
 }

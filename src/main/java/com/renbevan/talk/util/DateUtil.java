@@ -54,6 +54,40 @@ public class DateUtil {
         return dates;
     }
 
+    /**
+     * The day after a "yyyyMMddHHmmss" time, from its start: {"yyyyMMdd", "000000"}.
+     */
+    public static String[] getNextDate(String dateTime) {
+        Calendar calendar = getCalendarFromString(dateTime, "yyyyMMddHHmmss");
+        calendar.add(Calendar.DATE, 1);
+        return new String[]{new SimpleDateFormat("yyyyMMdd", Locale.KOREA).format(calendar.getTime()), "000000"};
+    }
+
+    /**
+     * The day of a "yyyyMMdd" text, at its start.
+     */
+    public static Calendar getCalendarFromDateString(String date) {
+        return getCalendarFromString(date, "yyyyMMdd");
+    }
+
+    /**
+     * The time of a text in the given pattern; now when the text does not match it.
+     */
+    public static Calendar getCalendarFromString(String date, String pattern) {
+        Calendar calendar = Calendar.getInstance();
+        try {
+            calendar.setTime(new SimpleDateFormat(pattern, Locale.KOREA).parse(date));
+        } catch (ParseException e) {
+            Logger.e("오류발생", e);
+        }
+        return calendar;
+    }
+
+    public static boolean isToday(Calendar calendar) {
+        Calendar today = Calendar.getInstance();
+        return calendar.get(Calendar.YEAR) == today.get(Calendar.YEAR) && calendar.get(Calendar.DAY_OF_YEAR) == today.get(Calendar.DAY_OF_YEAR);
+    }
+
     public static CalendarInfo getCalendarInfo(Calendar calendar) {
         return new CalendarInfo(String.valueOf(calendar.get(Calendar.YEAR)),
                 String.format(Locale.KOREA, "%02d", calendar.get(Calendar.MONTH) + 1),

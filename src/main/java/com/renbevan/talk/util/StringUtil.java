@@ -1,5 +1,7 @@
 package com.renbevan.talk.util;
 
+import java.text.DecimalFormat;
+
 /**
  * String checks and conversions shared by the screens.
  */
@@ -12,6 +14,24 @@ public class StringUtil {
         return str == null || str.trim().length() == 0;
     }
 
+    public static boolean isNotNull(String str) {
+        return !isNull(str);
+    }
+
+    /**
+     * The number in the text without leading zeros, e.g. "0100" gives "100"; "0" when it holds none.
+     */
+    public static String getIntegerString(String str) {
+        return String.valueOf(getInteger(str));
+    }
+
+    /**
+     * The number with thousands separators, e.g. "12300" gives "12,300".
+     */
+    public static String getDecimalFormatString(String str) {
+        return new DecimalFormat("#,##0").format(getInteger(str));
+    }
+
     /**
      * The number in the text, or 0 when it holds none.
      */
@@ -20,6 +40,17 @@ public class StringUtil {
             return Integer.parseInt(str.trim());
         } catch (Exception e) {
             return 0;
+        }
+    }
+
+    /**
+     * The number in the text, or def when it holds none.
+     */
+    public static int intValue(String str, int def) {
+        try {
+            return Integer.parseInt(str.trim());
+        } catch (Exception e) {
+            return def;
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.renbevan.talk.vo;
 
+import com.renbevan.talk.network.data.certification.ReservationRequest;
+
 import java.io.Serializable;
 
 /**
@@ -22,6 +24,12 @@ public class ReservationData implements Serializable{
 	public String mReservationResponse;
 	public int mSelectedPosition;
 	private String mTxtPnrNo;
+	/**
+	 * The booking's reservation request; seat selection writes into it when no seat request is
+	 * kept yet.
+	 */
+	private ReservationRequest rsvParams = new ReservationRequest();
+	private ReservationRequest rsvSeatParams;
 
 	public String getMemberType() {
 		return mMemberType;
@@ -61,5 +69,20 @@ public class ReservationData implements Serializable{
 	
 	public void setSelectedPosition(int selectedPostion) {
 		this.mSelectedPosition = selectedPostion;
+	}
+
+	public ReservationRequest getRsvParams() {
+		return rsvParams;
+	}
+
+	/**
+	 * The reservation request with the seats picked in seat selection; null when none are kept.
+	 */
+	public ReservationRequest getRsvSeatParams() {
+		return rsvSeatParams;
+	}
+
+	public void setRsvSeatParams(ReservationRequest rsvSeatParams) {
+		this.rsvSeatParams = rsvSeatParams;
 	}
 }

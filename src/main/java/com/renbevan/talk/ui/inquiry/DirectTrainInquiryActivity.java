@@ -26,17 +26,17 @@ import com.renbevan.talk.R;
 import com.renbevan.talk.application.KTApplication;
 import com.renbevan.talk.constants.KTCode;
 import com.renbevan.talk.constants.KTConst;
-import com.renbevan.talk.d.AgreementManager;
-import com.renbevan.talk.d.AppLauncher;
-import com.renbevan.talk.f.DateUtil;
-import com.renbevan.talk.f.Logger;
-import com.renbevan.talk.f.SnackbarUtil;
-import com.renbevan.talk.f.StringUtil;
+import com.renbevan.talk.manager.AgreementManager;
+import com.renbevan.talk.launcher.AppLauncher;
+import com.renbevan.talk.util.DateUtil;
+import com.renbevan.talk.util.Logger;
+import com.renbevan.talk.util.SnackbarUtil;
+import com.renbevan.talk.util.StringUtil;
 import com.renbevan.talk.network.IBaseDao;
 import com.renbevan.talk.network.dao.common.CookieDao;
 import com.renbevan.talk.network.data.seatMovie.RsvInquiryResponse;
-import com.renbevan.talk.ui.a.ConfirmDialog;
-import com.renbevan.talk.ui.a.MessageDialog;
+import com.renbevan.talk.ui.dialog.ConfirmDialog;
+import com.renbevan.talk.ui.dialog.MessageDialog;
 import com.renbevan.talk.ui.seat.SeatSelectActivity;
 
 import java.text.SimpleDateFormat;
@@ -196,6 +196,7 @@ public class DirectTrainInquiryActivity extends BaseActivity implements InquiryV
      * ******************/
 
     private void showRouteBar() {
+        ((ViewGroup) findViewById(R.id.routebar)).removeAllViews();
         View.inflate(this, R.layout.route_two_stations_name, (ViewGroup) findViewById(R.id.routebar));
 
         ((TextView) findViewById(R.id.departureTxt)).setText(searchCondition.getTxtGoStart());

@@ -97,23 +97,23 @@ public class TransferTrainInquiryActivity extends BaseActivity implements View.O
             resetSearch();
             // A refresh on the default date keeps the default hour. Any other date searches from
             // midnight ("000000").
-            if (inquiry.getTxtGoAbrdDt().equals(defaultDate)) {
-                inquiry.setTxtGoHour(defaultHour);
+            if (searchCondition.getTxtGoAbrdDt().equals(savedDate)) {
+                searchCondition.setTxtGoHour(savedHour);
             } else {
-                inquiry.setTxtGoHour("000000");
+                searchCondition.setTxtGoHour("000000");
             }
 
             onRefresh();
         } else if (id == R.id.prevDayBtn) {
-            // The previous-day button uses onDateChanged, and the override below also redraws the
+            // The previous-day button uses showPrevDay, and the override below also redraws the
             // date label.
-            onDateChanged();
+            showPrevDay();
         } else if (id == R.id.nextDayBtn) {
             showNextDay();
         } else if (id == R.id.slideHandler) {
             setSlideHidden(!slideHidden);
         } else if (id == R.id.slideItemDelBtn) {
-            int groupIdx = selectedGroupIdx;
+            int groupIdx = selectedIndex;
             int childIdx = (Integer) view.getTag();
             selectItem(groupIdx, childIdx, -1);
         } else if (id == R.id.trainTimeTxt || id == R.id.fareTxt || id == R.id.seatSelectTxt) {
@@ -130,7 +130,7 @@ public class TransferTrainInquiryActivity extends BaseActivity implements View.O
                         Logger.e("오류발생", e);
                     }
                     AppLauncher.getInstance().getInquiryArray().setRadJobId("1");
-                    Bundle selectedGroup = itemList.get(selectedGroupIdx);
+                    Bundle selectedGroup = cartItems.get(selectedIndex);
                     Bundle[] trainArray = (Bundle[]) selectedGroup.getParcelableArray("trains");
                     boolean isNonStopInfo = false;
                     String strNonstopInfo = null;
@@ -172,7 +172,7 @@ public class TransferTrainInquiryActivity extends BaseActivity implements View.O
                             } else {
                                 TrainInfo[] corpTrainInfo = new TrainInfo[1];
                                 corpTrainInfo[0] = trainInfo;
-                                journey.setTxtJrnyCnt("1");
+                                passengerInfo.setTxtJrnyCnt("1");
                                 addTrainInfos(-1, -1, corpTrainInfo);
                             }
                         }
@@ -237,7 +237,7 @@ public class TransferTrainInquiryActivity extends BaseActivity implements View.O
                     String srtStartStn = "";
                     String srtEndStn = "";
                     String srtDptTm = "";
-                    Bundle selectedGroup = itemList.get(selectedGroupIdx);
+                    Bundle selectedGroup = cartItems.get(selectedIndex);
                     Bundle[] trainArray = (Bundle[]) selectedGroup.getParcelableArray("trains");
                     for (int i = 0; i < trainArray.length; i++) {
                         Bundle cartInfoArr;
@@ -281,18 +281,18 @@ public class TransferTrainInquiryActivity extends BaseActivity implements View.O
         if (StringUtil.isNull(stop2)) {
             ((ViewGroup) findViewById(R.id.routebar)).removeAllViews();
             View.inflate(this, R.layout.route_three_stations_name, (ViewGroup) findViewById(R.id.routebar));
-            ((TextView) findViewById(R.id.departureTxt)).setText(inquiry.getTxtGoStart());
+            ((TextView) findViewById(R.id.departureTxt)).setText(searchCondition.getTxtGoStart());
             ((TextView) findViewById(R.id.stopTxt)).setText(stop);
-            ((TextView) findViewById(R.id.arrivalTxt)).setText(inquiry.getTxtGoEnd());
+            ((TextView) findViewById(R.id.arrivalTxt)).setText(searchCondition.getTxtGoEnd());
             ((ImageView) findViewById(R.id.dirArwImg0)).setImageResource(R.drawable.ic_oneway_trip_w);
             ((ImageView) findViewById(R.id.dirArwImg1)).setImageResource(R.drawable.ic_oneway_trip_w);
         } else {
             ((ViewGroup) findViewById(R.id.routebar)).removeAllViews();
             View.inflate(this, R.layout.route_four_stations_name, (ViewGroup) findViewById(R.id.routebar));
-            ((TextView) findViewById(R.id.departureTxt)).setText(inquiry.getTxtGoStart());
+            ((TextView) findViewById(R.id.departureTxt)).setText(searchCondition.getTxtGoStart());
             ((TextView) findViewById(R.id.stopTxt0)).setText(stop);
             ((TextView) findViewById(R.id.stopTxt1)).setText(stop2);
-            ((TextView) findViewById(R.id.arrivalTxt)).setText(inquiry.getTxtGoEnd());
+            ((TextView) findViewById(R.id.arrivalTxt)).setText(searchCondition.getTxtGoEnd());
             ((ImageView) findViewById(R.id.dirArwImg0)).setImageResource(R.drawable.ic_oneway_trip_w);
             ((ImageView) findViewById(R.id.dirArwImg1)).setImageResource(R.drawable.ic_transfer);
             ((ImageView) findViewById(R.id.dirArwImg2)).setImageResource(R.drawable.ic_oneway_trip_w);
@@ -305,7 +305,7 @@ public class TransferTrainInquiryActivity extends BaseActivity implements View.O
 
         // With no results the toolbar cannot scroll and stays expanded; otherwise it collapses as
         // the list scrolls.
-        if (itemList.isEmpty()) {
+        if (cartItems.isEmpty()) {
             params.setScrollFlags(0);
             ((AppBarLayout) findViewById(R.id.headerView)).setExpanded(true);
         } else {
@@ -466,14 +466,14 @@ public class TransferTrainInquiryActivity extends BaseActivity implements View.O
         }
     }
 
-    @Override protected synchronized void onDateChanged() {
-        super.onDateChanged();
-        departureDateTxt.setText(dateFormat.format(DateUtil.getCalendarFromDateString(inquiry.getTxtGoAbrdDt()).getTime()));
+    @Override protected synchronized void showPrevDay() {
+        super.showPrevDay();
+        departureDateTxt.setText(dateFormat.format(DateUtil.getCalendarFromDateString(searchCondition.getTxtGoAbrdDt()).getTime()));
     }
 
     @Override public synchronized void showNextDay() {
         super.showNextDay();
-        departureDateTxt.setText(dateFormat.format(DateUtil.getCalendarFromDateString(inquiry.getTxtGoAbrdDt()).getTime()));
+        departureDateTxt.setText(dateFormat.format(DateUtil.getCalendarFromDateString(searchCondition.getTxtGoAbrdDt()).getTime()));
     }
 
     /**
@@ -481,10 +481,10 @@ public class TransferTrainInquiryActivity extends BaseActivity implements View.O
      * from empty.
      */
     @Override protected void resetSearch() {
-        refreshing = true;
-        itemList.clear();
+        searchReset = true;
+        cartItems.clear();
         trainInfos.clear();
-        selectedGroupIdx = -1;
+        selectedIndex = -1;
         selectedIdx = -1;
         selectedTrainIdx = 0;
         adapter.notifyDataSetChanged();
@@ -500,7 +500,7 @@ public class TransferTrainInquiryActivity extends BaseActivity implements View.O
         if (items == null || items.isEmpty())
             return;
         try {
-            itemList.addAll(items);
+            cartItems.addAll(items);
             adapter.notifyDataSetChanged();
         } catch (NullPointerException e) {
             Logger.e("오류발생", e);
@@ -513,31 +513,31 @@ public class TransferTrainInquiryActivity extends BaseActivity implements View.O
     public void selectItem(final int groupIdx, final int childIdx, final int cartType) {
         Logger.e("+ itemIdx : " + groupIdx + " trainIdx : " + childIdx + " cartType : " + cartType);
 
-        // Rejects group indexes outside -1..size-1 before touching itemList, so the later get
+        // Rejects group indexes outside -1..size-1 before touching cartItems, so the later get
         // calls cannot go out of range.
-        if (groupIdx < -1 || groupIdx > itemList.size() - 1)
+        if (groupIdx < -1 || groupIdx > cartItems.size() - 1)
             return;
         if (cartType < -1 || cartType > 1)
             return;
 
-        synchronized (itemList) {
+        synchronized (cartItems) {
             try {
                 if (groupIdx == -1) {
-                    if (selectedGroupIdx != -1) {
-                        Bundle selectedGroup = itemList.get(selectedGroupIdx);
+                    if (selectedIndex != -1) {
+                        Bundle selectedGroup = cartItems.get(selectedIndex);
                         Bundle[] trainArray = (Bundle[]) selectedGroup.getParcelableArray("trains");
                         for (Bundle trainData : trainArray) {
                             trainData.putInt("selectedCartType", -1);
                         }
                         selectedGroup.putBoolean("checked", false);
-                        selectedGroupIdx = -1;
+                        selectedIndex = -1;
                         setSlideVisible(false);
                     }
                 } else {
                     // A tap inside the already selected group toggles that leg. Choosing the cart
                     // type it already has clears it; choosing another cart type sets it.
-                    if (selectedGroupIdx == groupIdx) {
-                        Bundle tmpGroup = itemList.get(groupIdx);
+                    if (selectedIndex == groupIdx) {
+                        Bundle tmpGroup = cartItems.get(groupIdx);
                         Bundle[] selectedArray = (Bundle[]) tmpGroup.getParcelableArray("trains");
                         if (selectedArray == null)
                             return;
@@ -580,13 +580,13 @@ public class TransferTrainInquiryActivity extends BaseActivity implements View.O
                         // and the stored seat parameters are dropped.
                         if (count == 0) {
                             tmpGroup.putBoolean("checked", false);
-                            selectedGroupIdx = -1;
+                            selectedIndex = -1;
                             setSlideVisible(false);
                             KTApplication.getInstance().getReservationData().setRsvSeatParams(null);
                             selectedChild.getString("trainName");
                             otherChild.getString("trainName");
                         } else {
-                            selectedGroupIdx = groupIdx;
+                            selectedIndex = groupIdx;
                             refreshSlideItems(tmpGroup, childIdx, cartType);
                             showSnackCartMessage(selectedChild);
                         }
@@ -594,8 +594,8 @@ public class TransferTrainInquiryActivity extends BaseActivity implements View.O
                         // Choosing a different group first clears every cart choice and the
                         // checked flag on the previous group, so at most one group is selected at
                         // a time.
-                        if (selectedGroupIdx != -1) {
-                            Bundle selectedGroup = itemList.get(selectedGroupIdx);
+                        if (selectedIndex != -1) {
+                            Bundle selectedGroup = cartItems.get(selectedIndex);
                             selectedGroup.putBoolean("checked", false);
                             Bundle[] trainArray = (Bundle[]) selectedGroup.getParcelableArray("trains");
                             for (Bundle trainData : trainArray) {
@@ -603,7 +603,7 @@ public class TransferTrainInquiryActivity extends BaseActivity implements View.O
                             }
                             KTApplication.getInstance().getReservationData().setRsvSeatParams(null);
                         }
-                        Bundle selectedGroup = itemList.get(groupIdx);
+                        Bundle selectedGroup = cartItems.get(groupIdx);
                         Bundle[]  trainArray = (Bundle[]) selectedGroup.getParcelableArray("trains");
                         if (trainArray == null) {
                             return;
@@ -624,7 +624,7 @@ public class TransferTrainInquiryActivity extends BaseActivity implements View.O
                         if (otherTrain != null) {
                             otherTrain.getString("trainName");//tid
                         }
-                        selectedGroupIdx = groupIdx;
+                        selectedIndex = groupIdx;
                         // Calls the two-argument selectItem, which is a different overload from
                         // this method.
                         selectItem(cartType, childIdx);
@@ -636,7 +636,7 @@ public class TransferTrainInquiryActivity extends BaseActivity implements View.O
                     }
                 }
 
-                if (selectedGroupIdx > -1) {
+                if (selectedIndex > -1) {
                     // Groups map onto trainInfos two at a time: group g uses entries 2g (first
                     // leg) and 2g+1 (second leg). Example: group 3 reads entries 6 and 7.
                     String stop = trainInfos.get(groupIdx * 2).getH_arv_rs_stn_nm();
@@ -668,7 +668,7 @@ public class TransferTrainInquiryActivity extends BaseActivity implements View.O
     }
 
     @Override public String[] getNextDate() {
-        return DateUtil.getNextDate(inquiry.getTxtGoAbrdDt() + inquiry.getTxtGoHour());
+        return DateUtil.getNextDate(searchCondition.getTxtGoAbrdDt() + searchCondition.getTxtGoHour());
     }
 
     private synchronized void refreshSlideItems(Bundle groupData, int childIdx, int cartType) {
@@ -730,14 +730,14 @@ public class TransferTrainInquiryActivity extends BaseActivity implements View.O
 
                         transferTrainSlideItem.findViewById(R.id.trainTimeTxt).setOnClickListener(new View.OnClickListener() {
                             public void onClick(View v) {
-                                showTrainTime("열차시각", trainInfos.get(selectedGroupIdx * 2 + position));
+                                showInfoDialog("열차시각", trainInfos.get(selectedIndex * 2 + position));
                             }
                         });
 
                         transferTrainSlideItem.findViewById(R.id.fareTxt).setOnClickListener(new View.OnClickListener() {
                             public void onClick(View v) {
-                                selectedTrain = trainInfos.get(selectedGroupIdx * 2 + position);
-                                showFareDetail(position, trainInfos.get(selectedGroupIdx * 2), trainInfos.get(selectedGroupIdx * 2 + 1));
+                                selectedFareTrain = trainInfos.get(selectedIndex * 2 + position);
+                                selectFare(position, trainInfos.get(selectedIndex * 2), trainInfos.get(selectedIndex * 2 + 1));
                             }
                         });
                         // Seat selection stays disabled, with faded text, when canSelectSeat
@@ -770,7 +770,7 @@ public class TransferTrainInquiryActivity extends BaseActivity implements View.O
      */
     private void openSeatSelect(int order){
         // 무궁화,새마을
-        String trnKind = trainInfoArr[order].getH_trn_clsf_cd();
+        String trnKind = trains[order].getH_trn_clsf_cd();
         // For these two train kinds a dialog is shown first, and the leg to open comes back as the
         // dialog's flag. Other kinds open seat selection directly.
         if (trnKind.equals(KTCode.TrainKindType.MUGUNGHWA.getCode()) || trnKind.equals(KTCode.TrainKindType.SAEMAUL.getCode())) {
@@ -783,8 +783,8 @@ public class TransferTrainInquiryActivity extends BaseActivity implements View.O
                         Intent intent = new Intent(getApplicationContext(), SeatSelectActivity.class);
                         intent.putExtra("MENU_ID", menuId);
                         intent.putExtra("SEAT_CLASS", flag == 0 ? firstSeatClass : secondSeatClass);
-                        intent.putExtra("TOTAL_PASSENGER_COUNT", journey.getTotPsgCount());
-                        intent.putExtra("SERIAL_TRAIN_INFO", trainInfos.get(selectedGroupIdx * 2 + flag));
+                        intent.putExtra("TOTAL_PASSENGER_COUNT", passengerInfo.getTotPsgCount());
+                        intent.putExtra("SERIAL_TRAIN_INFO", trainInfos.get(selectedIndex * 2 + flag));
                         // When exactly one leg is booked through the external app, only one train
                         // remains here, so the seat screen is given train order 0.
                         int trainOrder = reservationType == 1 ? 0 : flag;
@@ -797,8 +797,8 @@ public class TransferTrainInquiryActivity extends BaseActivity implements View.O
             Intent intent = new Intent(getApplicationContext(), SeatSelectActivity.class);
             intent.putExtra("MENU_ID", menuId);
             intent.putExtra("SEAT_CLASS", order == 0 ? firstSeatClass : secondSeatClass);
-            intent.putExtra("TOTAL_PASSENGER_COUNT", journey.getTotPsgCount());
-            intent.putExtra("SERIAL_TRAIN_INFO", trainInfos.get(selectedGroupIdx * 2 + order));
+            intent.putExtra("TOTAL_PASSENGER_COUNT", passengerInfo.getTotPsgCount());
+            intent.putExtra("SERIAL_TRAIN_INFO", trainInfos.get(selectedIndex * 2 + order));
             int trainOrder = reservationType == 1 ? 0 : order;
             intent.putExtra("TRAIN_ORDER", trainOrder);
             startActivityForResult(intent, 0);
@@ -811,10 +811,10 @@ public class TransferTrainInquiryActivity extends BaseActivity implements View.O
      * transfer train instead.
      */
     private void updateBookingButton() {
-        if (selectedGroupIdx == -1)
+        if (selectedIndex == -1)
             return;
 
-        Bundle selectedGroup = itemList.get(selectedGroupIdx);
+        Bundle selectedGroup = cartItems.get(selectedIndex);
         Bundle[] trainArray = (Bundle[]) selectedGroup.getParcelableArray("trains");
         if (trainArray == null || trainArray.length == 0) {
             bookingBtn.setEnabled(false);
@@ -862,14 +862,14 @@ public class TransferTrainInquiryActivity extends BaseActivity implements View.O
     protected void initViews(Bundle saveInstanceState) {
         calendar = Calendar.getInstance();
 
-        if (rsvKind == KTCode.ReservationType.RSV_DEFAULT)
+        if (super.reservationType == KTCode.ReservationType.RSV_DEFAULT)
             setAppTitle(R.string.title_select_train_inquiry);
-        else if (rsvKind == KTCode.ReservationType.RSV_GOING)
+        else if (super.reservationType == KTCode.ReservationType.RSV_GOING)
             setAppTitle(R.string.inquiry_train_inquiry_going);
         else setAppTitle(R.string.inquiry_train_inquiry_coming);
         findViewById(R.id.backBtn).setVisibility(View.VISIBLE);
         findViewById(R.id.refreshBtn).setVisibility(View.INVISIBLE);
-        initToolbar();
+        initHeaderViews();
 
         departureDateTxt = (TextView) findViewById(R.id.departureDateTxt);
         prevDayBtn = (Button) findViewById(R.id.prevDayBtn);
@@ -878,7 +878,7 @@ public class TransferTrainInquiryActivity extends BaseActivity implements View.O
         final LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         trainList.setLayoutManager(layoutManager);
         trainList.setHasFixedSize(true);
-        adapter = new TrainListAdapter2(this, itemList, this);
+        adapter = new TrainListAdapter2(this, cartItems, this);
         trainList.setAdapter(adapter);
         trainList.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
@@ -893,7 +893,7 @@ public class TransferTrainInquiryActivity extends BaseActivity implements View.O
                     if (!scrollingUp && first == 0) {
                         ((AppBarLayout) findViewById(R.id.headerView)).setExpanded(true);
                     } else if (scrollingUp && last == adapter.getItemCount() - 1) {
-                        loadMore();
+                        loadMoreTrains();
                     }
                 }
             }
@@ -939,18 +939,18 @@ public class TransferTrainInquiryActivity extends BaseActivity implements View.O
         bookingBtn.setOnClickListener(this);
 
         calendar.setTime(new Date());
-        departureDateTxt.setText(dateFormat.format(DateUtil.getCalendarFromDateString(inquiry.getTxtGoAbrdDt()).getTime()));
+        departureDateTxt.setText(dateFormat.format(DateUtil.getCalendarFromDateString(searchCondition.getTxtGoAbrdDt()).getTime()));
 
-        setDateNavVisible(menuType != KTConst.MenuType.TOUR_TRAIN);
+        setDateButtonsVisible(menuType != KTConst.MenuType.TOUR_TRAIN);
 
-        setSearchVisible(false);
-        setHeaderVisible(menuType == KTConst.MenuType.DEFAULT);
-        setMenuEnabled(menuType == KTConst.MenuType.DEFAULT || menuType == KTConst.MenuType.THEME_DISCOUNT || menuType == KTConst.MenuType.TOUR_TRAIN, false);
-        updatePrevDayButton();
+        setSlideEnabled(false);
+        setRoundTripVisible(menuType == KTConst.MenuType.DEFAULT);
+        requestTrains(menuType == KTConst.MenuType.DEFAULT || menuType == KTConst.MenuType.THEME_DISCOUNT || menuType == KTConst.MenuType.TOUR_TRAIN, false);
+        updatePrevDayEnabled();
     }
 
     @Override public void onRefresh() {
-        showRoute(getString(R.string.inquiry_commutation_ticket), null);
+        showRoute(getString(R.string.inquiry_transfer), null);
         super.onRefresh();
     }
 
@@ -959,7 +959,7 @@ public class TransferTrainInquiryActivity extends BaseActivity implements View.O
      * transfer leg. Example: five results give groups {0,1} and {2,3}; the fifth train is never
      * added because a group is only added once its second slot is filled.
      */
-    @Override protected void onTrainsLoaded(List<TrainInfo> trainInfos) {
+    @Override protected void setTrainList(List<TrainInfo> trainInfos) {
         ArrayList<Bundle> list = new ArrayList<>();
         Bundle group = new Bundle();
         Bundle[] array = new Bundle[2];
@@ -972,13 +972,13 @@ public class TransferTrainInquiryActivity extends BaseActivity implements View.O
                 array = new Bundle[2];
                 group.putParcelableArray("trains", array);
             }
-            array[childIdx] = createTrainBundle(trainInfos.get(i));
+            array[childIdx] = buildCartBundle(trainInfos.get(i));
             if (childIdx == 1) {
                 list.add(group);
             }
         }
         addTrainItems(list);
-        if (!itemList.isEmpty()) {
+        if (!cartItems.isEmpty()) {
             findViewById(R.id.noContentMsgTxt).setVisibility(View.GONE);
         } else {
             findViewById(R.id.noContentMsgTxt).setVisibility(View.VISIBLE);
@@ -986,7 +986,7 @@ public class TransferTrainInquiryActivity extends BaseActivity implements View.O
         updateAppBarScroll();
     }
 
-    @Override protected void setSeatButtonsEnabled(boolean enabled) {
+    @Override protected void setSeatSelectEnabled(boolean enabled) {
         Logger.e("");
         // Goes through every slide item currently shown, which covers only the legs booked in this
         // app.
@@ -1002,26 +1002,26 @@ public class TransferTrainInquiryActivity extends BaseActivity implements View.O
         }
     }
 
-    @Override protected void updatePrevDayButton() {
+    @Override protected void updatePrevDayEnabled() {
         // The date and hour are joined into one yyyyMMddHHmmss string. Going back a day is
         // disabled when that date is today.
-        Calendar departureCalendar = DateUtil.getCalendarFromString(inquiry.getTxtGoAbrdDt() + inquiry.getTxtGoHour(), "yyyyMMddHHmmss");
+        Calendar departureCalendar = DateUtil.getCalendarFromString(searchCondition.getTxtGoAbrdDt() + searchCondition.getTxtGoHour(), "yyyyMMddHHmmss");
         findViewById(R.id.prevDayBtn).setEnabled(!DateUtil.isToday(departureCalendar));
     }
 
-    @Override protected void setTitleAndDate(String inquiryType, String pageNo, String date) {
+    @Override protected void onDateChanged(String prevDate, String date, String nextDate) {
         setAppTitle(com.renbevan.talk.R.string.inquiry_coming_train_inquiry);
         departureDateTxt.setText(dateFormat.format(DateUtil.getCalendarFromDateString(date).getTime()));
-        showRoute(getString(R.string.inquiry_commutation_ticket), null);
+        showRoute(getString(R.string.inquiry_transfer), null);
     }
 
     /**
      * The header row is marked only by itemType 2.
      */
-    @Override protected void addHeaderItem() {
+    @Override protected void addEmptyItem() {
         Bundle header = new Bundle();
         header.putInt("itemType", 2);
-        itemList.add(header);
+        cartItems.add(header);
         adapter.notifyDataSetChanged();
     }
 

@@ -1230,14 +1230,14 @@ public class SeatSelectActivity extends BaseActivity2 implements
             // 마지막 좌석이면 채워지지 않은 행도 추가
             final int hSrcarNo = StringUtil.getInteger(getSelectedCarNo());
             if (KTCode.TrainGroupType.O_TRAIN.getCode().equals(trainInfo.getH_trn_gp_cd()) && hSrcarNo == 2) {
-                if (i == seatInfos.size()) {
+                if (i == seatInfos.size() && rowIdx > 0) {
                     seatRows.add(rowInfos);
                     rowInfos = new ReservationSeatListDao.SeatInfo[seatArrInfo];
                     rowIdx = 0;
                 }
             } else if (KTCode.TrainGroupType.V_TRAIN.getCode().equals(trainInfo.getH_trn_gp_cd())
                     && (hSrcarNo == 1 || hSrcarNo == 3)) {
-                if (i == seatInfos.size()) {
+                if (i == seatInfos.size() && rowIdx > 0) {
                     seatRows.add(rowInfos);
                     rowInfos = new ReservationSeatListDao.SeatInfo[seatArrInfo];
                     rowIdx = 0;
@@ -1446,6 +1446,10 @@ public class SeatSelectActivity extends BaseActivity2 implements
             {
                 Logger.e( "좌석선택 Exception" );
             }
+        }
+        else
+        {
+            super.onReceiveError(dao, serviceError);
         }
     }
 }

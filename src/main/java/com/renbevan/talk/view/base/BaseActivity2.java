@@ -123,6 +123,12 @@ public abstract class BaseActivity2 extends AppCompatActivity implements View.On
         }
     }
 
+    /**
+     * The screens keep no guard against rapid clicks, so there is none to lift from the view.
+     */
+    public void RemoveAntiRapidClickFromClickEvent(View view) {
+    }
+
     public void replaceTransaction(int containerId, BaseFragment fragment, String tag) {
         getSupportFragmentManager().beginTransaction().replace(containerId, fragment, tag).commit();
     }

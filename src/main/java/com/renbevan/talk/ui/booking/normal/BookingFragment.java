@@ -1,5 +1,6 @@
 package com.renbevan.talk.ui.booking.normal;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,10 +12,14 @@ import com.renbevan.talk.constants.KTCode;
 import com.renbevan.talk.constants.KTConst;
 import com.renbevan.talk.model.PersonInfoChange;
 import com.renbevan.talk.model.StationChangeInfo;
+import com.renbevan.talk.network.data.certification.ReservationRequest;
+import com.renbevan.talk.network.data.seatMovie.RsvInquiryRequest;
 import com.renbevan.talk.ui.booking.option.DateOptionView;
 import com.renbevan.talk.ui.booking.option.PassengerOptionView;
 import com.renbevan.talk.ui.booking.option.StationOptionView;
 import com.renbevan.talk.ui.booking.option.StationSearch;
+import com.renbevan.talk.ui.inquiry.DirectTrainInquiryActivity;
+import com.renbevan.talk.ui.inquiry.TransferTrainInquiryActivity;
 import com.renbevan.talk.ui.widget.BaseOptionView;
 import com.renbevan.talk.ui.widget.OptionHeaderClickListener;
 import com.renbevan.talk.util.DateUtil;
@@ -23,7 +28,8 @@ import com.renbevan.talk.view.base.BaseFragment;
 /**
  * The booking form: stations, departure day (and the return day of a round trip), passengers,
  * direct or transfer trains. The menu type comes in "ARG1"; only the default menu offers the
- * round trip. The host's inquiry button (trainInquiryBtn) is enabled while the form can be sent.
+ * round trip. The host's inquiry button (trainInquiryBtn) is enabled while the form can be sent,
+ * and opens the train inquiry with it.
  */
 public class BookingFragment extends BaseFragment implements OptionHeaderClickListener, View.OnClickListener,
         StationSearch.StationChangeListener, StationOptionView.ReverseStationsListener, PassengerOptionView.PassengerOptionListener {
@@ -93,6 +99,63 @@ public class BookingFragment extends BaseFragment implements OptionHeaderClickLi
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         updateInquiryButton();
+        getActivity().findViewById(R.id.trainInquiryBtn).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                requestTrainInquiry();
+            }
+        });
+    }
+
+    /**
+     * Opens the direct or transfer train inquiry with the form's search (the extras that
+     * ui.inquiry.BaseActivity reads); a round trip also sends the return leg's search.
+     */
+    private void requestTrainInquiry() {
+        Bundle passengers = passengerOption.getPassengerInfo();
+        ReservationRequest passengerInfo = new ReservationRequest();
+        passengerInfo.setTxtTotPsgCnt(String.valueOf(passengers.getInt(KTConst.DataKey.TOTAL_PERSON_COUNT)));
+
+        Intent intent = new Intent(getContext(), KTCode.RadJobId.TRANSFER.equals(getRadJobId()) ? TransferTrainInquiryActivity.class : DirectTrainInquiryActivity.class);
+        intent.putExtra(KTConst.ARG1, buildInquiryRequest(stationOption.getStartStationNm(), stationOption.getArrivalStationNm(), dateOption, passengers));
+        intent.putExtra(KTConst.ARG2, passengerInfo);
+        intent.putExtra(KTConst.ARG3, menuType);
+        intent.putExtra(KTConst.ARG4, getReservationType());
+        if (getReservationType() == KTCode.ReservationType.RSV_GOING) {
+            intent.putExtra(KTConst.ARG5, buildInquiryRequest(stationOption.getArrivalStationNm(), stationOption.getStartStationNm(), returnDateOption, passengers));
+        }
+        startActivity(intent);
+    }
+
+    private RsvInquiryRequest buildInquiryRequest(String start, String end, DateOptionView date, Bundle passengers) {
+        RsvInquiryRequest request = new RsvInquiryRequest();
+        request.setTxtGoStart(start);
+        request.setTxtGoEnd(end);
+        request.setTxtGoAbrdDt(date.getSelectedDay());
+        request.setTxtGoHour(date.getSelectedHour());
+        request.setSelGoTrain(KTCode.TrainGroupType.ALL.getCode());
+        request.setRadJobId(getRadJobId());
+        request.setTxtMenuId(getMenuId());
+        request.setTxtPsgFlg_1(String.valueOf(passengers.getInt(KTConst.DataKey.ADULT_COUNT)));
+        request.setTxtPsgFlg_2(String.valueOf(passengers.getInt(KTConst.DataKey.CHILD_COUNT)));
+        request.setTxtPsgFlg_3(String.valueOf(passengers.getInt(KTConst.DataKey.SENIOR_COUNT)));
+        request.setTxtSeatAttCd_2(KTCode.SeatType.Direction.DEFAULT.getCode());
+        request.setTxtSeatAttCd_3(KTCode.SeatType.Location.DEFAULT.getCode());
+        request.setTxtSeatAttCd_4(KTCode.SeatType.Option.DEFAULT.getCode());
+        return request;
+    }
+
+    private String getMenuId() {
+        switch (menuType) {
+            case THEME_DISCOUNT:
+                return KTCode.MenuId.DISCOUNT;
+            case THEME_FAMILY:
+                return KTCode.MenuId.FAMILY;
+            case THEME_BUISNESS:
+                return KTCode.MenuId.BUSINESS;
+            default:
+                return KTCode.MenuId.DEFAULT;
+        }
     }
 
     /**
