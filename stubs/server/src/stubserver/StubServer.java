@@ -133,6 +133,17 @@ public class StubServer {
             case "research.ReservationCarList":
             case "research.ReservationSeatList":
                 return Seats.answer(action, q, trains);
+            case "certification.MemberReservation":
+            case "nonMember.NonMemTicket":
+            case "certification.DefferedCert":
+            case "reservation.RsvDetailView":
+            case "selTicket.SelTicketSucc":
+                return Reservations.answer(action, q, trains);
+            case "payment.RsvPayment":
+            case "payment.CartPayment":
+            case "payment.PassPayment":
+            case "payment.CommPayment":
+                return Payments.answer(q);
             default:
                 return null;
         }

@@ -10,6 +10,7 @@ import com.renbevan.talk.vo.ReservationData;
 public class KTApplication extends Application {
     private static KTApplication instance;
     private final ReservationData reservationData = new ReservationData();
+    private String callType;
 
     public static KTApplication getInstance() {
         return instance;
@@ -20,6 +21,13 @@ public class KTApplication extends Application {
      */
     public ReservationData getReservationData() {
         return reservationData;
+    }
+
+    /**
+     * The app that opened this one (e.g. "shinhanfan"), or null when the user did.
+     */
+    public String getCallType() {
+        return callType;
     }
 
     @Override

@@ -18,6 +18,7 @@ public class AgreementManager {
     private static final String BACK_FROM_SEAT_SELECT = "back_from_seat_select";
     private static final String SEAT_TIME_OVER = "seat_time_over";
     private static final String AIRPORT_BUS_MSG = "airport_bus_msg";
+    private static final String EASY_PAY = "easy_pay";
 
     private static SharedPreferences prefs() {
         return KTApplication.getInstance().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
@@ -52,6 +53,14 @@ public class AgreementManager {
      */
     public static String getAirportBusMsg(Context context) {
         return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString(AIRPORT_BUS_MSG, null);
+    }
+
+    /**
+     * Which easy payments are offered, as JSON {"evvevex":"Y|N","shinhanfan":"Y|N"}; null when none
+     * is stored.
+     */
+    public static String getEasyPay(Context context) {
+        return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString(EASY_PAY, null);
     }
 
     /**

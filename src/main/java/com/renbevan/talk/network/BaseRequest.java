@@ -1,16 +1,17 @@
 package com.renbevan.talk.network;
 
 import com.renbevan.talk.constants.KTCode;
+import com.renbevan.talk.util.Crypto;
 
 import java.io.Serializable;
 
 /**
- * What every request sends: the device type, the app version and the app key.
+ * What every request sends: the device type, the app version and the key, which is this
+ * install's session id (the one a login marks as logged in).
  */
 public class BaseRequest implements Serializable {
     private String device = KTCode.DeviceType.ANDROID;
     private String version = KTCode.Version.VERSION;
-    private String key = KTCode.AppKey.APP_KEY;
 
     public String getDevice() {
         return device;
@@ -21,6 +22,6 @@ public class BaseRequest implements Serializable {
     }
 
     public String getKey() {
-        return key;
+        return Crypto.getSid();
     }
 }

@@ -11,4 +11,12 @@ public class NameValidator {
     public static String getOnlyNumber(String str) {
         return str.replaceAll("[^0-9]", "");
     }
+
+    /**
+     * Despite its name, true for a name that can be used: Korean or English letters only (spaces
+     * between English words allowed). Its callers show "check the name" when it is false.
+     */
+    public static boolean isInvalidName(String name) {
+        return name.matches("[가-힣]+|[A-Za-z]+( [A-Za-z]+)*");
+    }
 }

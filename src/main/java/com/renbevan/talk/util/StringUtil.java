@@ -1,5 +1,7 @@
 package com.renbevan.talk.util;
 
+import android.widget.TextView;
+
 import java.text.DecimalFormat;
 
 /**
@@ -52,5 +54,12 @@ public class StringUtil {
         } catch (Exception e) {
             return def;
         }
+    }
+
+    /**
+     * The view's text, trimmed.
+     */
+    public static String getText(TextView view) {
+        return view.getText().toString().trim();
     }
 }

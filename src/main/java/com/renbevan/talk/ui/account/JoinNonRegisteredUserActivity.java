@@ -69,6 +69,7 @@ public class JoinNonRegisteredUserActivity extends BaseActivity2 implements Text
         confirmButton = (Button) findViewById(R.id.btn_confirm);
         // Starts disabled until afterTextChanged sees valid input.
         confirmButton.setEnabled(false);
+        confirmButton.setOnClickListener(this);
 
         // The password confirmation field is only shown when coming from a reservation
         if ( isReservation )

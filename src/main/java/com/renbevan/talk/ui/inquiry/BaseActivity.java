@@ -1,24 +1,35 @@
 package com.renbevan.talk.ui.inquiry;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
 import com.renbevan.talk.R;
+import com.renbevan.talk.application.KTApplication;
 import com.renbevan.talk.constants.KTCode;
 import com.renbevan.talk.constants.KTConst;
 import com.renbevan.talk.error.ServiceError;
+import com.renbevan.talk.launcher.AppLauncher;
+import com.renbevan.talk.manager.LoginSession;
 import com.renbevan.talk.network.IBaseDao;
+import com.renbevan.talk.network.dao.certification.MemberReservationDao;
+import com.renbevan.talk.network.dao.nonMember.NonmemberReservationDao;
+import com.renbevan.talk.network.dao.payment.RsvPaymentDao;
 import com.renbevan.talk.network.dao.seatMovie.RsvInquiryDao;
 import com.renbevan.talk.network.data.certification.ReservationRequest;
+import com.renbevan.talk.network.data.certification.ReservationResponse;
 import com.renbevan.talk.network.data.seatMovie.RsvInquiryRequest;
 import com.renbevan.talk.network.data.seatMovie.RsvInquiryResponse.TrainInfo;
+import com.renbevan.talk.ui.account.JoinNonRegisteredUserActivity;
 import com.renbevan.talk.ui.dialog.MessageDialog;
+import com.renbevan.talk.ui.payment.PaymentActivity;
 import com.renbevan.talk.util.DateUtil;
 import com.renbevan.talk.util.StringUtil;
 import com.renbevan.talk.view.base.BaseActivity2;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
@@ -28,7 +39,8 @@ import java.util.Locale;
  * form sends: KTConst.ARG1 the RsvInquiryRequest, ARG2 the ReservationRequest (passengers), ARG3
  * the KTConst.MenuType, ARG4 the KTCode.ReservationType and, for a round trip, ARG5 the
  * RsvInquiryRequest of the return leg. It runs the inquiry page by page and hands each page to
- * setTrainList; trainInfos holds every train received, in order.
+ * setTrainList; trainInfos holds every train received, in order. checkReservation books the
+ * selected trains and opens the payment.
  */
 public abstract class BaseActivity extends BaseActivity2 {
     private static final String NO_TRAIN = "WRG000000";
@@ -49,6 +61,8 @@ public abstract class BaseActivity extends BaseActivity2 {
     protected TrainInfo[] trains;
 
     private RsvInquiryDao rsvInquiryDao;
+    private final List<TrainInfo> journeyTrains = new ArrayList<>();
+    private ReservationRequest reservationRequest;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -216,6 +230,8 @@ public abstract class BaseActivity extends BaseActivity2 {
             if (!inquiryDao.isMore()) {
                 addEmptyItem();
             }
+        } else if (dao.getId() == R.id.dao_member_reservation || dao.getId() == R.id.dao_nonmember_reservaion) {
+            showPayment((ReservationResponse) dao.getResponse());
         }
     }
 
@@ -315,7 +331,18 @@ public abstract class BaseActivity extends BaseActivity2 {
     }
 
     protected String getSeatClass() {
-        return cartItems.get(selectedIndex).getInt("selectedCartType") == 0 ? KTCode.SeatClass.GENERAL : KTCode.SeatClass.SPECIAL;
+        return getSeatClass(0);
+    }
+
+    /**
+     * The class of the cart chosen for a train of the selected row (leg: its index in trains).
+     */
+    private String getSeatClass(int leg) {
+        Bundle train = cartItems.get(selectedIndex);
+        if (train.containsKey("trains")) {
+            train = ((Bundle[]) train.getParcelableArray("trains"))[leg];
+        }
+        return train.getInt("selectedCartType") == 0 ? KTCode.SeatClass.GENERAL : KTCode.SeatClass.SPECIAL;
     }
 
     /**
@@ -325,13 +352,114 @@ public abstract class BaseActivity extends BaseActivity2 {
     }
 
     /**
-     * A journey to book; it is booked by checkReservation.
+     * A journey to book (the screens pass -1, -1: at the end, in the cart chosen for its train);
+     * the next checkReservation books the journeys added, instead of the selected trains.
      */
     protected void addTrainInfos(int jrnyIdx, int cartType, TrainInfo[] journeyTrains) {
+        this.journeyTrains.addAll(Arrays.asList(journeyTrains));
     }
 
+    /**
+     * Books the selected train(s), a journey each (or the journeys added), for the passengers of
+     * the search, in the seats chosen, if any: a member at once, otherwise after the non-member's
+     * details (JoinNonRegisteredUserActivity). The answer opens the payment.
+     */
     protected void checkReservation() {
-        // The reservation (request, then the next screen) comes with the reservation issue.
+        List<TrainInfo> journeys = journeyTrains.isEmpty() ? Arrays.asList(trains) : new ArrayList<>(journeyTrains);
+        journeyTrains.clear();
+
+        reservationRequest = new ReservationRequest();
+        reservationRequest.getMap().putAll(passengerInfo.getMap());
+        reservationRequest.setMenuId(menuId);
+        reservationRequest.setTxtJobId(KTCode.TxtJobId.DEFAULT);
+        reservationRequest.setTxtSeatAttCd2(searchCondition.getTxtSeatAttCd_2());
+        reservationRequest.setTxtSeatAttCd3(searchCondition.getTxtSeatAttCd_3());
+        reservationRequest.setTxtSeatAttCd4(searchCondition.getTxtSeatAttCd_4());
+        reservationRequest.setTxtJrnyCnt(String.valueOf(journeys.size()));
+        for (int i = 0; i < journeys.size(); i++) {
+            TrainInfo train = journeys.get(i);
+            int jrny = i + 1;
+            reservationRequest.setTxtJrnyTpCd(jrny, KTCode.RadJobId.TRANSFER.equals(searchCondition.getRadJobId()) ? KTCode.JrnyTypeCode.TRANSFER : KTCode.JrnyTypeCode.DIRECT);
+            reservationRequest.setTxtJrnySqno(jrny, String.format("%03d", jrny));
+            reservationRequest.setTxtTrnNo(jrny, train.getH_trn_no());
+            reservationRequest.setTxtRunDt(jrny, train.getH_run_dt());
+            reservationRequest.setTxtTrnGpCd(jrny, train.getH_trn_gp_cd());
+            reservationRequest.setTxtTrnClsfCd(jrny, train.getH_trn_clsf_cd());
+            reservationRequest.setTxtDptRsStnCd(jrny, train.getH_dpt_rs_stn_cd());
+            reservationRequest.setTxtArvRsStnCd(jrny, train.getH_arv_rs_stn_cd());
+            reservationRequest.setTxtDptDt(jrny, train.getH_dpt_dt());
+            reservationRequest.setTxtDptTm(jrny, train.getH_dpt_tm());
+            reservationRequest.setTxtDptStnRunOrdr(jrny, train.getH_dpt_stn_run_ordr());
+            reservationRequest.setTxtArvStnRunOrdr(jrny, train.getH_arv_stn_run_ordr());
+            reservationRequest.setTxtPsrmClCd(jrny, getSeatClass(Arrays.asList(trains).indexOf(train)));
+        }
+        // Passengers by kind: adults, children, seniors (an adult with the senior discount).
+        reservationRequest.setTxtPsgTpCd(1, KTCode.PassengerTypeCode.ADULT);
+        reservationRequest.setTxtCompaCnt(1, searchCondition.getTxtPsgFlg_1());
+        reservationRequest.setTxtDiscKndCd(1, KTCode.DiscountKindCode.ADULT);
+        reservationRequest.setTxtPsgTpCd(2, KTCode.PassengerTypeCode.CHILD);
+        reservationRequest.setTxtCompaCnt(2, searchCondition.getTxtPsgFlg_2());
+        reservationRequest.setTxtDiscKndCd(2, KTCode.DiscountKindCode.CHILD);
+        reservationRequest.setTxtPsgTpCd(3, KTCode.PassengerTypeCode.ADULT);
+        reservationRequest.setTxtCompaCnt(3, searchCondition.getTxtPsgFlg_3());
+        reservationRequest.setTxtDiscKndCd(3, KTCode.DiscountKindCode.SENIOR);
+        ReservationRequest seatParams = KTApplication.getInstance().getReservationData().getRsvSeatParams();
+        if (seatParams != null) {
+            reservationRequest.getMap().putAll(seatParams.getMap());
+        }
+
+        if (LoginSession.getInstance().isLogin()) {
+            MemberReservationDao dao = new MemberReservationDao();
+            MemberReservationDao.MemberReservationRequest request = dao.new MemberReservationRequest();
+            request.setMutMrkVrfCd(AppLauncher.getInstance().getMutMrkVrfCd());
+            request.setReservationParamsMap(reservationRequest);
+            dao.setRequest(request);
+            executeDao(dao);
+        } else {
+            Intent intent = new Intent(getApplicationContext(), JoinNonRegisteredUserActivity.class);
+            intent.putExtra(KTConst.DataKey.IS_RESERVATION_DAO, true);
+            startActivityForResult(intent, KTConst.RequestCode.NON_REGISTER_MEMBER);
+        }
+    }
+
+    /**
+     * The non-member's details are in LoginSession: the reservation checkReservation built is
+     * booked for them.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == KTConst.RequestCode.NON_REGISTER_MEMBER && resultCode == RESULT_OK) {
+            LoginSession session = LoginSession.getInstance();
+            NonmemberReservationDao dao = new NonmemberReservationDao();
+            NonmemberReservationDao.NonmemberReservationRequest request = dao.new NonmemberReservationRequest();
+            request.setTxtCustNm(session.getNonMemberName());
+            request.setTxtCpNo(session.getNonMemberPhoneNumber());
+            request.setTxtCustPw(session.getNonMemberPassword());
+            request.setMutMrkVrfCd(AppLauncher.getInstance().getMutMrkVrfCd());
+            request.setReservationParamsMap(reservationRequest);
+            dao.setRequest(request);
+            executeDao(dao);
+        }
+    }
+
+    /**
+     * The payment of the reservation: its numbers (PNR, window, temporary jobs, the first
+     * journey's change number) and the whole answer.
+     */
+    private void showPayment(ReservationResponse response) {
+        RsvPaymentDao.RsvPaymentRequest paymentRequest = new RsvPaymentDao.RsvPaymentRequest();
+        paymentRequest.setHidPnrNo(response.getH_pnr_no());
+        paymentRequest.setWctNo(response.getH_wct_no());
+        paymentRequest.setJobSqNo1(response.getH_tmp_job_sqno1());
+        paymentRequest.setJobSqNo2(response.getH_tmp_job_sqno2());
+        paymentRequest.setHidRsvChgNo(response.getJrny_infos().getJrny_info().get(0).getH_rsv_chg_no());
+
+        Intent intent = new Intent(getApplicationContext(), PaymentActivity.class);
+        intent.putExtra(KTConst.Payment.PAYMENT_REQUEST, paymentRequest);
+        intent.putExtra(KTConst.Payment.COMMON_RESERVATION_RESPONSE, response);
+        intent.putExtra(KTConst.Payment.IS_POINT_STEP, true);
+        startActivity(intent);
     }
 
     /*******************   Dialogs   *******************/

@@ -22,9 +22,9 @@ import java.util.ArrayList;
  * goes to InquiryView.selectItem(row, price, cartType).
  */
 class TrainListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    private final Context context;
-    private final ArrayList<Bundle> items;
-    private final InquiryView inquiryView;
+    protected final Context context;
+    protected final ArrayList<Bundle> items;
+    protected final InquiryView inquiryView;
 
     TrainListAdapter(Context context, ArrayList<Bundle> items, InquiryView inquiryView) {
         this.context = context;

@@ -20,33 +20,17 @@ import java.util.ArrayList;
  * name, stations and times and one button per cart, and the closing row (itemType 2) that leads
  * to the next day. A cart tap goes to InquiryView.selectItem(group, leg, cartType).
  */
-class TrainListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+class TrainListAdapter2 extends TrainListAdapter {
     private static final int[] LEG_IDS = {R.id.leg0, R.id.leg1};
 
-    private final Context context;
-    private final ArrayList<Bundle> items;
-    private final InquiryView inquiryView;
-
     TrainListAdapter2(Context context, ArrayList<Bundle> items, InquiryView inquiryView) {
-        this.context = context;
-        this.items = items;
-        this.inquiryView = inquiryView;
-    }
-
-    @Override
-    public int getItemCount() {
-        return items.size();
-    }
-
-    @Override
-    public int getItemViewType(int position) {
-        return items.get(position).getInt("itemType");
+        super(context, items, inquiryView);
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType != 0) {
-            return new TrainListAdapter.NextDayViewHolder(LayoutInflater.from(context).inflate(R.layout.list_item_train_next_day, parent, false), inquiryView);
+            return new NextDayViewHolder(LayoutInflater.from(context).inflate(R.layout.list_item_train_next_day, parent, false), inquiryView);
         }
         return new GroupViewHolder(LayoutInflater.from(context).inflate(R.layout.list_item_transfer_train, parent, false));
     }

@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.renbevan.talk.R;
 
@@ -28,6 +29,26 @@ public abstract class BaseOptionView extends LinearLayout {
     public BaseOptionView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
+    }
+
+    /**
+     * Lays out the option's views; a subclass calls it from its constructors, the base never does.
+     */
+    protected void initView() {
+    }
+
+    protected void initViews() {
+    }
+
+    /**
+     * A sub-option sits inside another option, on a tinted background.
+     */
+    public void setAsMainOption(boolean mainOption) {
+        setBackgroundResource(mainOption ? 0 : R.color.bg_sub_option);
+    }
+
+    public void setHeaderValTxt(String text) {
+        ((TextView) findViewById(R.id.headerValTxt)).setText(text);
     }
 
     public void setHeaderClickListener(OptionHeaderClickListener listener) {

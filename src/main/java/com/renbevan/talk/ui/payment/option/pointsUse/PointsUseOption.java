@@ -10,7 +10,7 @@ import android.widget.TableRow;
 import android.widget.ViewFlipper;
 
 import com.renbevan.talk.R;
-import com.renbevan.talk.session.LoginSession;
+import com.renbevan.talk.manager.LoginSession;
 import com.renbevan.talk.util.ObjectUtil;
 import com.renbevan.talk.util.StringUtil;
 import com.renbevan.talk.view.CRadioButton;

@@ -105,6 +105,8 @@ public class DefferedDiscountOption extends BaseOptionView
                 currentInputView.findViewById(R.id.divider).setVisibility(View.VISIBLE);
             }
             targetSelector = (DiscountDropDownSelector) currentInputView.findViewById(R.id.targetSelector);
+            final DiscountDropDownSelector rowSelector = targetSelector;
+            final ViewGroup rowView = currentInputView;
             // New rows take the title and entries last given to updateSelectorEntries or
             // updateTargets, start with no selection (-1) and stay disabled until a target is set.
             targetSelector.setEntries(targetTitle, targetObjects, null, -1);
@@ -115,10 +117,8 @@ public class DefferedDiscountOption extends BaseOptionView
                 @Override
                 public void onItemSelected(DiscountDropDownSelector view, int position)
                 {
-                    // Picking the entry already held by this row's selector fires no callback;
-                    // note targetSelector is the field, which points at the most recently added
-                    // row.
-                    if (targetSelector.getSelIdx() == position) return;
+                    // Picking the entry already held by this row's selector fires no callback.
+                    if (rowSelector.getSelIdx() == position) return;
                     // childCount is captured when this row is added, so childCount - 1 is this
                     // row's position in inputContainer; rows are only appended, so the index stays
                     // valid for callbacks.
@@ -134,10 +134,9 @@ public class DefferedDiscountOption extends BaseOptionView
                     InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(findViewById(R.id.veteransNoEdit).getWindowToken(), 0);
 
-                    // Values are read from currentInputView, the most recently added row, not from
-                    // the row whose button was pressed.
-                    String veteransNo = ((EditText) currentInputView.findViewById(R.id.veteransNoEdit)).getText().toString();
-                    String authNo     = ((EditText) currentInputView.findViewById(R.id.authNoEdit)).getText().toString();
+                    // Values are read from the row whose button was pressed.
+                    String veteransNo = ((EditText) rowView.findViewById(R.id.veteransNoEdit)).getText().toString();
+                    String authNo     = ((EditText) rowView.findViewById(R.id.authNoEdit)).getText().toString();
 
                     // Certification reports the row index fixed at creation, so the listener can
                     // match the result back through setVeteransNo, setCoupon or setTargetIndex

@@ -236,10 +236,9 @@ public class DiscountDropDownSelector extends LinearLayout {
 
 	public String getSelectedItem() {
 		String selectedItemStr = null;
-		// Returns the entry's toString(), not its title; null when nothing is selected or the list
-		// is empty.
+		// Returns the entry's title; null when nothing is selected or the list is empty.
 		if (!entries.isEmpty() && selectedIndex != -1) {
-			selectedItemStr = entries.get(selectedIndex).toString();
+			selectedItemStr = entries.get(selectedIndex).getTitle();
 		}
 		return selectedItemStr;
 	}

@@ -1,0 +1,64 @@
+package com.renbevan.talk.network.data.certification;
+
+import com.renbevan.talk.network.BaseResponse;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * The answer to a reservation (member or non-member): the reservation number (PNR), its journeys,
+ * the window and temporary job numbers that its payment sends back, and the amount to pay.
+ */
+public class ReservationResponse extends BaseResponse {
+    private String h_pnr_no;            // 예약번호
+    private String h_jrny_cnt;          // 여정수
+    private String h_wct_no;            // 창구번호
+    private String h_tmp_job_sqno1;     // 임시작업순번 1
+    private String h_tmp_job_sqno2;     // 임시작업순번 2
+    private String h_rcvd_amt;          // 결제할 금액(합계)
+    private JrnyInfos jrny_infos;
+
+    public String getH_pnr_no() {
+        return h_pnr_no;
+    }
+
+    public String getH_jrny_cnt() {
+        return h_jrny_cnt;
+    }
+
+    public String getH_wct_no() {
+        return h_wct_no;
+    }
+
+    public String getH_tmp_job_sqno1() {
+        return h_tmp_job_sqno1;
+    }
+
+    public String getH_tmp_job_sqno2() {
+        return h_tmp_job_sqno2;
+    }
+
+    public String getH_rcvd_amt() {
+        return h_rcvd_amt;
+    }
+
+    public JrnyInfos getJrny_infos() {
+        return jrny_infos;
+    }
+
+    public static class JrnyInfos implements Serializable {
+        private List<JrnyInfo> jrny_info;
+
+        public List<JrnyInfo> getJrny_info() {
+            return jrny_info;
+        }
+    }
+
+    public static class JrnyInfo implements Serializable {
+        private String h_rsv_chg_no;    // 예약변경번호
+
+        public String getH_rsv_chg_no() {
+            return h_rsv_chg_no;
+        }
+    }
+}
