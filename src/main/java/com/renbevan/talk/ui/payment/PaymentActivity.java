@@ -79,7 +79,7 @@ public class PaymentActivity extends BaseActivity2 implements EasyPayOption.Scro
         boolean discounts = reservationResponse != null && !disableDiscountPoint;
         defferedDiscount.setVisibility(discounts ? View.VISIBLE : View.GONE);
         guardianDiscount.setVisibility(discounts ? View.VISIBLE : View.GONE);
-        initDiscounts();
+        initDiscounts(reservationResponse);
 
         pointsUseOption = (PointsUseOption) findViewById(R.id.pointsUseOption);
         pointsUseOption.setVisibility(intent.getBooleanExtra(KTConst.Payment.IS_POINT_STEP, false) && !disableDiscountPoint ? View.VISIBLE : View.GONE);
@@ -91,12 +91,20 @@ public class PaymentActivity extends BaseActivity2 implements EasyPayOption.Scro
     }
 
     /**
-     * The discount targets: item 0 takes a row's target away. The reservation's answer names no
-     * passengers yet, so it is the only one.
+     * The discount targets: item 0 takes a row's target away, then one for each seat of the
+     * reservation's first journey, whose boarding day the deferred certification checks.
      */
-    private void initDiscounts() {
+    private void initDiscounts(ReservationResponse reservationResponse) {
         List<DiscountObjectInfo> targets = new ArrayList<DiscountObjectInfo>();
         targets.add(new DiscountObjectInfo(-1, getString(R.string.payment_discount_target_none), null));
+        final ReservationResponse.JrnyInfo journey = reservationResponse == null ? null
+                : reservationResponse.getJrny_infos().getJrny_info().get(0);
+        if (journey != null) {
+            for (ReservationResponse.SeatInfo seat : journey.getSeat_infos().getSeat_info()) {
+                targets.add(new DiscountObjectInfo(targets.size() - 1,
+                        getString(R.string.payment_discount_target_seat, StringUtil.getInteger(seat.getH_srcar_no()), seat.getH_seat_no()), seat));
+            }
+        }
         String hint = getString(R.string.payment_discount_target_hint);
 
         defferedDiscount.updateSelectorEntries(hint, targets);
@@ -109,7 +117,7 @@ public class PaymentActivity extends BaseActivity2 implements EasyPayOption.Scro
                 request.setfreeDiscCertNo(veteransNo);
                 request.setcertNo(vertNo);
                 request.setViewIndex(idx);
-                // No boarding day (abrdDt) yet: the reservation's answer does not carry it.
+                request.setabrdDt(journey == null ? null : journey.getH_dpt_dt());
                 dao.setRequest(request);
                 executeDao(dao);
             }

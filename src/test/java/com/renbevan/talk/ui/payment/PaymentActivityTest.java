@@ -26,6 +26,7 @@ import com.renbevan.talk.network.data.certification.ReservationRequest;
 import com.renbevan.talk.network.data.certification.ReservationResponse;
 import com.renbevan.talk.network.data.seatMovie.RsvInquiryRequest;
 import com.renbevan.talk.network.data.seatMovie.RsvInquiryResponse;
+import com.renbevan.talk.ui.payment.option.addDiscount.subOption.DiscountDropDownSelector;
 import com.renbevan.talk.ui.payment.option.pointsUse.PointsUseOption;
 import com.renbevan.talk.ui.widget.DropDownSelector;
 
@@ -135,6 +136,10 @@ public class PaymentActivityTest {
         Reservations.Reservation held = Reservations.get(response.getH_pnr_no());
         PaymentActivity activity = open(response);
         assertEquals(String.format("%,d원", held.amount), ((TextView) activity.findViewById(R.id.tv_product_amount)).getText().toString());
+        DiscountDropDownSelector targets = (DiscountDropDownSelector) activity.findViewById(R.id.defferedDiscountOption).findViewById(R.id.targetSelector);
+        targets.selectItem(1);
+        Reservations.Seat seat = held.journeys.get(0).seats.get(0);
+        assertEquals(Integer.parseInt(seat.carNo) + "호차 " + seat.seatNo + " 승객", targets.getSelectedItem());
 
         type(activity, R.id.cardNoEdit, "9410123456781234");
         type(activity, R.id.validTermEdit, "1230");

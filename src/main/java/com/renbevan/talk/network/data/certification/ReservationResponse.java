@@ -56,9 +56,43 @@ public class ReservationResponse extends BaseResponse {
 
     public static class JrnyInfo implements Serializable {
         private String h_rsv_chg_no;    // 예약변경번호
+        private String h_dpt_dt;        // 출발일자
+        private SeatInfos seat_infos;
 
         public String getH_rsv_chg_no() {
             return h_rsv_chg_no;
+        }
+
+        public String getH_dpt_dt() {
+            return h_dpt_dt;
+        }
+
+        public SeatInfos getSeat_infos() {
+            return seat_infos;
+        }
+    }
+
+    public static class SeatInfos implements Serializable {
+        private List<SeatInfo> seat_info;
+
+        public List<SeatInfo> getSeat_info() {
+            return seat_info;
+        }
+    }
+
+    /**
+     * One passenger's seat: car and seat number.
+     */
+    public static class SeatInfo implements Serializable {
+        private String h_srcar_no;
+        private String h_seat_no;
+
+        public String getH_srcar_no() {
+            return h_srcar_no;
+        }
+
+        public String getH_seat_no() {
+            return h_seat_no;
         }
     }
 }
