@@ -14,8 +14,8 @@ import com.renbevan.talk.ui.dialog.ConfirmDialog;
 
 /**
  * Hand-off of an SRT train to the SRT app: whether it is installed, the store page to install
- * it, and its start with the search, the SRT train and the verification code (mutMrkVrfCd) in
- * the KTConst.EXTRA_KEY_STRING_SRT_PARAM extra.
+ * it, and its start with the verification code (mutMrkVrfCd) and the SRT train's stations, day
+ * and departure time in the KTConst.OutsideConnection extras.
  */
 public class AppLauncher {
     public static final String SRT_PACKAGE_NAME = "kr.co.srail.app";
@@ -56,14 +56,11 @@ public class AppLauncher {
 
     public void launchApp(Activity activity, String mutMrkVrfCd) {
         Intent intent = activity.getPackageManager().getLaunchIntentForPackage(SRT_PACKAGE_NAME);
-        intent.putExtra(KTConst.EXTRA_KEY_STRING_SRT_PARAM, "mutMrkVrfCd=" + mutMrkVrfCd
-                + "&corpTransfer=" + (isCorpTransfer ? "Y" : "N")
-                + "&radJobId=" + inquiryArray.getRadJobId()
-                + "&txtGoAbrdDt=" + inquiryArray.getTxtGoAbrdDt()
-                + "&txtGoHour=" + inquiryArray.getTxtGoHour()
-                + "&txtGoStart=" + inquiryArray.getTxtGoStart()
-                + "&txtGoEnd=" + inquiryArray.getTxtGoEnd()
-                + "&trnNo=" + trnNo + "&dptStnNm=" + dptStnNm + "&arvStnNm=" + arvStnNm + "&dptTm=" + dptTm);
+        intent.putExtra(KTConst.OutsideConnection.TOKEN, mutMrkVrfCd);
+        intent.putExtra(KTConst.OutsideConnection.TXT_GO_ABRD_DT, inquiryArray.getTxtGoAbrdDt());
+        intent.putExtra(KTConst.OutsideConnection.TXT_GO_START, dptStnNm);
+        intent.putExtra(KTConst.OutsideConnection.TXT_GO_END, arvStnNm);
+        intent.putExtra(KTConst.OutsideConnection.TXT_GO_HOUR, dptTm);
         activity.startActivity(intent);
     }
 

@@ -1043,6 +1043,9 @@ public class TransferTrainInquiryActivity extends BaseActivity implements View.O
             } else if (reservationType == 2) {
                 AppLauncher.getInstance().launchApp(this, rsvWaitResponse.getMutMrkVrfCd());
             }
+        } else if ((daoId == R.id.dao_member_reservation || daoId == R.id.dao_nonmember_reservaion) && reservationType == 1) {
+            // The app's own leg is booked: the SRT leg goes on in the SRT app.
+            AppLauncher.getInstance().launchApp(this, AppLauncher.getInstance().getMutMrkVrfCd());
         }
     }
 }
