@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -16,8 +15,6 @@ import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.renbevan.talk.R;
@@ -29,13 +26,10 @@ import com.renbevan.talk.manager.LoginSession;
 import com.renbevan.talk.network.dao.login.LoginDao;
 import com.renbevan.talk.network.dao.payment.RsvPaymentDao;
 import com.renbevan.talk.network.data.seatMovie.RsvInquiryResponse.TrainInfo;
-import com.renbevan.talk.ui.booking.main.MainBookingActivity;
-import com.renbevan.talk.ui.widget.DropDownSelector;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -56,23 +50,9 @@ public class PartnerLegTest {
         TestServer.start();
     }
 
-    private static void pickStation(Activity activity, int nameView, String name) {
-        activity.findViewById(nameView).performClick();
-        View search = activity.findViewById(R.id.ss_booking_station);
-        ((EditText) search.findViewById(R.id.et_station_search)).setText(name);
-        ((ListView) search.findViewById(R.id.lv_station)).performItemClick(null, 0, 0);
-    }
-
     /** Searches transfer trips 수서 → 목포 for tomorrow, chooses both standard carts of the first and presses booking. */
     private static TransferTrainInquiryActivity bookFirstTrip() throws Exception {
-        MainBookingActivity form = Robolectric.buildActivity(MainBookingActivity.class).setup().get();
-        pickStation(form, R.id.startStationTxt, "수서");
-        pickStation(form, R.id.arrivalStationTxt, "목포");
-        ((DropDownSelector) form.findViewById(R.id.dds_date)).selectItem(1);
-        form.findViewById(R.id.rb_transfer).performClick();
-        form.findViewById(R.id.trainInquiryBtn).performClick();
-        final TransferTrainInquiryActivity inquiry = Robolectric.buildActivity(TransferTrainInquiryActivity.class, shadowOf(form).getNextStartedActivity()).setup().get();
-        TestServer.await(() -> !inquiry.cartItems.isEmpty());
+        TransferTrainInquiryActivity inquiry = Search.inquire("수서", "목포", R.id.rb_transfer, R.id.rb_one_way, TransferTrainInquiryActivity.class);
         assertEquals("SRT", inquiry.trainInfos.get(0).getH_trn_clsf_nm());
         assertEquals("KTX", inquiry.trainInfos.get(1).getH_trn_clsf_nm());
 

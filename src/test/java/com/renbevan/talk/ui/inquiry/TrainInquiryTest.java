@@ -13,7 +13,6 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,9 +21,7 @@ import com.renbevan.talk.R;
 import com.renbevan.talk.TestServer;
 import com.renbevan.talk.constants.KTConst;
 import com.renbevan.talk.network.data.seatMovie.RsvInquiryResponse.TrainInfo;
-import com.renbevan.talk.ui.booking.main.MainBookingActivity;
 import com.renbevan.talk.ui.seat.SeatSelectActivity;
-import com.renbevan.talk.ui.widget.DropDownSelector;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -46,33 +43,6 @@ public class TrainInquiryTest {
         TestServer.start();
     }
 
-    private static void pickStation(Activity activity, int nameView, String name) {
-        activity.findViewById(nameView).performClick();
-        View search = activity.findViewById(R.id.ss_booking_station);
-        ((EditText) search.findViewById(R.id.et_station_search)).setText(name);
-        ((ListView) search.findViewById(R.id.lv_station)).performItemClick(null, 0, 0);
-    }
-
-    /**
-     * Fills the form (day index 1 = tomorrow), presses inquiry and opens the screen it starts once
-     * its first page (or its empty list) is in.
-     */
-    private static <T extends BaseActivity> T inquire(String from, String to, int jobType, int tripType, Class<T> screen) throws Exception {
-        MainBookingActivity form = Robolectric.buildActivity(MainBookingActivity.class).setup().get();
-        pickStation(form, R.id.startStationTxt, from);
-        pickStation(form, R.id.arrivalStationTxt, to);
-        ((DropDownSelector) form.findViewById(R.id.dds_date)).selectItem(1);
-        form.findViewById(jobType).performClick();
-        form.findViewById(tripType).performClick();
-        form.findViewById(R.id.trainInquiryBtn).performClick();
-
-        Intent intent = shadowOf(form).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        final T activity = Robolectric.buildActivity(screen, intent).setup().get();
-        TestServer.await(() -> !activity.cartItems.isEmpty() || activity.findViewById(R.id.noContentMsgTxt).getVisibility() == View.VISIBLE);
-        return activity;
-    }
-
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -84,7 +54,7 @@ public class TrainInquiryTest {
 
     @Test
     public void directListPagesAndChangesDay() throws Exception {
-        final DirectTrainInquiryActivity activity = inquire("서울", "부산", R.id.rb_direct, R.id.rb_one_way, DirectTrainInquiryActivity.class);
+        final DirectTrainInquiryActivity activity = Search.inquire("서울", "부산", R.id.rb_direct, R.id.rb_one_way, DirectTrainInquiryActivity.class);
         final String day = activity.searchCondition.getTxtGoAbrdDt();
         assertEquals("서울", text(activity, R.id.departureTxt));
         assertEquals("부산", text(activity, R.id.arrivalTxt));
@@ -120,7 +90,7 @@ public class TrainInquiryTest {
 
     @Test
     public void roundTripMovesToTheReturnLeg() throws Exception {
-        final DirectTrainInquiryActivity activity = inquire("서울", "부산", R.id.rb_direct, R.id.rb_round_trip, DirectTrainInquiryActivity.class);
+        final DirectTrainInquiryActivity activity = Search.inquire("서울", "부산", R.id.rb_direct, R.id.rb_round_trip, DirectTrainInquiryActivity.class);
         assertEquals(activity.getString(R.string.inquiry_train_inquiry_going), text(activity, R.id.titleTxt));
         View coming = activity.findViewById(R.id.comingTrainBtn);
         assertEquals(View.VISIBLE, coming.getVisibility());
@@ -135,7 +105,7 @@ public class TrainInquiryTest {
 
     @Test
     public void transferListShowsTwoLegTrips() throws Exception {
-        TransferTrainInquiryActivity activity = inquire("서울", "목포", R.id.rb_transfer, R.id.rb_one_way, TransferTrainInquiryActivity.class);
+        TransferTrainInquiryActivity activity = Search.inquire("서울", "목포", R.id.rb_transfer, R.id.rb_one_way, TransferTrainInquiryActivity.class);
         assertFalse(activity.cartItems.isEmpty());
         for (int g = 0; g < activity.cartItems.size() && activity.cartItems.get(g).getInt("itemType") == 0; g++) {
             Bundle[] legs = (Bundle[]) activity.cartItems.get(g).getParcelableArray("trains");
@@ -157,7 +127,7 @@ public class TrainInquiryTest {
 
     @Test
     public void trainAndCartFillTheSlidePanel() throws Exception {
-        DirectTrainInquiryActivity activity = inquire("서울", "부산", R.id.rb_direct, R.id.rb_one_way, DirectTrainInquiryActivity.class);
+        DirectTrainInquiryActivity activity = Search.inquire("서울", "부산", R.id.rb_direct, R.id.rb_one_way, DirectTrainInquiryActivity.class);
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.trainList);
         shadowOf(Looper.getMainLooper()).idle();
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.standardBtn).performClick();
@@ -187,14 +157,14 @@ public class TrainInquiryTest {
 
     @Test
     public void searchWithoutTrainShowsNoContent() throws Exception {
-        DirectTrainInquiryActivity activity = inquire("청량리", "부산", R.id.rb_direct, R.id.rb_one_way, DirectTrainInquiryActivity.class);
+        DirectTrainInquiryActivity activity = Search.inquire("청량리", "부산", R.id.rb_direct, R.id.rb_one_way, DirectTrainInquiryActivity.class);
         assertTrue(activity.cartItems.isEmpty());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.noContentMsgTxt).getVisibility());
     }
 
     @Test
     public void serviceInfoShowsTheStopsAndRefreshesEveryMinute() throws Exception {
-        DirectTrainInquiryActivity inquiry = inquire("서울", "부산", R.id.rb_direct, R.id.rb_one_way, DirectTrainInquiryActivity.class);
+        DirectTrainInquiryActivity inquiry = Search.inquire("서울", "부산", R.id.rb_direct, R.id.rb_one_way, DirectTrainInquiryActivity.class);
         TrainInfo train = inquiry.trainInfos.get(0);
         Intent intent = new Intent(inquiry, TrainServiceInfoActivity.class).putExtra(KTConst.DataKey.TRAIN_INFO, train);
         TrainServiceInfoActivity activity = Robolectric.buildActivity(TrainServiceInfoActivity.class, intent).setup().get();

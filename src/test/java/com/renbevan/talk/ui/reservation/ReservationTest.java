@@ -15,7 +15,6 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.renbevan.talk.R;
@@ -29,9 +28,8 @@ import com.renbevan.talk.network.dao.payment.RsvPaymentDao;
 import com.renbevan.talk.network.data.certification.ReservationRequest;
 import com.renbevan.talk.network.data.certification.ReservationResponse;
 import com.renbevan.talk.ui.account.JoinNonRegisteredUserActivity;
-import com.renbevan.talk.ui.booking.main.MainBookingActivity;
 import com.renbevan.talk.ui.inquiry.DirectTrainInquiryActivity;
-import com.renbevan.talk.ui.widget.DropDownSelector;
+import com.renbevan.talk.ui.inquiry.Search;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -57,23 +55,10 @@ public class ReservationTest {
         TestServer.start();
     }
 
-    private static void pickStation(Activity activity, int nameView, String name) {
-        activity.findViewById(nameView).performClick();
-        View search = activity.findViewById(R.id.ss_booking_station);
-        ((EditText) search.findViewById(R.id.et_station_search)).setText(name);
-        ((ListView) search.findViewById(R.id.lv_station)).performItemClick(null, 0, 0);
-    }
-
     /** Searches direct trains 서울 → 부산 for tomorrow and picks the first train's standard cart. */
     private static DirectTrainInquiryActivity pickFirstTrain() throws Exception {
-        MainBookingActivity form = Robolectric.buildActivity(MainBookingActivity.class).setup().get();
-        pickStation(form, R.id.startStationTxt, "서울");
-        pickStation(form, R.id.arrivalStationTxt, "부산");
-        ((DropDownSelector) form.findViewById(R.id.dds_date)).selectItem(1);
-        form.findViewById(R.id.trainInquiryBtn).performClick();
-        DirectTrainInquiryActivity inquiry = Robolectric.buildActivity(DirectTrainInquiryActivity.class, shadowOf(form).getNextStartedActivity()).setup().get();
-        final RecyclerView list = (RecyclerView) inquiry.findViewById(R.id.trainList);
-        TestServer.await(() -> list.getAdapter().getItemCount() > 0);
+        DirectTrainInquiryActivity inquiry = Search.inquire("서울", "부산", R.id.rb_direct, R.id.rb_one_way, DirectTrainInquiryActivity.class);
+        RecyclerView list = (RecyclerView) inquiry.findViewById(R.id.trainList);
         shadowOf(Looper.getMainLooper()).idle();
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.standardBtn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
