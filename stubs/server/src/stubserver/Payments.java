@@ -8,7 +8,7 @@ import java.util.Map;
  * (setApprove(true)). The payment is of a held reservation (hidPnrNo, or cart_PnrNo for the cart);
  * a member's reservation is paid with a logged-in Key, a non-member's without. The payment means
  * of the map (hidMnsStlAmt1 to hidMnsStlAmt{hidInrecmnsGridcnt}) must add up to its amount; an
- * approved payment marks it paid, so that its tickets can be issued.
+ * approved payment marks it paid and sells it, so that its tickets can be issued and listed.
  */
 public class Payments {
 
@@ -39,6 +39,7 @@ public class Payments {
             return StubServer.fail(StubServer.ERR, "카드사에서 승인이 거절되었습니다. 결제 정보를 확인하여 주십시오.");
         }
         r.paid = true;
+        Reservations.sell(r);
         return StubServer.ok("IRG000000", "결제가 완료되었습니다.");
     }
 

@@ -24,8 +24,10 @@ import java.util.concurrent.atomic.AtomicInteger;
  * else adult). Its seats are the chosen ones (journey 1: txtSrcarNo{i}/txtSeatNo{i}, journey 2:
  * txtSrcarNo1_{i}/txtSeatNo1_{i}) or, without a choice, the first car of the class with free
  * seats for all passengers (no wheelchair seat); they join Seats.taken. The amount is the
- * journeys' fares (Trains.fare) for those passengers. A reservation is held unpaid until payment
- * sets paid; the issue needs it paid.
+ * journeys' fares (Trains.fare) for those passengers; seat i of each journey is passenger i (kinds
+ * in the order adult, child, senior, disabled) with that passenger's fare. A reservation is held
+ * unpaid until payment sets paid and sells it (sell: sale day and time, sale number, return
+ * password); the issue needs it paid.
  */
 public class Reservations {
 
@@ -35,13 +37,20 @@ public class Reservations {
 
     private static final Map<String, Reservation> RESERVATIONS = new ConcurrentHashMap<>();
     private static final AtomicInteger SEQ = new AtomicInteger();
+    private static final AtomicInteger SALE_SEQ = new AtomicInteger();
+    static final String[] KIND_NAMES = {"어른", "어린이", "경로", "중증장애인", "경증장애인"};
 
     public static class Reservation {
         public String pnrNo, wctNo, jobSqNo1, jobSqNo2;
         /** Time of the last change (microseconds), which the issue must give back. */
         public String chgMcrSec;
-        /** The member's session Key; null for a non-member, who has name, phone and password. */
-        public String key, custNm, cpNo, custPw;
+        /**
+         * The member's session Key and member number; null for a non-member, who has name, phone
+         * and password.
+         */
+        public String key, memberNo, custNm, cpNo, custPw;
+        /** The sale, once paid. */
+        public String saleDt, saleTm, saleSqno, retPwd;
         /** Total to pay, in won. */
         public int amount;
         public boolean paid, issued;
@@ -49,15 +58,42 @@ public class Reservations {
     }
 
     public static class Journey {
-        public String jrnySqno, rsvChgNo, trnNo, trnClsfNm, runDt, psrmClCd;
-        public String dptStnNm, dptDt, dptTm, arvStnNm, arvDt, arvTm;
+        public String jrnySqno, rsvChgNo, trnNo, trnGpCd, trnClsfCd, trnClsfNm, runDt, psrmClCd;
+        public String dptStnNm, dptDt, dptTm, arvStnCd, arvStnNm, arvDt, arvTm;
         public int amount;
         public final List<Seat> seats = new ArrayList<>();
     }
 
-    /** One ticket: a seat of a journey. */
+    /** A seat of a journey, with its passenger's kind and fare. */
     public static class Seat {
-        public String carNo, seatNo;
+        public String carNo, seatNo, kind;
+        public int amount;
+    }
+
+    /** The reservations, in the order they were made. */
+    public static List<Reservation> all() {
+        List<Reservation> all = new ArrayList<>(RESERVATIONS.values());
+        all.sort((a, b) -> a.pnrNo.compareTo(b.pnrNo));
+        return all;
+    }
+
+    /** Cancels a reservation: it is gone and its seats are free again. */
+    static synchronized void cancel(Reservation r) {
+        RESERVATIONS.remove(r.pnrNo);
+        for (Journey j : r.journeys) {
+            for (Seat s : j.seats) {
+                Seats.taken(j.trnNo, j.runDt, s.carNo).remove(s.seatNo);
+            }
+        }
+    }
+
+    /** Sells a paid reservation: its sale day and time, sale number and return password. */
+    static void sell(Reservation r) {
+        LocalDateTime now = LocalDateTime.now();
+        r.saleDt = now.format(Trains.DATE);
+        r.saleTm = now.format(Trains.TIME);
+        r.saleSqno = String.format("%05d", SALE_SEQ.incrementAndGet());
+        r.retPwd = String.format("%05d", Math.floorMod(r.pnrNo.hashCode() * 31 + r.saleSqno.hashCode(), 100000));
     }
 
     public static Reservation get(String pnrNo) {
@@ -93,12 +129,18 @@ public class Reservations {
         int jrnyCnt = number(q.get("txtJrnyCnt"));
         int[] psg = new int[5];
         int total = 0;
+        List<Integer> kinds = new ArrayList<>();
         for (int n = 1; q.containsKey("txtPsgTpCd" + n); n++) {
             int count = number(q.get("txtCompaCnt" + n));
             String disc = q.getOrDefault("txtDiscKndCd" + n, "");
             int kind = disc.equals("204") ? 2 : disc.equals("205") ? 3 : disc.equals("206") ? 4 : "3".equals(q.get("txtPsgTpCd" + n)) ? 1 : 0;
             psg[kind] += Math.max(0, count);
             total += Math.max(0, count);
+        }
+        for (int kind = 0; kind < 5; kind++) {
+            for (int n = 0; n < psg[kind]; n++) {
+                kinds.add(kind);
+            }
         }
         if (jrnyCnt < 1 || jrnyCnt > 2 || total < 1) {
             return StubServer.fail(StubServer.ERR, "여정 또는 승객 정보가 올바르지 않습니다.");
@@ -118,6 +160,8 @@ public class Reservations {
             j.jrnySqno = String.format("%03d", k);
             j.rsvChgNo = "000";
             j.trnNo = leg.t.no;
+            j.trnGpCd = leg.t.gp;
+            j.trnClsfCd = leg.t.clsf;
             j.trnClsfNm = trains.groups.get(leg.t.gp).clsfNm;
             j.runDt = leg.runDt.format(Trains.DATE);
             j.psrmClCd = special ? "2" : "1";
@@ -125,12 +169,20 @@ public class Reservations {
             j.dptDt = leg.dpt().format(Trains.DATE);
             j.dptTm = leg.dpt().format(Trains.TIME);
             j.arvStnNm = leg.t.stops.get(leg.j).stn;
+            j.arvStnCd = trains.stationCodes.get(j.arvStnNm);
             j.arvDt = leg.arv().format(Trains.DATE);
             j.arvTm = leg.arv().format(Trains.TIME);
             j.amount = trains.fare(leg, special, psg);
             String error = seats(q, k, leg.t, j, total);
             if (error != null) {
                 return StubServer.fail(error.equals(NO_SEAT) ? NO_SEAT : StubServer.ERR, error.equals(NO_SEAT) ? "잔여석이 없습니다." : error);
+            }
+            for (int i = 0; i < j.seats.size(); i++) {
+                int[] one = new int[5];
+                int kind = kinds.get(Math.min(i, kinds.size() - 1));
+                one[kind] = 1;
+                j.seats.get(i).kind = KIND_NAMES[kind];
+                j.seats.get(i).amount = trains.fare(leg, special, one);
             }
             r.journeys.add(j);
             r.amount += j.amount;
@@ -148,6 +200,7 @@ public class Reservations {
         r.jobSqNo2 = jrnyCnt > 1 ? String.format("%05d", seq * 2) : "";
         r.chgMcrSec = String.valueOf(ChronoUnit.MICROS.between(Instant.EPOCH, Instant.now()));
         r.key = key;
+        r.memberNo = StubServer.memberOf(key);
         if (key == null) {
             r.custNm = q.get("txtCustNm").trim();
             r.cpNo = q.get("txtCpNo");
@@ -155,6 +208,11 @@ public class Reservations {
         }
         RESERVATIONS.put(r.pnrNo, r);
 
+        return answer(r, StubServer.ok("IRG000000", "예약되었습니다. 결제기한 내에 결제하여 주십시오."));
+    }
+
+    /** The reservation as its answer gives it: numbers, amount and journeys with their seats. */
+    static Map<String, Object> answer(Reservation r, Map<String, Object> m) {
         List<Map<String, Object>> infos = new ArrayList<>();
         for (Journey j : r.journeys) {
             List<Map<String, String>> seats = new ArrayList<>();
@@ -178,9 +236,8 @@ public class Reservations {
             info.put("seat_infos", Map.of("seat_info", seats));
             infos.add(info);
         }
-        Map<String, Object> m = StubServer.ok("IRG000000", "예약되었습니다. 결제기한 내에 결제하여 주십시오.");
         m.put("h_pnr_no", r.pnrNo);
-        m.put("h_jrny_cnt", String.valueOf(jrnyCnt));
+        m.put("h_jrny_cnt", String.valueOf(r.journeys.size()));
         m.put("h_wct_no", r.wctNo);
         m.put("h_tmp_job_sqno1", r.jobSqNo1);
         m.put("h_tmp_job_sqno2", r.jobSqNo2);

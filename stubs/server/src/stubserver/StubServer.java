@@ -37,14 +37,16 @@ public class StubServer {
     // Generic failure code for requests the server cannot take (bad input, wrong login).
     static final String ERR = "ERR000000";
 
-    // Session keys (the Key query param) that have logged in, and the wait codes handed out.
-    private static final Set<String> sessions = ConcurrentHashMap.newKeySet();
+    // Session keys (the Key query param) that have logged in, with their member numbers, and the
+    // wait codes handed out.
+    private static final Map<String, String> sessions = new ConcurrentHashMap<>();
     private static final Set<String> waitCodes = ConcurrentHashMap.newKeySet();
     private static final SecureRandom random = new SecureRandom();
 
     private final HttpServer http;
     private final ExecutorService pool;
     private final Trains trains;
+    private final Tickets tickets;
     private final List<Member> members;
 
     static class Member {
@@ -54,6 +56,7 @@ public class StubServer {
     private StubServer(int port) throws IOException {
         trains = new Trains();
         members = GSON.fromJson(Files.readString(data("members.json")), new TypeToken<List<Member>>() {}.getType());
+        tickets = new Tickets(this, trains);
         http = HttpServer.create(new InetSocketAddress(port), 0);
         pool = Executors.newCachedThreadPool();
         http.setExecutor(pool);
@@ -91,7 +94,22 @@ public class StubServer {
 
     /** True when the session key has logged in; later endpoints answer needLogin() otherwise. */
     public static boolean isLoggedIn(String key) {
-        return key != null && sessions.contains(key);
+        return key != null && sessions.containsKey(key);
+    }
+
+    /** The member number logged in under the session key, or null. */
+    public static String memberOf(String key) {
+        return key == null ? null : sessions.get(key);
+    }
+
+    /** The member's name, or null. */
+    String memberName(String no) {
+        for (Member member : members) {
+            if (member.no.equals(no)) {
+                return member.name;
+            }
+        }
+        return null;
     }
 
     public static Map<String, Object> needLogin() {
@@ -126,6 +144,8 @@ public class StubServer {
                 return trains.inquiry(q);
             case "trainsInfo.TimeInfo":
                 return trains.timeInfo(q, LocalDateTime.now());
+            case "trainsInfo.TrainSchedule":
+                return trains.trainSchedule(q, LocalDateTime.now());
             case "common.RsvWait":
                 return rsvWait();
             case "login.Login":
@@ -144,6 +164,11 @@ public class StubServer {
             case "payment.PassPayment":
             case "payment.CommPayment":
                 return Payments.answer(q);
+            case "myTicket.TicketListBase":
+            case "refund.TicketDetail":
+            case "reservationCancel.RsvCancel":
+            case "ticket.Weather":
+                return tickets.answer(action, q);
             default:
                 return null;
         }
@@ -161,7 +186,7 @@ public class StubServer {
         for (Member member : members) {
             if (member.no.equals(q.get("txtMemberNo")) && member.pw.equals(q.get("txtPwd"))) {
                 if (q.get("Key") != null) {
-                    sessions.add(q.get("Key"));
+                    sessions.put(q.get("Key"), member.no);
                 }
                 Map<String, Object> m = ok("IRZ000001", "로그인 되었습니다.");
                 m.put("strMbCrdNo", member.no);

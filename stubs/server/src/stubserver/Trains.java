@@ -385,4 +385,64 @@ class Trains {
         }
         return StubServer.fail(StubServer.ERR, "열차 정보를 찾을 수 없습니다.");
     }
+
+    /**
+     * The schedule of one train on one day (trainsInfo.TrainSchedule): each stop with its planned
+     * times, the actual ones where it came late (stops reached today, as in timeInfo) and the delay
+     * expected at the stops ahead; where it runs now (runSegOrdr 2i+1 at stop i, 2i+2 between stop
+     * i and the next, 0 before it leaves), whether it has left, and a message.
+     */
+    Map<String, Object> trainSchedule(Map<String, String> q, LocalDateTime now) {
+        LocalDate runDt;
+        int no;
+        try {
+            runDt = LocalDate.parse(q.getOrDefault("txtRunDt", ""), DATE);
+            no = Integer.parseInt(q.getOrDefault("txtTrnNo", "").trim());
+        } catch (DateTimeParseException | NumberFormatException e) {
+            return StubServer.fail(StubServer.ERR, "운행일자 또는 열차번호가 올바르지 않습니다.");
+        }
+        for (Train t : trains) {
+            if (Integer.parseInt(t.no) != no || !t.runsOn(runDt)) {
+                continue;
+            }
+            int n = t.stops.size(), position = 0, delay = 0;
+            List<Map<String, String>> stops = new ArrayList<>();
+            for (int i = 0; i < n; i++) {
+                LocalDateTime arv = t.arv(runDt, i), dpt = t.dpt(runDt, i);
+                boolean reached = !arv.isAfter(now);
+                if (reached) {
+                    delay = runDt.equals(now.toLocalDate()) ? (no + i) % 4 : 0;
+                    position = dpt.isAfter(now) || i == n - 1 ? 2 * i + 1 : 2 * i + 2;
+                }
+                Map<String, String> s = new LinkedHashMap<>();
+                s.put("stopStnNm", t.stops.get(i).stn);
+                s.put("rgulFlg", "N");
+                s.put("saodFlg", "N");
+                s.put("arvDt", arv.format(DATE));
+                s.put("arvTm", arv.format(TIME));
+                s.put("dptDt", dpt.format(DATE));
+                s.put("dptTm", dpt.format(TIME));
+                if (reached && delay > 0) {
+                    s.put("actArvDt", arv.plusMinutes(delay).format(DATE));
+                    s.put("actArvTm", arv.plusMinutes(delay).format(TIME));
+                    s.put("actDptDt", dpt.plusMinutes(delay).format(DATE));
+                    s.put("actDptTm", dpt.plusMinutes(delay).format(TIME));
+                } else if (!reached && position > 0) {
+                    s.put("expnArvDlayTnum", String.valueOf(delay));
+                    s.put("expnDptDlayTnum", String.valueOf(delay));
+                }
+                stops.add(s);
+            }
+            Map<String, Object> m = StubServer.ok("IRG000000", "정상적으로 조회되었습니다.");
+            m.put("runDt1", runDt.format(DATE));
+            m.put("tranNo1", t.no);
+            m.put("runSegOrdr", String.valueOf(position));
+            m.put("trnDptFlg", position > 0 ? "Y" : "N");
+            m.put("msgCont", position == 0 ? "출발 전입니다." : position == 2 * n - 1 ? "운행이 종료되었습니다."
+                    : delay > 0 ? "현재 " + delay + "분 지연 운행 중입니다." : "정상 운행 중입니다.");
+            m.put("dlayList", stops);
+            return m;
+        }
+        return StubServer.fail(StubServer.ERR, "열차 정보를 찾을 수 없습니다.");
+    }
 }

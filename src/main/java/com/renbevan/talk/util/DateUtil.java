@@ -6,6 +6,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Date helpers; dates travel as text such as "yyyyMMdd", days of week as Calendar codes.
@@ -108,5 +109,39 @@ public class DateUtil {
         } catch (ParseException | NullPointerException e) {
             return date;
         }
+    }
+
+    /**
+     * Like convertFormat, parsed and formatted in Korea's time zone whatever the phone's is, so
+     * that a day (such as a birth date) never moves by a zone offset.
+     */
+    public static String convertFormatTimeZone(String date, String fromFormat, String toFormat) {
+        try {
+            SimpleDateFormat from = new SimpleDateFormat(fromFormat, Locale.KOREA);
+            SimpleDateFormat to = new SimpleDateFormat(toFormat, Locale.KOREA);
+            from.setTimeZone(TimeZone.getTimeZone("Asia/Seoul"));
+            to.setTimeZone(from.getTimeZone());
+            return to.format(from.parse(date));
+        } catch (ParseException | NullPointerException e) {
+            return date;
+        }
+    }
+
+    /**
+     * Today moved by the given months, in the given pattern, e.g. ("yyyyMMdd", -1).
+     */
+    public static String addMonth(String format, int months) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.add(Calendar.MONTH, months);
+        return new SimpleDateFormat(format, Locale.KOREA).format(calendar.getTime());
+    }
+
+    /**
+     * Today moved by the given days, in the given pattern, e.g. ("yyyyMMdd", -14).
+     */
+    public static String addDay(String format, int days) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.add(Calendar.DAY_OF_MONTH, days);
+        return new SimpleDateFormat(format, Locale.KOREA).format(calendar.getTime());
     }
 }

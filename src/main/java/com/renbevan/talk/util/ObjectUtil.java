@@ -8,4 +8,8 @@ public class ObjectUtil {
     public static boolean isNull(Object object) {
         return object == null;
     }
+
+    public static boolean isNotNull(Object object) {
+        return object != null;
+    }
 }

@@ -1,6 +1,14 @@
 package com.renbevan.talk.util;
 
+import android.content.Context;
+import android.support.v4.content.ContextCompat;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+import android.text.style.UnderlineSpan;
 import android.widget.TextView;
+
+import com.renbevan.talk.R;
 
 import java.text.DecimalFormat;
 
@@ -61,5 +69,22 @@ public class StringUtil {
      */
     public static String getText(TextView view) {
         return view.getText().toString().trim();
+    }
+
+    /**
+     * The number left-padded with zeros to the length, e.g. (5, 123) gives "00123".
+     */
+    public static String addZero(int length, int number) {
+        return String.format("%0" + length + "d", number);
+    }
+
+    /**
+     * Shows the text with the part from start to end in red and underlined.
+     */
+    public static void setSpanRedUnderline(String text, TextView view, int start, int end, Context context) {
+        SpannableString span = new SpannableString(text);
+        span.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.red)), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        span.setSpan(new UnderlineSpan(), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        view.setText(span);
     }
 }

@@ -17,13 +17,13 @@ import java.util.List;
  * The stops of a train: name, arrival and departure times with their delayed times, and where
  * the train is (on_station: at this stop, off_station: on its way to the next one).
  */
-class StationListAdapter extends BaseAdapter {
+public class StationListAdapter extends BaseAdapter {
     private final Context context;
     private final List<Bundle> items;
     private final int nameWidth;
     private final int rowHeight;
 
-    StationListAdapter(Context context, List<Bundle> items, int nameWidth, int rowHeight) {
+    public StationListAdapter(Context context, List<Bundle> items, int nameWidth, int rowHeight) {
         this.context = context;
         this.items = items;
         this.nameWidth = nameWidth;

@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 import com.renbevan.talk.constants.KTPageConst;
 import com.renbevan.talk.ui.booking.main.MainBookingActivity;
+import com.renbevan.talk.ui.ticketList.IntegrationTicketActivity;
 
 /**
  * The launcher: goes on to the booking screen, or to the screen that the PAGE_LINKER extra names,
@@ -26,6 +27,8 @@ public class IntroActivity extends Activity {
 
     private Class<?> getFirstScreen(int pageId) {
         switch (pageId) {
+            case KTPageConst.IDS_ACTIVITY_TICKET_LIST:
+                return IntegrationTicketActivity.class;
             default:
                 return MainBookingActivity.class;
         }

@@ -21,8 +21,12 @@ import com.renbevan.talk.util.StringUtil;
 import com.renbevan.talk.network.IBaseDao;
 import com.renbevan.talk.network.dao.myTicket.TicketListBaseDao;
 import com.renbevan.talk.network.dao.refund.TicketDetailDao;
+import com.renbevan.talk.network.dao.ticket.WeatherDao;
+import com.renbevan.talk.network.data.seatMovie.RsvInquiryResponse;
 import com.renbevan.talk.network.data.addService.ExtraProductInfo;
 import com.renbevan.talk.ui.booking.main.MainBookingActivity;
+import com.renbevan.talk.ui.train.TrainServiceInfoActivity;
+import com.renbevan.talk.util.JsonUtils;
 import com.renbevan.talk.view.CButton;
 import com.renbevan.talk.view.base.BaseActivity2;
 import com.renbevan.talk.util.ObjectUtil;
@@ -175,7 +179,7 @@ public class TicketHistoryListActivity extends BaseActivity2 implements TicketLi
     // 뷰 초기화
     private void initViews() {
         initNavigationMenu(); // 메뉴 초기화
-        initBaseView();
+        initBaseLayout();
 
         startCalView = findViewById(R.id.startCal);
         endCalView = findViewById(R.id.endCal);
@@ -376,9 +380,9 @@ public class TicketHistoryListActivity extends BaseActivity2 implements TicketLi
 
                 requestTicketList(startDate);
                 break;
-            // Unknown modes behave like the 14-day path for the displayed dates.
+            // Unknown modes behave like the 14-day path.
             default:
-                startDate = DateUtil.addMonth("yyyyMMdd", -14);
+                startDate = DateUtil.addDay("yyyyMMdd", -14);
                 startCalendar = Calendar.getInstance();
                 startCalendar.add(Calendar.DAY_OF_MONTH, -14);
                 endCalendar = Calendar.getInstance();
@@ -542,6 +546,10 @@ public class TicketHistoryListActivity extends BaseActivity2 implements TicketLi
                     }
                 }
                 break;
+            case R.id.dao_weather:
+                WeatherDao.WeatherResponse weather = (WeatherDao.WeatherResponse) dao.getResponse();
+                MessageDialog.show(this, getString(R.string.ticket_weather), getString(R.string.ticket_weather_message, weather.getStnNm(), weather.getBase(), weather.getDegree()));
+                break;
         }
     }
 
@@ -623,7 +631,7 @@ public class TicketHistoryListActivity extends BaseActivity2 implements TicketLi
             }
         }
 
-        // With no card built, the adapter and the no-content view are left unchanged.
+        // With no card built, the adapter is left unchanged and the no-content view shows.
         if (bundles != null && !bundles.isEmpty()) {
             try {
                 ticketBundles.addAll(bundles);
@@ -638,11 +646,8 @@ public class TicketHistoryListActivity extends BaseActivity2 implements TicketLi
             } catch (Exception e) {
                 Logger.e("오류발생", e);
             }
-
-            // The no-content view is only updated here, after cards were added, so it ends up
-            // hidden.
-            setNoContentVisible(ticketBundles.isEmpty());
         }
+        setNoContentVisible(ticketBundles.isEmpty());
     }
 
     private void setNoContentVisible(boolean visible) {
@@ -1255,6 +1260,10 @@ public class TicketHistoryListActivity extends BaseActivity2 implements TicketLi
     @Override
     public void onClickTrainServiceInfo(int reservationIndex, int ticketIndex) {
         Logger.d("onClickTrainServiceInfo()");
+        TicketDetailDao.TicketInfo train = reservationDetails.get(reservationIndex).get(ticketIndex).getTicket_infos().getTicket_info().get(0);
+        Intent intent = new Intent(getApplicationContext(), TrainServiceInfoActivity.class);
+        intent.putExtra("TRAIN_INFO", JsonUtils.fromJson(JsonUtils.toJson(train), RsvInquiryResponse.TrainInfo.class));
+        startActivity(intent);
     }
 
     /**
@@ -1293,8 +1302,20 @@ public class TicketHistoryListActivity extends BaseActivity2 implements TicketLi
         Logger.d("onReservationAirportBus()");
     }
 
+    /**
+     * The weather at the arrival station of the reservation's last train, at its arrival.
+     */
     @Override
     public void onWeather(int common) {
         Logger.d("onWeather()");
+        List<TicketDetailDao.TicketInfo> trains = reservationDetails.get(common).get(0).getTicket_infos().getTicket_info();
+        TicketDetailDao.TicketInfo train = trains.get(trains.size() - 1);
+        WeatherDao dao = new WeatherDao();
+        WeatherDao.WeatherRequest request = dao.new WeatherRequest();
+        request.setStnCd(train.getH_arv_rs_stn_cd());
+        request.setFcstDate(train.getH_arv_dt());
+        request.setFcstTime(train.getH_arv_tm());
+        dao.setRequest(request);
+        executeDao(dao);
     }
 }

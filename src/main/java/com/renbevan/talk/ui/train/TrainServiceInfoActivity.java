@@ -14,7 +14,12 @@ import android.widget.TextView;
 import com.renbevan.talk.R;
 import com.renbevan.talk.network.IBaseDao;
 import com.renbevan.talk.network.dao.trainsInfo.TrainScheduleDao;
-import com.renbevan.talk.network.response.seatMovie.RsvInquiryResponse;
+import com.renbevan.talk.error.ResponseError;
+import com.renbevan.talk.network.data.seatMovie.RsvInquiryResponse;
+import com.renbevan.talk.util.DateUtil;
+import com.renbevan.talk.util.Logger;
+import com.renbevan.talk.util.ObjectUtil;
+import com.renbevan.talk.util.StringUtil;
 import com.renbevan.talk.view.base.BaseViewActivity;
 
 import java.text.DateFormat;
@@ -23,13 +28,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
-
-import error.ResponseError;
-
-import util.DateFormatUtil;
-import util.StringUtil;
-import util.LogUtil;
-import util.ObjectUtil;
 
 /**
  * 열차 운행 정보
@@ -124,7 +122,7 @@ public class TrainServiceInfoActivity extends BaseViewActivity implements Runnab
 
         for (int i = 0; i < delayListSize; i++)
         {
-            LogUtil.d("i - " + i + " [i.size() - " + delayList.size() + "] - " + delayList.get(i).getStopStnNm());
+            Logger.d("i - " + i + " [i.size() - " + delayList.size() + "] - " + delayList.get(i).getStopStnNm());
 
             bundle = new Bundle();
 
@@ -141,12 +139,12 @@ public class TrainServiceInfoActivity extends BaseViewActivity implements Runnab
                 // normal row with its times.
                 if (detourCount == 0)   //우회수송 첫번째 역일때
                 {
-                    LogUtil.e("detourCount = 0");
+                    Logger.e("detourCount = 0");
                     detourCount++;
                 }
                 else if (detourCount == 1)
                 {
-                    LogUtil.e("detourCount = 1");
+                    Logger.e("detourCount = 1");
 
                     String detourDepartureStation = delayList.get(i - 1).getStopStnNm();
                     String detourArrivalStation;
@@ -154,9 +152,9 @@ public class TrainServiceInfoActivity extends BaseViewActivity implements Runnab
 //                    1-1. 우회수송 중간에 역이 없는 경우(i역에서 i+1역까지)
                     if ("Y".equals(timeInfo.getSaodFlg()) && (i + 1) < delayList.size() && !"Y".equals(delayList.get(i + 1).getSaodFlg()) )
                     {
-                        LogUtil.d("1. 우회수송 중간에 역이 없는 경우(i역에서 i+1역까지) : " + i);
+                        Logger.d("1. 우회수송 중간에 역이 없는 경우(i역에서 i+1역까지) : " + i);
                         detourArrivalStation = timeInfo.getStopStnNm();
-                        LogUtil.d("mStationPosition : " + stationPosition);
+                        Logger.d("mStationPosition : " + stationPosition);
                         // The extra row shifts later rows down by one. The shift is counted only
                         // when the server gave a position above zero, which matches the check in
                         // onTrainScheduleReceived.
@@ -176,13 +174,13 @@ public class TrainServiceInfoActivity extends BaseViewActivity implements Runnab
                         {
                             if ((j + 1) < delayList.size() && !"Y".equals(delayList.get(j + 1).getSaodFlg()))
                             {
-                                LogUtil.d("2.  우회수송 중간에 역이 존재하는 경우 : " + detourEndIndex);
+                                Logger.d("2.  우회수송 중간에 역이 존재하는 경우 : " + detourEndIndex);
                                 detourEndIndex = j;
                                 break;
                             }
                         }
                         detourArrivalStation = delayList.get(detourEndIndex).getStopStnNm();
-                        LogUtil.e("detourArrivalStation  : " + detourArrivalStation);
+                        Logger.e("detourArrivalStation  : " + detourArrivalStation);
                         bundle.putBoolean("detour_station", true);
                         detourCount++;
                     }
@@ -195,10 +193,10 @@ public class TrainServiceInfoActivity extends BaseViewActivity implements Runnab
                 {
                     if ("Y".equals(timeInfo.getSaodFlg()) && (i + 1) < delayList.size() && !"Y".equals(delayList.get(i + 1).getSaodFlg()))
                     {
-                        LogUtil.e("detourCount > 1 &&  Y.equals(timeInfo.getSaodFlg())");
+                        Logger.e("detourCount > 1 &&  Y.equals(timeInfo.getSaodFlg())");
                         detourCount = 0;
                     } else {
-                        LogUtil.e("detourCount > 1");
+                        Logger.e("detourCount > 1");
                         bundle.putBoolean("detour_station", true);
                         bundles.add(bundle);
                         detourCount++;
@@ -207,7 +205,7 @@ public class TrainServiceInfoActivity extends BaseViewActivity implements Runnab
                 }
                 else
                 {
-                    LogUtil.e("이런 경우 없음");
+                    Logger.e("이런 경우 없음");
                     detourCount = 0;
                 }
             }
@@ -231,7 +229,7 @@ public class TrainServiceInfoActivity extends BaseViewActivity implements Runnab
                 }
                 catch (ParseException e)
                 {
-                    LogUtil.e(e.getMessage());
+                    Logger.e(e.getMessage());
                 }
                 int nExpectArrivalDelayTime = StringUtil.getInteger(timeInfo.getExpnArvDlayTnum());
                 if (ObjectUtil.isNotNull(arrivalTimeScheduled))
@@ -268,7 +266,7 @@ public class TrainServiceInfoActivity extends BaseViewActivity implements Runnab
                 }
                 catch (ParseException e)
                 {
-                    LogUtil.e(e.getMessage());
+                    Logger.e(e.getMessage());
                 }
 
                 if (ObjectUtil.isNotNull(departureTimeScheduled))
@@ -295,7 +293,7 @@ public class TrainServiceInfoActivity extends BaseViewActivity implements Runnab
                 }
                 catch (ParseException e)
                 {
-                    LogUtil.e(e.getMessage());
+                    Logger.e(e.getMessage());
                 }
             }
             bundles.add(bundle);
@@ -311,32 +309,32 @@ public class TrainServiceInfoActivity extends BaseViewActivity implements Runnab
      */
     protected void initViews(Bundle savedInstanceState) {
         setErrorCodeVisible(false);
-        View refreshBtn = findViewById(R.ViewId.refreshBtn);
+        View refreshBtn = findViewById(R.id.refreshBtn);
         if (refreshBtn != null) {
             refreshBtn.setVisibility(View.VISIBLE);
             refreshBtn.setOnClickListener(this);
         }
 
-        findViewById(R.ViewId.iv_exist_push).setVisibility(View.GONE);
+        findViewById(R.id.iv_exist_push).setVisibility(View.GONE);
 
-        View menuBtn = findViewById(R.ViewId.menuBtn);
+        View menuBtn = findViewById(R.id.menuBtn);
         if (menuBtn != null) {
             menuBtn.setVisibility(View.GONE);
         }
 
-        TextView titleTxt = TextView.class.cast(findViewById(R.ViewId.titleTxt));
-        routeBar = ViewGroup.class.cast(findViewById(R.ViewId.routebar));
-        dateText = TextView.class.cast(findViewById(R.ViewId.dateTxt));
-        trainNoText = TextView.class.cast(findViewById(R.ViewId.trainNoTxt));
-        serviceMsgText = TextView.class.cast(findViewById(R.ViewId.serviceMsgTxt));
-        stationList = ListView.class.cast(findViewById(R.ViewId.stationList));
+        TextView titleTxt = TextView.class.cast(findViewById(R.id.titleTxt));
+        routeBar = ViewGroup.class.cast(findViewById(R.id.routebar));
+        dateText = TextView.class.cast(findViewById(R.id.dateTxt));
+        trainNoText = TextView.class.cast(findViewById(R.id.trainNoTxt));
+        serviceMsgText = TextView.class.cast(findViewById(R.id.serviceMsgTxt));
+        stationList = ListView.class.cast(findViewById(R.id.stationList));
 
         titleTxt.setText(getString(R.string.common_train_time));
         routeBar.removeAllViews();
 
         View direct_two_stations = View.inflate(this, R.layout.direct_two_stations_name, routeBar);
-        departureText = TextView.class.cast(direct_two_stations.findViewById(R.ViewId.departureTxt));
-        arrivalText = TextView.class.cast(direct_two_stations.findViewById(R.ViewId.arrivalTxt));
+        departureText = TextView.class.cast(direct_two_stations.findViewById(R.id.departureTxt));
+        arrivalText = TextView.class.cast(direct_two_stations.findViewById(R.id.arrivalTxt));
 
         int horizontalLineHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics());
         timeColumnWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 64, getResources().getDisplayMetrics());
@@ -377,7 +375,7 @@ public class TrainServiceInfoActivity extends BaseViewActivity implements Runnab
     @Override
     public void onClick(View v) {
         onViewClicked(v);
-        if (R.ViewId.refreshBtn == v.getId()) {//새로고침버튼 클릭 시 다시 API호출
+        if (R.id.refreshBtn == v.getId()) {//새로고침버튼 클릭 시 다시 API호출
 
             requestTrainSchedule();
 
@@ -405,7 +403,7 @@ public class TrainServiceInfoActivity extends BaseViewActivity implements Runnab
 
         departureText.setText(trainInfo.getH_dpt_rs_stn_nm());
         arrivalText.setText(trainInfo.getH_arv_rs_stn_nm());
-        dateText.setText(DateFormatUtil.convertFormat(runDate, "yyyyMMdd","yyyy년 MM월 dd일 (E)"));
+        dateText.setText(DateUtil.convertFormat(runDate, "yyyyMMdd","yyyy년 MM월 dd일 (E)"));
         final StringBuilder builder = getClearedBuilder();
         builder.append(trainInfo.getH_trn_clsf_nm());
         if (!StringUtil.isNull(trainNo))
@@ -432,7 +430,7 @@ public class TrainServiceInfoActivity extends BaseViewActivity implements Runnab
         dateText.setVisibility(View.VISIBLE);
         trainNoText.setVisibility(View.VISIBLE);
         serviceMsgText.setVisibility(View.VISIBLE);
-        findViewById(R.ViewId.colomnView).setVisibility(View.VISIBLE);
+        findViewById(R.id.colomnView).setVisibility(View.VISIBLE);
         stationList.setVisibility(View.VISIBLE);
 
         // RunSegOrdr is read before the rows are built, because buildStationBundles reads
@@ -460,7 +458,7 @@ public class TrainServiceInfoActivity extends BaseViewActivity implements Runnab
     protected void onResume() {
         super.onResume();
 
-        LogUtil.d("");
+        Logger.d("");
         // Posting this Runnable sends the schedule request each time the screen resumes. onPause
         // removes it if it has not yet run.
         handler.post(this);
@@ -470,7 +468,7 @@ public class TrainServiceInfoActivity extends BaseViewActivity implements Runnab
     protected void onPause() {
         super.onPause();
 
-        LogUtil.d("");
+        Logger.d("");
         handler.removeCallbacks(this);
     }
 
@@ -478,7 +476,7 @@ public class TrainServiceInfoActivity extends BaseViewActivity implements Runnab
     public void onReceive(IBaseDao dao) {
         super.onReceive(dao);
 
-        if (dao.getId() == R.ViewId.dao_train_schedule) {
+        if (dao.getId() == R.id.dao_train_schedule) {
             onTrainScheduleReceived(dao);
         }
     }

@@ -31,6 +31,8 @@ import com.renbevan.talk.network.dao.login.LoginDao;
 import com.renbevan.talk.ui.booking.main.MainBookingActivity;
 import com.renbevan.talk.ui.dialog.LoadingDialog;
 import com.renbevan.talk.ui.dialog.MessageDialog;
+import com.renbevan.talk.ui.ticket.TicketHistoryListActivity;
+import com.renbevan.talk.ui.ticketList.IntegrationTicketActivity;
 import com.renbevan.talk.util.Crypto;
 import com.renbevan.talk.util.StringUtil;
 
@@ -46,7 +48,7 @@ public abstract class BaseActivity2 extends AppCompatActivity implements View.On
     /**
      * Screens of the drawer, in the order of R.array.drawer_menu.
      */
-    private static final Class<?>[] DRAWER_SCREENS = {MainBookingActivity.class};
+    private static final Class<?>[] DRAWER_SCREENS = {MainBookingActivity.class, IntegrationTicketActivity.class, TicketHistoryListActivity.class};
 
     private DrawerLayout drawerLayout;
     private BaseDaoHelper daoHelper;
@@ -81,6 +83,23 @@ public abstract class BaseActivity2 extends AppCompatActivity implements View.On
         if (menuBtn != null) {
             menuBtn.setOnClickListener(this);
         }
+    }
+
+    /**
+     * The title bar with the drawer.
+     */
+    public void initLayout() {
+        initNavigationMenu();
+        initBaseLayout();
+    }
+
+    /**
+     * The title bar without the network: no drawer, whose screens all need it.
+     */
+    public void initOfflineLayout() {
+        findViewById(R.id.menuBtn).setVisibility(View.GONE);
+        findViewById(R.id.backBtn).setVisibility(View.VISIBLE);
+        initBaseLayout();
     }
 
     public void initNavigationMenu() {
@@ -136,8 +155,13 @@ public abstract class BaseActivity2 extends AppCompatActivity implements View.On
     public void onRefresh() {
     }
 
+    /**
+     * Runs the call; its result goes to the screen, or to the fragment that set itself as base.
+     */
     public void executeDao(IBaseDao dao) {
-        dao.setBase(this);
+        if (dao.getBase() == null) {
+            dao.setBase(this);
+        }
         dao.setINetworkResult(this);
         if (dao.getId() != R.id.dao_auto_login) {
             retryDao = dao;

@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.renbevan.talk.R;
+import com.renbevan.talk.constants.KTConst;
+import com.renbevan.talk.constants.KTPageConst;
 import com.renbevan.talk.ui.booking.main.MainBookingActivity;
+import com.renbevan.talk.ui.ticketList.IntegrationTicketActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,5 +31,14 @@ public class IntroActivityTest {
         android.widget.ListView drawer = (android.widget.ListView) booking.findViewById(R.id.drawerList);
         drawer.performItemClick(null, 0, 0);
         assertEquals(MainBookingActivity.class.getName(), shadowOf(booking).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void pageLinkerTwoOpensTheTicketScreenWithTheExtras() {
+        Intent link = new Intent().putExtra(KTPageConst.PAGE_LINKER, KTPageConst.IDS_ACTIVITY_TICKET_LIST).putExtra(KTConst.DataKey.TICKET_RETURN_NUMBER, "12345");
+        IntroActivity intro = Robolectric.buildActivity(IntroActivity.class, link).setup().get();
+        Intent next = shadowOf(intro).getNextStartedActivity();
+        assertEquals(IntegrationTicketActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("12345", next.getStringExtra(KTConst.DataKey.TICKET_RETURN_NUMBER));
     }
 }

@@ -63,12 +63,16 @@ public class PaymentActivityTest {
         LoginSession.getInstance().setLogin(null);
     }
 
-    /** A logged-in member's reservation of one adult on the first train 서울 → 부산, made as the booking makes it. */
     static ReservationResponse reserve() {
+        return reserve("1000000001", "test1234");
+    }
+
+    /** A logged-in member's reservation of one adult on the first train 서울 → 부산, made as the booking makes it. */
+    public static ReservationResponse reserve(String memberNo, String pw) {
         LoginDao login = new LoginDao();
         LoginDao.LoginRequest loginRequest = login.new LoginRequest();
-        loginRequest.setLoginId("1000000001");
-        loginRequest.setLoginPw("test1234");
+        loginRequest.setLoginId(memberNo);
+        loginRequest.setLoginPw(pw);
         login.setRequest(loginRequest);
         LoginSession.getInstance().setLogin((LoginDao.LoginResponse) login.executeDao());
 
@@ -124,6 +128,23 @@ public class PaymentActivityTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return message;
+    }
+
+    /** The member's reservation, paid by card on the payment screen with the card company approving. */
+    public static ReservationResponse paidReservation(String memberNo, String pw) throws Exception {
+        ReservationResponse response = reserve(memberNo, pw);
+        PaymentActivity activity = open(response);
+        type(activity, R.id.cardNoEdit, "9410123456781234");
+        type(activity, R.id.validTermEdit, "1230");
+        type(activity, R.id.cardPwdEdit, "12");
+        type(activity, R.id.birthDateEdit, "800101");
+        Payments.setApprove(true);
+        try {
+            assertEquals("결제가 완료되었습니다.", pay(activity));
+        } finally {
+            Payments.setApprove(false);
+        }
+        return response;
     }
 
     static Map<String, String> sent(PaymentActivity activity) {

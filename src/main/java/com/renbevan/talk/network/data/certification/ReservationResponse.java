@@ -57,6 +57,12 @@ public class ReservationResponse extends BaseResponse {
     public static class JrnyInfo implements Serializable {
         private String h_rsv_chg_no;    // 예약변경번호
         private String h_dpt_dt;        // 출발일자
+        private String h_trn_clsf_nm;   // 열차종류명
+        private String h_trn_no;        // 열차번호
+        private String h_dpt_rs_stn_nm; // 출발역명
+        private String h_dpt_tm;        // 출발시각
+        private String h_arv_rs_stn_nm; // 도착역명
+        private String h_arv_tm;        // 도착시각
         private SeatInfos seat_infos;
 
         public String getH_rsv_chg_no() {
@@ -65,6 +71,30 @@ public class ReservationResponse extends BaseResponse {
 
         public String getH_dpt_dt() {
             return h_dpt_dt;
+        }
+
+        public String getH_trn_clsf_nm() {
+            return h_trn_clsf_nm;
+        }
+
+        public String getH_trn_no() {
+            return h_trn_no;
+        }
+
+        public String getH_dpt_rs_stn_nm() {
+            return h_dpt_rs_stn_nm;
+        }
+
+        public String getH_dpt_tm() {
+            return h_dpt_tm;
+        }
+
+        public String getH_arv_rs_stn_nm() {
+            return h_arv_rs_stn_nm;
+        }
+
+        public String getH_arv_tm() {
+            return h_arv_tm;
         }
 
         public SeatInfos getSeat_infos() {
