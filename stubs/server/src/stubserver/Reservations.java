@@ -16,7 +16,8 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Reservations: the member (certification.MemberReservation, a logged-in Key) and non-member
  * (nonMember.NonMemTicket, name, phone and password) reservation, the deferred-discount check
  * (certification.DefferedCert), and, on a paid reservation, the issue check
- * (reservation.RsvDetailView) and the issue (selTicket.SelTicketSucc).
+ * (reservation.RsvDetailView) and the issue (selTicket.SelTicketSucc), and the return of a
+ * journey's extra products (addService.ExtraProductReturn).
  *
  * A reservation holds one or two journeys (txtJrnyCnt; journey n: txtTrnNo, txtRunDt,
  * txtDptRsStnCd, txtArvRsStnCd, txtPsrmClCd "2" = special class) for the passengers given by kind
@@ -80,6 +81,8 @@ public class Reservations {
                 return issueCheck(q);
             case "selTicket.SelTicketSucc":
                 return issue(q);
+            case "addService.ExtraProductReturn":
+                return extraProductReturn(q);
             default:
                 return null;
         }
@@ -349,6 +352,19 @@ public class Reservations {
         }
         r.issued = true;
         return StubServer.ok("IRG000000", "발권되었습니다.");
+    }
+
+    /**
+     * Extra products (add services) bought with a journey of a held reservation are returned here.
+     * The stand-in sells none, so a journey it holds has nothing to return: the error code, as
+     * for a reservation or journey it does not hold.
+     */
+    private static Map<String, Object> extraProductReturn(Map<String, String> q) {
+        Reservation r = get(q.get("pnrNo"));
+        if (r == null || r.journeys.stream().noneMatch(j -> j.jrnySqno.equals(q.get("jrnySqno")))) {
+            return StubServer.fail(StubServer.ERR, "예약 내역이 없습니다.");
+        }
+        return StubServer.fail(StubServer.ERR, "반환할 부가상품이 없습니다.");
     }
 
     private static int number(String s) {

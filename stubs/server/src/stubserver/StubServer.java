@@ -1,5 +1,6 @@
 // A small working stand-in for the app's back end, which cannot be had. It answers the paths the
-// app's Retrofit service interfaces name (/classes/com.renbevan.mobile.<package>.<Action>) with
+// app's Retrofit service interfaces name (/classes/com.renbevan.mobile.<package>.<Action>, and the
+// train location's /api/getTrainLatLng.do) with
 // JSON computed from the query and from its own small data (stubs/server/data, plus the app's
 // src/main/assets/stations.csv), and serves tiny pages under /web/. Data files are read relative
 // to the current directory (the project root) or to the system property stub.root.
@@ -126,6 +127,8 @@ public class StubServer {
                 return trains.inquiry(q);
             case "trainsInfo.TimeInfo":
                 return trains.timeInfo(q, LocalDateTime.now());
+            case "/api/getTrainLatLng.do":
+                return trains.location(q, LocalDateTime.now());
             case "common.RsvWait":
                 return rsvWait();
             case "login.Login":
@@ -138,6 +141,7 @@ public class StubServer {
             case "certification.DefferedCert":
             case "reservation.RsvDetailView":
             case "selTicket.SelTicketSucc":
+            case "addService.ExtraProductReturn":
                 return Reservations.answer(action, q, trains);
             case "payment.RsvPayment":
             case "payment.CartPayment":
@@ -183,8 +187,8 @@ public class StubServer {
                         + title + "</title></head><body>" + title + "</body></html>");
                 return;
             }
-            Map<String, Object> body = path.startsWith(PREFIX)
-                    ? answer(path.substring(PREFIX.length()), query(ex.getRequestURI().getRawQuery())) : null;
+            Map<String, Object> body = answer(path.startsWith(PREFIX) ? path.substring(PREFIX.length()) : path,
+                    query(ex.getRequestURI().getRawQuery()));
             if (body == null) {
                 send(ex, 404, "text/plain; charset=UTF-8", "Not found: " + path);
             } else {

@@ -116,6 +116,8 @@ class Trains {
     }
 
     final Map<String, String> stationCodes = new HashMap<>();
+    /** Latitude and longitude of each station, by name. */
+    final Map<String, double[]> stationPlaces = new HashMap<>();
     final Map<String, Group> groups;
     final List<Train> trains = new ArrayList<>();
     // Page ends handed out ("Key|query|HHmmss"): a request asking from such a time is the next
@@ -128,6 +130,7 @@ class Trains {
             String[] c = line.split(",");
             if (c.length > 2) {
                 stationCodes.put(c[2], c[1]);
+                stationPlaces.put(c[2], new double[]{Double.parseDouble(c[4]), Double.parseDouble(c[3])});
             }
         }
         Timetable tt = StubServer.GSON.fromJson(Files.readString(StubServer.data("timetable.json")), Timetable.class);
@@ -343,6 +346,48 @@ class Trains {
         m.put("h_info_txt", "");
         m.put("h_run_tm", String.valueOf(Duration.between(leg.dpt(), leg.arv()).toMinutes()));
         return m;
+    }
+
+    /**
+     * Where a train is now (LAT, LNG), from its running times: on the way between two stops in
+     * the share of that leg's time gone by, at a stop while it stands there, and at its first or
+     * last stop before or after its run. The run is today's, or yesterday's while that one still
+     * runs.
+     */
+    Map<String, Object> location(Map<String, String> q, LocalDateTime now) {
+        int no;
+        try {
+            no = Integer.parseInt(q.getOrDefault("trainNo", "").trim());
+        } catch (NumberFormatException e) {
+            return StubServer.fail(StubServer.ERR, "열차번호가 올바르지 않습니다.");
+        }
+        for (Train t : trains) {
+            if (Integer.parseInt(t.no) != no) {
+                continue;
+            }
+            int n = t.stops.size();
+            LocalDate yesterday = now.toLocalDate().minusDays(1);
+            LocalDate runDt = t.runsOn(yesterday) && t.arv(yesterday, n - 1).isAfter(now) ? yesterday : now.toLocalDate();
+            if (!t.runsOn(runDt)) {
+                return StubServer.fail(StubServer.ERR, "오늘 운행하지 않는 열차입니다.");
+            }
+            int i = 0;
+            while (i < n - 1 && !t.dpt(runDt, i).isAfter(now)) {
+                i++;
+            }
+            // i is the first stop not left yet (or the last); past the first, the train has left i - 1.
+            double[] to = stationPlaces.get(t.stops.get(i).stn), from = i > 0 ? stationPlaces.get(t.stops.get(i - 1).stn) : to;
+            double share = 0;
+            if (i > 0) {
+                long leg = Duration.between(t.dpt(runDt, i - 1), t.arv(runDt, i)).getSeconds();
+                share = Math.min(1, (double) Duration.between(t.dpt(runDt, i - 1), now).getSeconds() / leg);
+            }
+            Map<String, Object> m = StubServer.ok("IRG000000", "정상적으로 조회되었습니다.");
+            m.put("LAT", from[0] + (to[0] - from[0]) * share);
+            m.put("LNG", from[1] + (to[1] - from[1]) * share);
+            return m;
+        }
+        return StubServer.fail(StubServer.ERR, "열차 정보를 찾을 수 없습니다.");
     }
 
     /** Stops of one train on one day; stops already passed today get a small delay. */
