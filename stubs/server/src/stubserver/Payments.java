@@ -5,10 +5,11 @@ import java.util.Map;
 /**
  * Payment (payment.RsvPayment, CartPayment, PassPayment, CommPayment), a billing service: it
  * declines every payment, leaving it unpaid, unless a test's own call sets approval
- * (setApprove(true)). The payment is of a held reservation (hidPnrNo, or cart_PnrNo for the cart);
+ * (setApprove(true)). The payment is of a held reservation (hidPnrNo, or cart_PnrNo for the cart,
+ * or a pass's h_pnr_no);
  * a member's reservation is paid with a logged-in Key, a non-member's without. The payment means
  * of the map (hidMnsStlAmt1 to hidMnsStlAmt{hidInrecmnsGridcnt}) must add up to its amount; an
- * approved payment marks it paid, so that its tickets can be issued.
+ * approved payment marks it paid, so that its tickets can be issued; a pass is issued at once.
  */
 public class Payments {
 
@@ -21,6 +22,9 @@ public class Payments {
 
     static synchronized Map<String, Object> answer(Map<String, String> q) {
         Reservations.Reservation r = Reservations.get(q.containsKey("cart_PnrNo") ? q.get("cart_PnrNo") : q.get("hidPnrNo"));
+        if (r == null) {
+            r = Passes.get(q.get("h_pnr_no"));
+        }
         if (r == null) {
             return StubServer.fail(StubServer.ERR, "예약 내역이 없습니다.");
         } else if (r.key != null && !StubServer.isLoggedIn(q.get("Key"))) {
@@ -39,6 +43,7 @@ public class Payments {
             return StubServer.fail(StubServer.ERR, "카드사에서 승인이 거절되었습니다. 결제 정보를 확인하여 주십시오.");
         }
         r.paid = true;
+        Passes.issue(r, q);
         return StubServer.ok("IRG000000", "결제가 완료되었습니다.");
     }
 

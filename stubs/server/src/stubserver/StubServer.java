@@ -37,8 +37,9 @@ public class StubServer {
     // Generic failure code for requests the server cannot take (bad input, wrong login).
     static final String ERR = "ERR000000";
 
-    // Session keys (the Key query param) that have logged in, and the wait codes handed out.
-    private static final Set<String> sessions = ConcurrentHashMap.newKeySet();
+    // Session keys (the Key query param) that have logged in, with their member, and the wait
+    // codes handed out.
+    private static final Map<String, Member> sessions = new ConcurrentHashMap<>();
     private static final Set<String> waitCodes = ConcurrentHashMap.newKeySet();
     private static final SecureRandom random = new SecureRandom();
 
@@ -48,7 +49,7 @@ public class StubServer {
     private final List<Member> members;
 
     static class Member {
-        String no, pw, name, phone;
+        String no, pw, name, phone, birth;
     }
 
     private StubServer(int port) throws IOException {
@@ -91,7 +92,12 @@ public class StubServer {
 
     /** True when the session key has logged in; later endpoints answer needLogin() otherwise. */
     public static boolean isLoggedIn(String key) {
-        return key != null && sessions.contains(key);
+        return key != null && sessions.containsKey(key);
+    }
+
+    /** The member logged in with the session key, or null. */
+    public static Member member(String key) {
+        return key == null ? null : sessions.get(key);
     }
 
     public static Map<String, Object> needLogin() {
@@ -144,6 +150,12 @@ public class StubServer {
             case "payment.PassPayment":
             case "payment.CommPayment":
                 return Payments.answer(q);
+            case "pass.DiscountMenu":
+            case "pass.EnableDate":
+            case "pass.PassReservation":
+            case "pass.CommRsvInquiry":
+            case "pass.CommReservation":
+                return Passes.answer(action, q, trains);
             default:
                 return null;
         }
@@ -161,12 +173,13 @@ public class StubServer {
         for (Member member : members) {
             if (member.no.equals(q.get("txtMemberNo")) && member.pw.equals(q.get("txtPwd"))) {
                 if (q.get("Key") != null) {
-                    sessions.add(q.get("Key"));
+                    sessions.put(q.get("Key"), member);
                 }
                 Map<String, Object> m = ok("IRZ000001", "로그인 되었습니다.");
                 m.put("strMbCrdNo", member.no);
                 m.put("strCustNm", member.name);
                 m.put("strCpNo", member.phone);
+                m.put("strBirthDt", member.birth);
                 return m;
             }
         }

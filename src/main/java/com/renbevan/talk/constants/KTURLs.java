@@ -5,4 +5,5 @@ package com.renbevan.talk.constants;
  */
 public class KTURLs {
     public static final String SERVER_URL = System.getProperty("server.url", "http://127.0.0.1:8480");
+    public static final String COMM_PASS_GUIDE_URL = SERVER_URL + "/web/commPassGuide";
 }

@@ -4,10 +4,12 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.renbevan.talk.application.KTApplication;
+import com.renbevan.talk.network.dao.login.LoginDao;
 import com.renbevan.talk.util.Crypto;
 
 /**
- * The user's stored settings: the login kept for auto-login (id and password encrypted).
+ * The user's stored settings: the login kept for auto-login (id and password encrypted), and
+ * whether the purchase terms were accepted.
  */
 public class AgreementManager {
     private static final String PREFS = "agreement";
@@ -19,6 +21,7 @@ public class AgreementManager {
     private static final String SEAT_TIME_OVER = "seat_time_over";
     private static final String AIRPORT_BUS_MSG = "airport_bus_msg";
     private static final String EASY_PAY = "easy_pay";
+    private static final String KEEP_AGREE = "keep_agree";
 
     private static SharedPreferences prefs() {
         return KTApplication.getInstance().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
@@ -75,5 +78,24 @@ public class AgreementManager {
      */
     public static void setSeatTimeOver(Context context, boolean flag) {
         context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putBoolean(SEAT_TIME_OVER, flag).apply();
+    }
+
+    /**
+     * The user has accepted the purchase terms once, so they are not asked again.
+     */
+    public static boolean isKeepAgree() {
+        return prefs().getBoolean(KEEP_AGREE, false);
+    }
+
+    public static void setKeepAgree(boolean keepAgree) {
+        prefs().edit().putBoolean(KEEP_AGREE, keepAgree).apply();
+    }
+
+    /**
+     * The logged-in member's name, encrypted as the stored login is; null without a login.
+     */
+    public static String getUserName() {
+        LoginDao.LoginResponse member = LoginSession.getInstance().getMember();
+        return member == null ? null : Crypto.encrypt(member.getStrCustNm());
     }
 }

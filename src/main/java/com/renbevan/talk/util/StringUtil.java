@@ -35,6 +35,13 @@ public class StringUtil {
     }
 
     /**
+     * The amount in won, e.g. "12300" gives "12,300원".
+     */
+    public static String getDecimalFormatWonString(String str) {
+        return getDecimalFormatString(str) + "원";
+    }
+
+    /**
      * The number in the text, or 0 when it holds none.
      */
     public static int getInteger(String str) {

@@ -18,4 +18,12 @@ public class ReservationListHelper {
         }
         return false;
     }
+
+    /**
+     * A stop that the airport shuttle bus serves, not a train: the airport terminals.
+     */
+    public static boolean isShuttleBus(String stationName) {
+        return KTCode.StationName.INCHEON_AIRPORT_TERMINAL_1.equals(stationName)
+                || KTCode.StationName.INCHEON_AIRPORT_TERMINAL_2.equals(stationName);
+    }
 }

@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import com.renbevan.talk.R;
 import com.renbevan.talk.constants.KTCode;
-import com.renbevan.talk.exception.KTException;
-import com.renbevan.talk.preference.AgreementManager;
+import com.renbevan.talk.error.ServiceError;
+import com.renbevan.talk.manager.AgreementManager;
 import com.renbevan.talk.util.Crypto;
 import com.renbevan.talk.util.Logger;
 import com.renbevan.talk.util.ObjectUtil;
@@ -72,7 +72,7 @@ public class CommutationTrainInquiryActivity extends BaseActivity2 implements On
 
 	@Override
 	public void onClick(View view) {
-		beforeClick(view);
+		RemoveAntiRapidClickFromClickEvent(view);
 		switch (view.getId()) {
 		case R.id.refreshBtn:
 			clearItems();
@@ -87,6 +87,7 @@ public class CommutationTrainInquiryActivity extends BaseActivity2 implements On
 	}
 
 	private void showRouteBar(String txtChtrn) {
+		((ViewGroup) findViewById(R.id.routebar)).removeAllViews();
 		if (StringUtil.isNull(txtChtrn)) {
 			View.inflate(this, R.layout.route_two_stations_name, (ViewGroup) findViewById(R.id.routebar));
 			((TextView)findViewById(R.id.departureTxt)).setText(request.getTxtGoStart());
@@ -220,7 +221,7 @@ public class CommutationTrainInquiryActivity extends BaseActivity2 implements On
 
 	protected void initView(Bundle savedInstanceState) {
 		setAppTitle(R.string.title_select_train_inquiry);
-		initTitleBar();
+		initBaseLayout();
 
 		// Set RecyclerView
 		trainListView = (RecyclerView) findViewById(R.id.trainList);
@@ -235,8 +236,7 @@ public class CommutationTrainInquiryActivity extends BaseActivity2 implements On
 	@Override
 	public void onRefresh() {
 		// Code "1" shows the two-station bar; anything else shows the three-station bar with the
-		// transfer label. The bar is inflated into routebar each time this runs, and a reservation
-		// reply inflates it again with the transfer station name.
+		// transfer label. A reservation reply shows the bar again with the transfer station name.
 		if ("1".equals(request.getRadChgTrnDvCd())) {
 			showRouteBar("");
 		} else {
@@ -427,7 +427,7 @@ public class CommutationTrainInquiryActivity extends BaseActivity2 implements On
 	}
 
 	@Override
-	public void onReceiveError(IBaseDao baseDao, KTException ex) {
+	public void onReceiveError(IBaseDao baseDao, ServiceError ex) {
 		switch (baseDao.getId()) {
 		case R.id.dao_comm_rsv_inquiry:
 			CommRsvInquiryResponse commRsvResp = ((CommRsvInquiryDao) baseDao).getResponse();

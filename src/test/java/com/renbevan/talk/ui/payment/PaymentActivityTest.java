@@ -116,7 +116,7 @@ public class PaymentActivityTest {
     }
 
     /** Pays, waits for the server's answer and closes its message; the message and the map sent. */
-    static String pay(PaymentActivity activity) throws Exception {
+    public static String pay(PaymentActivity activity) throws Exception {
         activity.findViewById(R.id.payBtn).performClick();
         TestServer.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();

@@ -46,6 +46,7 @@ public class LoginDao extends BaseDao {
         private String strMbCrdNo;
         private String strCustNm;
         private String strCpNo;
+        private String strBirthDt;
 
         public String getStrMbCrdNo() {
             return strMbCrdNo;
@@ -57,6 +58,13 @@ public class LoginDao extends BaseDao {
 
         public String getStrCpNo() {
             return strCpNo;
+        }
+
+        /**
+         * The member's birth date, "yyyyMMdd".
+         */
+        public String getStrBirthDt() {
+            return strBirthDt;
         }
     }
 

@@ -19,7 +19,7 @@ import com.renbevan.talk.R;
 import com.renbevan.talk.model.StationChangeInfo;
 import com.renbevan.talk.model.TrainSearchOption;
 import com.renbevan.talk.constants.KTCode;
-import com.renbevan.talk.preference.AgreementManager;
+import com.renbevan.talk.manager.AgreementManager;
 import com.renbevan.talk.network.IBaseDao;
 import com.renbevan.talk.network.dao.pass.CommRsvInquiryDao;
 import com.renbevan.talk.network.dao.pass.DiscountMenuDao;
@@ -41,7 +41,6 @@ import com.renbevan.talk.ui.widget.OptionHeaderClickListener;
 import com.renbevan.talk.util.CalendarUtils;
 import com.renbevan.talk.util.JsonUtils;
 import com.renbevan.talk.util.Logger;
-import com.renbevan.talk.util.MapUtils;
 import com.renbevan.talk.util.ObjectUtil;
 import com.renbevan.talk.util.StringUtil;
 import com.renbevan.talk.view.CTabLayout;
@@ -140,7 +139,7 @@ public class BookingDiscountMenuActivity extends BaseActivity2 implements Option
 	}
 
 	private void initViews() {
-		initBaseViews();
+		initBaseLayout();
 		container = (ViewGroup) findViewById(R.id.v_booking_discount_menu);
 		scrollView = (NestedScrollView) findViewById(R.id.sv_booking_discount_menu);
 		inquiryButton = (Button) findViewById(R.id.btn_booking_discount_menu_inquiry);
@@ -375,7 +374,7 @@ public class BookingDiscountMenuActivity extends BaseActivity2 implements Option
 			@Override
 			public void onChangeStation(StationChangeInfo changeInfo) {
 				String stationName = changeInfo.getArrivalStationName();
-				benefitOption.setHeaderVal0Txt(stationName);
+				benefitOption.setHeaderValTxt(stationName);
 
 				// wctInfos is filled by the enable-date response. The pay button is enabled only
 				// when the chosen name matches an entry's Korean value, and the code sent is that
@@ -753,9 +752,10 @@ public class BookingDiscountMenuActivity extends BaseActivity2 implements Option
 						setWctInfos.add(distance);
 					}
 
-					// benefitStationSearch is set up only for other passes. For a normal pass this
-					// line depends on the field not being null.
-					benefitStationSearch.setBenefitStationsData(setWctInfos);
+					// benefitStationSearch is set up only for other passes.
+					if (!ObjectUtil.isNull(benefitStationSearch)) {
+						benefitStationSearch.setBenefitStationsData(setWctInfos);
+					}
 				}
 				break;
 			case R.id.dao_pass_reservation:
@@ -774,7 +774,7 @@ public class BookingDiscountMenuActivity extends BaseActivity2 implements Option
 					// All reservation fields are copied into the payment map by reflection. That
 					// is why the reflection exceptions are caught here, and when one is thrown no
 					// payment screen opens.
-					passPaymentDao.setPassPaymentMap(MapUtils.convertObjectToMap(mainInfo));
+					passPaymentDao.setPassPaymentMap(ObjectUtil.convertObjectToMap(mainInfo));
 
 					// Once the user agrees, the choice is stored, and later payments skip this
 					// dialog. Button 1 is agree. Any other button leaves the user on this screen.

@@ -57,6 +57,17 @@ public class StationOptionView extends BaseOptionView implements View.OnClickLis
         arrivalStationTxt.setText(arrivalStationNm);
     }
 
+    /**
+     * The names, and the route between them: its label says direct (routeType 0) or transfer (1),
+     * shown with the given visibility.
+     */
+    public void setStationInfo(String startStationNm, String arrivalStationNm, int routeType, int routeVisibility) {
+        setStationInfo(startStationNm, arrivalStationNm);
+        TextView routeTypeTxt = (TextView) findViewById(R.id.routeTypeTxt);
+        routeTypeTxt.setText(routeType == 0 ? R.string.booking_direct : R.string.booking_transfer);
+        routeTypeTxt.setVisibility(routeVisibility);
+    }
+
     public String getStartStationNm() {
         return startStationTxt.getText().toString();
     }

@@ -15,6 +15,7 @@ import com.renbevan.talk.R;
 import com.renbevan.talk.database.dao.StationDao;
 import com.renbevan.talk.database.model.Station;
 import com.renbevan.talk.model.StationChangeInfo;
+import com.renbevan.talk.vo.DistanceStationInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,6 +68,19 @@ public class StationSearch extends FrameLayout implements TextWatcher, AdapterVi
 
     public void initSearchEdit() {
         searchEdit.setText("");
+    }
+
+    /**
+     * Offers these stations only, as the benefit station of a pass: a pick goes to the listener as
+     * the arrival.
+     */
+    public void setBenefitStationsData(List<DistanceStationInfo> stations) {
+        stationNames.clear();
+        for (DistanceStationInfo station : stations) {
+            stationNames.add(station.getStationName());
+        }
+        type = Type.ARRIVAL;
+        afterTextChanged(searchEdit.getText());
     }
 
     @Override
