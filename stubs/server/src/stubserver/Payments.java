@@ -5,10 +5,12 @@ import java.util.Map;
 /**
  * Payment (payment.RsvPayment, CartPayment, PassPayment, CommPayment), a billing service: it
  * declines every payment, leaving it unpaid, unless a test's own call sets approval
- * (setApprove(true)). The payment is of a held reservation (hidPnrNo, or cart_PnrNo for the cart);
+ * (setApprove(true)). The payment is of a held reservation (hidPnrNo, or cart_PnrNo for the cart,
+ * or a pass's h_pnr_no);
  * a member's reservation is paid with a logged-in Key, a non-member's without. The payment means
  * of the map (hidMnsStlAmt1 to hidMnsStlAmt{hidInrecmnsGridcnt}) must add up to its amount; an
- * approved payment marks it paid and sells it, so that its tickets can be issued and listed.
+ * approved payment marks it paid and sells it, so that its tickets can be issued and listed; a
+ * pass is issued at once.
  */
 public class Payments {
 
@@ -21,6 +23,9 @@ public class Payments {
 
     static synchronized Map<String, Object> answer(Map<String, String> q) {
         Reservations.Reservation r = Reservations.get(q.containsKey("cart_PnrNo") ? q.get("cart_PnrNo") : q.get("hidPnrNo"));
+        if (r == null) {
+            r = Passes.get(q.get("h_pnr_no"));
+        }
         if (r == null) {
             return StubServer.fail(StubServer.ERR, "예약 내역이 없습니다.");
         } else if (r.key != null && !StubServer.isLoggedIn(q.get("Key"))) {
@@ -40,6 +45,7 @@ public class Payments {
         }
         r.paid = true;
         Reservations.sell(r);
+        Passes.issue(r, q);
         return StubServer.ok("IRG000000", "결제가 완료되었습니다.");
     }
 

@@ -38,9 +38,9 @@ public class StubServer {
     // Generic failure code for requests the server cannot take (bad input, wrong login).
     static final String ERR = "ERR000000";
 
-    // Session keys (the Key query param) that have logged in, with their member numbers, and the
-    // wait codes handed out.
-    private static final Map<String, String> sessions = new ConcurrentHashMap<>();
+    // Session keys (the Key query param) that have logged in, with their member, and the wait
+    // codes handed out.
+    private static final Map<String, Member> sessions = new ConcurrentHashMap<>();
     private static final Set<String> waitCodes = ConcurrentHashMap.newKeySet();
     private static final SecureRandom random = new SecureRandom();
 
@@ -51,7 +51,7 @@ public class StubServer {
     private final List<Member> members;
 
     static class Member {
-        String no, pw, name, phone;
+        String no, pw, name, phone, birth;
     }
 
     private StubServer(int port) throws IOException {
@@ -98,9 +98,15 @@ public class StubServer {
         return key != null && sessions.containsKey(key);
     }
 
+    /** The member logged in with the session key, or null. */
+    public static Member member(String key) {
+        return key == null ? null : sessions.get(key);
+    }
+
     /** The member number logged in under the session key, or null. */
     public static String memberOf(String key) {
-        return key == null ? null : sessions.get(key);
+        Member member = member(key);
+        return member == null ? null : member.no;
     }
 
     /** The member's name, or null. */
@@ -173,6 +179,12 @@ public class StubServer {
             case "reservationCancel.RsvCancel":
             case "ticket.Weather":
                 return tickets.answer(action, q);
+            case "pass.DiscountMenu":
+            case "pass.EnableDate":
+            case "pass.PassReservation":
+            case "pass.CommRsvInquiry":
+            case "pass.CommReservation":
+                return Passes.answer(action, q, trains);
             default:
                 return null;
         }
@@ -190,12 +202,13 @@ public class StubServer {
         for (Member member : members) {
             if (member.no.equals(q.get("txtMemberNo")) && member.pw.equals(q.get("txtPwd"))) {
                 if (q.get("Key") != null) {
-                    sessions.put(q.get("Key"), member.no);
+                    sessions.put(q.get("Key"), member);
                 }
                 Map<String, Object> m = ok("IRZ000001", "로그인 되었습니다.");
                 m.put("strMbCrdNo", member.no);
                 m.put("strCustNm", member.name);
                 m.put("strCpNo", member.phone);
+                m.put("strBirthDt", member.birth);
                 return m;
             }
         }

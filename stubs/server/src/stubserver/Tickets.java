@@ -21,7 +21,8 @@ import java.util.Map;
  * A member's list is that of the member logged in under the Key (hiduserYn "Y"); a non-member's is
  * that of the name, phone and password given ("N"), or P114 (a success code: the app goes on to
  * booking) when they hold no reservation. A paid reservation is one ticket ("스마트티켓", all its
- * seats).
+ * seats); an issued pass or commuter pass (Passes.ISSUED) one kind-13 ticket, in the purchase
+ * history.
  *
  * Weather: data/weather.csv gives each region its stations, its yearly mean temperature, its
  * seasonal swing and a cycle of skies; the sky of a day is the cycle's entry for the day of the
@@ -61,14 +62,18 @@ class Tickets {
         }
     }
 
-    /** The reservations of the member logged in, or of the non-member given; null when neither. */
+    /**
+     * The reservations of the member logged in (and the passes issued to the member), or of the
+     * non-member given; null when neither.
+     */
     private List<Reservations.Reservation> owned(Map<String, String> q) {
         String member = StubServer.memberOf(q.get("Key"));
         boolean nonMember = "N".equals(q.get("hiduserYn"));
         if (!nonMember && member == null) {
             return null;
         }
-        List<Reservations.Reservation> owned = new ArrayList<>();
+        List<Reservations.Reservation> owned = new ArrayList<>(Passes.ISSUED);
+        owned.removeIf(p -> nonMember || !member.equals(p.memberNo));
         for (Reservations.Reservation r : Reservations.all()) {
             if (nonMember ? r.memberNo == null && r.custNm.equals(q.get("hidName")) && r.cpNo.equals(q.get("hidTeleNo")) && r.custPw.equals(q.get("hidPwd"))
                     : member.equals(r.memberNo)) {
@@ -89,9 +94,11 @@ class Tickets {
         String from = q.getOrDefault("hAbrdDtFrom", ""), to = q.getOrDefault("hAbrdDtTo", "");
         List<Map<String, Object>> list = new ArrayList<>();
         for (Reservations.Reservation r : owned) {
-            String boarding = r.journeys.get(0).dptDt;
+            Passes.PassReservation pass = r instanceof Passes.PassReservation ? (Passes.PassReservation) r : null;
+            String boarding = pass != null ? pass.startDt : r.journeys.get(0).dptDt;
+            // A pass is listed in the purchase history only.
             boolean shown = index.equals("2") ? r.paid && boarding.compareTo(from) >= 0 && boarding.compareTo(to) <= 0
-                    : !r.paid || boarding.compareTo(today) >= 0;
+                    : pass == null && (!r.paid || boarding.compareTo(today) >= 0);
             if (!shown) {
                 continue;
             }
@@ -100,10 +107,10 @@ class Tickets {
             List<Map<String, Object>> tickets = new ArrayList<>();
             if (r.paid) {
                 List<Map<String, String>> trainInfo = new ArrayList<>();
-                for (int k = 0; k < r.journeys.size(); k++) {
+                for (int k = 0; k < Math.max(1, r.journeys.size()); k++) {
                     Map<String, String> t = saleIds(r);
                     t.put("h_pbp_acep_tgt_flg", "N");
-                    t.put("h_tk_knd_nm", SMART_TICKET);
+                    t.put("h_tk_knd_nm", pass != null ? pass.name : SMART_TICKET);
                     trainInfo.add(t);
                 }
                 tickets.add(Map.of("train_info", trainInfo));
@@ -126,8 +133,12 @@ class Tickets {
     }
 
     private Map<String, Object> detail(Map<String, String> q) {
-        for (Reservations.Reservation r : Reservations.all()) {
-            if (r.paid && r.saleDt.equals(q.get("saleDt")) && r.wctNo.equals(q.get("wctNo")) && r.saleSqno.equals(q.get("saleSqNo"))
+        List<Reservations.Reservation> sold = new ArrayList<>(Reservations.all());
+        sold.addAll(Passes.ISSUED);
+        for (Reservations.Reservation r : sold) {
+            if (r instanceof Passes.PassReservation && r.saleSqno.equals(q.get("saleSqNo")) && r.retPwd.equals(q.get("retPwd"))) {
+                return passDetail((Passes.PassReservation) r);
+            } else if (r.paid && r.saleDt.equals(q.get("saleDt")) && r.wctNo.equals(q.get("wctNo")) && r.saleSqno.equals(q.get("saleSqNo"))
                     && r.retPwd.equals(q.get("retPwd"))) {
                 Map<String, Object> m = StubServer.ok("IRG000000", "정상적으로 조회되었습니다.");
                 m.putAll(saleIds(r));
@@ -171,6 +182,40 @@ class Tickets {
             }
         }
         return StubServer.fail(StubServer.ERR, "승차권 정보를 찾을 수 없습니다.");
+    }
+
+    /**
+     * A pass's or commuter pass's ticket (kind "13"): its period as the days of its first train
+     * (a pass has none, so one entry with the period), its passenger and benefit station.
+     */
+    private Map<String, Object> passDetail(Passes.PassReservation p) {
+        Map<String, Object> m = StubServer.ok("IRG000000", "정상적으로 조회되었습니다.");
+        m.putAll(saleIds(p));
+        m.put("h_pnr_no", p.pnrNo);
+        m.put("h_tk_knd_cd", p.tkKndCd);
+        m.put("h_schd_tk_knd_cd", p.schdTkKndCd);
+        m.put("h_tk_knd_nm", p.name);
+        m.put("h_tk_stt_cd", ISSUED);
+        m.put("h_ret_flg", "N");
+        m.put("h_abrd_ps_nm", p.psgNm);
+        m.put("h_sale_dt", p.saleDt);
+        m.put("h_sale_tm", p.saleTm);
+        m.put("h_dscp_no", p.pnrNo);
+        m.put("h_tot_rcvd_amt", String.valueOf(p.amount));
+        for (Map.Entry<String, String> e : trains.stationCodes.entrySet()) {
+            if (e.getValue().equals(p.wctStnCd)) {
+                m.put("h_wct_nm", e.getKey());
+            }
+        }
+        List<Map<String, String>> infos = new ArrayList<>();
+        for (Reservations.Journey j : p.journeys) {
+            infos.add(Map.of("h_dpt_dt", p.startDt, "h_arv_dt", p.endDt, "h_dpt_rs_stn_nm", j.dptStnNm, "h_arv_rs_stn_nm", j.arvStnNm, "h_trn_clsf_nm", j.trnClsfNm));
+        }
+        if (infos.isEmpty()) {
+            infos.add(Map.of("h_dpt_dt", p.startDt, "h_arv_dt", p.endDt));
+        }
+        m.put("ticket_infos", Map.of("ticket_info", infos));
+        return m;
     }
 
     private Map<String, Object> cancel(Map<String, String> q) {

@@ -52,12 +52,23 @@ public class TicketHistoryListActivityTest {
         return Robolectric.buildActivity(TicketHistoryListActivity.class, shadowOf(booking).getNextStartedActivity()).setup().get();
     }
 
-    private static void pickDate(View field, Calendar day) {
+    public static void pickDate(View field, Calendar day) {
         field.performClick();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The first card whose text holds the given text. */
+    public static View card(RecyclerView list, String text) {
+        View card = null;
+        for (int position = 0; card == null || !((TextView) card.findViewById(R.id.tv_ticket_info)).getText().toString().contains(text); position++) {
+            list.scrollToPosition(position);
+            shadowOf(Looper.getMainLooper()).idle();
+            card = list.findViewHolderForAdapterPosition(position).itemView;
+        }
+        return card;
     }
 
     private static String message() throws Exception {
@@ -83,12 +94,7 @@ public class TicketHistoryListActivityTest {
         TestServer.await(() -> list.getAdapter().getItemCount() > 0);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, history.findViewById(R.id.v_no_content).getVisibility());
-        View card = null;
-        for (int position = 0; card == null || !((TextView) card.findViewById(R.id.tv_ticket_info)).getText().toString().contains(paid.getH_pnr_no()); position++) {
-            list.scrollToPosition(position);
-            shadowOf(Looper.getMainLooper()).idle();
-            card = list.findViewHolderForAdapterPosition(position).itemView;
-        }
+        View card = card(list, paid.getH_pnr_no());
 
         card.findViewById(R.id.btn_ticket_detail).performClick();
         Intent receiptIntent = shadowOf(history).getNextStartedActivity();
