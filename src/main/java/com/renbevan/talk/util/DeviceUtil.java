@@ -1,6 +1,8 @@
 package com.renbevan.talk.util;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import java.net.NetworkInterface;
 import java.util.Collections;
@@ -33,5 +35,13 @@ public class DeviceUtil {
             Logger.e("오류발생", e);
         }
         return UNKNOWN_MAC;
+    }
+
+    /**
+     * Whether the phone is connected to a network now.
+     */
+    public static boolean isNetworkOn(Context context) {
+        NetworkInfo network = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        return network != null && network.isConnected();
     }
 }

@@ -8,12 +8,12 @@ import android.view.View;
 
 import com.a.a.g;
 import com.renbevan.talk.R;
-import com.renbevan.talk.navigation.Navigator;
+import com.renbevan.talk.manager.Navigator;
 import com.renbevan.talk.util.DeviceUtil;
 import com.renbevan.talk.util.Logger;
 import com.renbevan.talk.ui.dialog.ConfirmDialog;
 import com.renbevan.talk.ui.dialog.LoadingDialog;
-import com.renbevan.talk.ui.ticket.confirm.TicketListActivity;
+import com.renbevan.talk.ui.ticketList.IntegrationTicketActivity;
 import com.renbevan.talk.view.base.BaseActivity;
 
 public class NetfunnelTestActivity extends BaseActivity implements View.OnClickListener {
@@ -44,7 +44,7 @@ public class NetfunnelTestActivity extends BaseActivity implements View.OnClickL
                     if (which == 1) {
                         Bundle bundle = new Bundle();
                         bundle.putBoolean("IS_OFFLINE", true);
-                        Navigator.navigation(getApplicationContext(), TicketListActivity.class, bundle);
+                        Navigator.navigation(getApplicationContext(), IntegrationTicketActivity.class, bundle);
                     }
                 }
             });
