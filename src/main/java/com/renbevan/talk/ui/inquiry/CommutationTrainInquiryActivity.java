@@ -72,7 +72,7 @@ public class CommutationTrainInquiryActivity extends BaseActivity2 implements On
 
 	@Override
 	public void onClick(View view) {
-		RemoveAntiRapidClickFromClickEvent(view);
+		hideKeyboard(view);
 		switch (view.getId()) {
 		case R.id.refreshBtn:
 			clearItems();
