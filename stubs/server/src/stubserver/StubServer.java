@@ -51,7 +51,7 @@ public class StubServer {
     private final List<Member> members;
 
     static class Member {
-        String no, pw, name, phone, birth;
+        String no, pw, name, phone, email, birth;
     }
 
     private StubServer(int port) throws IOException {
@@ -159,6 +159,8 @@ public class StubServer {
                 return rsvWait();
             case "login.Login":
                 return login(q);
+            case "login.MemberCert":
+                return memberCert(q);
             case "research.ReservationCarList":
             case "research.ReservationSeatList":
                 return Seats.answer(action, q, trains);
@@ -178,6 +180,8 @@ public class StubServer {
             case "refund.TicketDetail":
             case "reservationCancel.RsvCancel":
             case "ticket.Weather":
+            case "certification.TicketRsvInquiry":
+            case "giftInfo.TicketPresent":
                 return tickets.answer(action, q);
             case "pass.DiscountMenu":
             case "pass.EnableDate":
@@ -213,6 +217,25 @@ public class StubServer {
             }
         }
         return fail(ERR, "회원번호 또는 비밀번호가 올바르지 않습니다.");
+    }
+
+    /**
+     * A ticket's recipient: the member of the name given and of the member number (acept "1"),
+     * e-mail ("2") or phone ("3", digits only), with the member number as customer number.
+     */
+    private Map<String, Object> memberCert(Map<String, String> q) {
+        String acept = q.getOrDefault("acept", "");
+        for (Member member : members) {
+            boolean found = acept.equals("1") ? member.no.equals(q.get("memNum"))
+                    : acept.equals("2") ? member.email.equalsIgnoreCase(q.getOrDefault("txtEmailNo", ""))
+                    : acept.equals("3") && member.phone.replaceAll("[^0-9]", "").equals(q.getOrDefault("txtCpNo", "").replaceAll("[^0-9]", ""));
+            if (found && member.name.equals(q.get("txtAcptPsNm"))) {
+                Map<String, Object> m = ok("IRG000000", "회원 정보가 확인되었습니다.");
+                m.put("strCustNo", member.no);
+                return m;
+            }
+        }
+        return fail(ERR, "입력하신 정보와 일치하는 회원이 없습니다.");
     }
 
     private void handle(HttpExchange ex) throws IOException {

@@ -16,7 +16,10 @@ import java.util.Map;
  * txtIndex "1" the reservations not paid yet and the tickets of today on, "2" the tickets of the
  * boarding days hAbrdDtFrom to hAbrdDtTo), the detail of a ticket by its sale ids
  * (refund.TicketDetail), the cancel of a reservation not paid yet (reservationCancel.RsvCancel),
- * and the weather at a station (ticket.Weather).
+ * the weather at a station (ticket.Weather), and the sending of a ticket: its inquiry
+ * (certification.TicketRsvInquiry) and its present (giftInfo.TicketPresent), which moves it to the
+ * recipient, a member (hidPbpAcepPsMbFlg "Y", by customer number) or a non-member (name, phone and
+ * password), whose list then holds it.
  *
  * A member's list is that of the member logged in under the Key (hiduserYn "Y"); a non-member's is
  * that of the name, phone and password given ("N"), or P114 (a success code: the app goes on to
@@ -57,6 +60,11 @@ class Tickets {
                 return detail(q);
             case "reservationCancel.RsvCancel":
                 return cancel(q);
+            case "certification.TicketRsvInquiry":
+                Object found = sendable(q);
+                return found instanceof Reservations.Reservation ? Reservations.answer((Reservations.Reservation) found, StubServer.ok("IRG000000", "정상적으로 조회되었습니다.")) : cast(found);
+            case "giftInfo.TicketPresent":
+                return present(q);
             default:
                 return weather(q);
         }
@@ -229,6 +237,47 @@ class Tickets {
         }
         Reservations.cancel(r);
         return StubServer.ok("IRG000000", "예약이 취소되었습니다.");
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> cast(Object answer) {
+        return (Map<String, Object>) answer;
+    }
+
+    /** The sender's issued ticket of the PNR (hidPnrNo), or the error that keeps it from being sent. */
+    private static Object sendable(Map<String, String> q) {
+        Reservations.Reservation r = Reservations.get(q.get("hidPnrNo"));
+        if (r == null || !r.paid) {
+            return StubServer.fail(StubServer.ERR, "보낼 수 있는 승차권이 없습니다.");
+        } else if (r.memberNo != null && !r.memberNo.equals(StubServer.memberOf(q.get("Key")))) {
+            return StubServer.needLogin();
+        }
+        return r;
+    }
+
+    private synchronized Map<String, Object> present(Map<String, String> q) {
+        Object found = sendable(q);
+        if (!(found instanceof Reservations.Reservation)) {
+            return cast(found);
+        }
+        Reservations.Reservation r = (Reservations.Reservation) found;
+        String name = q.getOrDefault("hidAcepPsNm", ""), phone = q.getOrDefault("hidAcepPsTeln", ""), pw = q.getOrDefault("hidAcepPwd", "");
+        if ("Y".equals(q.get("hidPbpAcepPsMbFlg"))) {
+            if (server.memberName(q.get("hidPbpAcepPsCustMgNo")) == null) {
+                return StubServer.fail(StubServer.ERR, "받는 분의 회원 정보를 찾을 수 없습니다.");
+            }
+            r.memberNo = q.get("hidPbpAcepPsCustMgNo");
+        } else if (name.isEmpty() || phone.length() < 10 || pw.length() != 5) {
+            return StubServer.fail(StubServer.ERR, "받는 분 정보(이름, 전화번호, 비밀번호)를 확인하여 주십시오.");
+        } else {
+            r.memberNo = null;
+            r.custNm = name;
+            r.cpNo = phone;
+            r.custPw = pw;
+        }
+        Map<String, Object> m = StubServer.ok("IRG000000", "승차권을 보냈습니다.");
+        m.put("rsv_infos", Map.of("rsv_info", List.of(Map.of("h_psb_rsv_no", r.pnrNo))));
+        return m;
     }
 
     private Map<String, Object> weather(Map<String, String> q) {

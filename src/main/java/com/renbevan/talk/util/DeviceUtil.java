@@ -1,6 +1,8 @@
 package com.renbevan.talk.util;
 
 import android.content.Context;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 
 import java.net.NetworkInterface;
 import java.util.Collections;
@@ -33,5 +35,12 @@ public class DeviceUtil {
             Logger.e("오류발생", e);
         }
         return UNKNOWN_MAC;
+    }
+
+    /**
+     * Closes the soft keyboard that the view's window shows.
+     */
+    public static void hideIME(Context context, View view) {
+        ((InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.renbevan.talk.R;
 import com.renbevan.talk.constants.KTCode;
+import com.renbevan.talk.constants.KTConst;
 import com.renbevan.talk.manager.Navigator;
 import com.renbevan.talk.manager.LoginSession;
 import com.renbevan.talk.util.DeviceUtil;
@@ -19,12 +20,14 @@ import com.renbevan.talk.util.DateUtil;
 import com.renbevan.talk.util.Logger;
 import com.renbevan.talk.util.StringUtil;
 import com.renbevan.talk.network.IBaseDao;
+import com.renbevan.talk.network.dao.giftInfo.TicketPresentDao;
 import com.renbevan.talk.network.dao.myTicket.TicketListBaseDao;
 import com.renbevan.talk.network.dao.refund.TicketDetailDao;
 import com.renbevan.talk.network.dao.ticket.WeatherDao;
 import com.renbevan.talk.network.data.seatMovie.RsvInquiryResponse;
 import com.renbevan.talk.network.data.addService.ExtraProductInfo;
 import com.renbevan.talk.ui.booking.main.MainBookingActivity;
+import com.renbevan.talk.ui.ticket.delivery.TicketDeliveryActivity;
 import com.renbevan.talk.ui.train.TrainServiceInfoActivity;
 import com.renbevan.talk.util.JsonUtils;
 import com.renbevan.talk.view.CButton;
@@ -36,6 +39,7 @@ import com.renbevan.talk.application.helper.ReservationListHelper;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -160,6 +164,15 @@ public class TicketHistoryListActivity extends BaseActivity2 implements TicketLi
         LoginSession pref = LoginSession.getInstance();
         if (pref.isNonMember()) {
             pref.setNonMember(false);
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // A ticket sent has left the list: the search runs again.
+        if (requestCode == KTConst.RequestCode.TICKET_SEND && resultCode == RESULT_OK) {
+            searchButton.performClick();
         }
     }
 
@@ -1285,6 +1298,17 @@ public class TicketHistoryListActivity extends BaseActivity2 implements TicketLi
     @Override
     public void onClickTicketPresent(int position) {
         Logger.d("onClickTicketPresent()");
+        TicketListBaseDao.ReservationList reservation = reservationList.get(position);
+        TicketPresentDao.TicketPresentRequest request = new TicketPresentDao.TicketPresentRequest();
+        request.setHidInfoInpDvCd("P");
+        request.setHidRsvChgNo(reservation.getJrny_infos().getJrny_info().get(0).getH_rsv_chg_no());
+        request.setHidSaleCnt(String.valueOf(reservation.getTicket_list().size()));
+        request.setHidPnrNo(reservation.getH_pnr_no());
+        request.setPresentMap(new HashMap<String, String>());
+        Intent intent = new Intent(this, TicketDeliveryActivity.class);
+        intent.putExtra("ARG1", reservation.getH_pnr_no());
+        intent.putExtra("ARG2", request);
+        startActivityForResult(intent, KTConst.RequestCode.TICKET_SEND);
     }
 
     @Override

@@ -105,6 +105,7 @@ public class TicketListAdapter extends RecyclerView.Adapter<TicketListAdapter.Ca
         show(holder.returnTicket, listener != null && (!issued || type == AIRPORT_BUS));
         show(holder.serviceInfo, listener != null && issued && !pass && type != AIRPORT_BUS);
         show(holder.weather, listener != null && issued && !pass && type != AIRPORT_BUS);
+        show(holder.present, listener != null && issued && !pass && type != AIRPORT_BUS);
         holder.detail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -127,6 +128,12 @@ public class TicketListAdapter extends RecyclerView.Adapter<TicketListAdapter.Ca
             @Override
             public void onClick(View v) {
                 listener.onWeather(index);
+            }
+        });
+        holder.present.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.onClickTicketPresent(index);
             }
         });
     }
@@ -168,6 +175,7 @@ public class TicketListAdapter extends RecyclerView.Adapter<TicketListAdapter.Ca
         final View returnTicket;
         final View serviceInfo;
         final View weather;
+        final View present;
 
         CardHolder(View view) {
             super(view);
@@ -178,6 +186,7 @@ public class TicketListAdapter extends RecyclerView.Adapter<TicketListAdapter.Ca
             returnTicket = view.findViewById(R.id.btn_ticket_return);
             serviceInfo = view.findViewById(R.id.btn_ticket_service_info);
             weather = view.findViewById(R.id.btn_ticket_weather);
+            present = view.findViewById(R.id.btn_ticket_present);
         }
     }
 }

@@ -117,6 +117,14 @@ public abstract class BaseActivity2 extends AppCompatActivity implements View.On
         });
     }
 
+    /**
+     * The title bar of a ticket screen reached from a ticket: back and the drawer's menu.
+     */
+    public void initTicketMenu() {
+        findViewById(R.id.backBtn).setVisibility(View.VISIBLE);
+        initBaseLayout();
+    }
+
     public void openDrawer() {
         drawerLayout.openDrawer(GravityCompat.START);
     }

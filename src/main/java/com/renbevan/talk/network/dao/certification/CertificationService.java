@@ -7,7 +7,7 @@ import retrofit.http.Query;
 import retrofit.http.QueryMap;
 
 /**
- * Member reservation and the deferred-discount certificate check.
+ * Member reservation, the deferred-discount certificate check and the inquiry of a ticket to send.
  */
 public interface CertificationService {
     @GET("/classes/com.renbevan.mobile.certification.MemberReservation")
@@ -15,4 +15,7 @@ public interface CertificationService {
 
     @GET("/classes/com.renbevan.mobile.certification.DefferedCert")
     DefferedCertDao.DefferedCertResponse certDeffered(@Query("Device") String device, @Query("Version") String version, @Query("Key") String key, @Query("freeDiscCertNo") String freeDiscCertNo, @Query("certNo") String certNo, @Query("abrdDt") String abrdDt);
+
+    @GET("/classes/com.renbevan.mobile.certification.TicketRsvInquiry")
+    TicketRsvInquiryDao.TicketRsvInquiryResponse ticketRsvInquiry(@Query("Device") String device, @Query("Version") String version, @Query("Key") String key, @Query("hidPnrNo") String hidPnrNo);
 }

@@ -459,7 +459,11 @@ public class TicketDeliveryActivity extends BaseActivity2 implements RadioGroup.
     }
 
     private void proceedWithInquiry(TicketRsvInquiryDao.TicketRsvInquiryResponse rsvInquiryResponse, Bundle args) {
-
+        // The present is built from the inquiry's answer, as a caller's request would be.
+        TicketPresentDao.TicketPresentRequest request = buildPresentRequest(args.getString("PRESENT_NAME"), args.getString("PRESENT_PHONE"));
+        request.setHidPnrNo(rsvInquiryResponse.getH_pnr_no());
+        request.setHidRsvChgNo(rsvInquiryResponse.getJrny_infos().getJrny_info().get(0).getH_rsv_chg_no());
+        requestPresent(request);
     }
 
     @Override
