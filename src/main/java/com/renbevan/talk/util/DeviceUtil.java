@@ -3,6 +3,8 @@ package com.renbevan.talk.util;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 
 import java.net.NetworkInterface;
 import java.util.Collections;
@@ -43,5 +45,12 @@ public class DeviceUtil {
     public static boolean isNetworkOn(Context context) {
         NetworkInfo network = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         return network != null && network.isConnected();
+    }
+
+    /**
+     * Closes the soft keyboard that the view's window shows.
+     */
+    public static void hideIME(Context context, View view) {
+        ((InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 }
