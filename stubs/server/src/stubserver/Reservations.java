@@ -3,6 +3,7 @@ package stubserver;
 import java.time.Instant;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
+import java.time.LocalTime;
 import java.time.format.DateTimeParseException;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
@@ -20,7 +21,8 @@ import java.util.concurrent.atomic.AtomicInteger;
  * journey's extra products (addService.ExtraProductReturn).
  *
  * A reservation holds one or two journeys (txtJrnyCnt; journey n: txtTrnNo, txtRunDt,
- * txtDptRsStnCd, txtArvRsStnCd, txtPsrmClCd "2" = special class) for the passengers given by kind
+ * txtDptRsStnCd, txtArvRsStnCd, txtPsrmClCd "2" = special class; an airport bus run is asked by
+ * its day and time instead, see leg) for the passengers given by kind
  * (txtPsgTpCd, txtCompaCnt, txtDiscKndCd: "3" child, discount "204" senior, "205"/"206" disabled,
  * else adult). Its seats are the chosen ones (journey 1: txtSrcarNo{i}/txtSeatNo{i}, journey 2:
  * txtSrcarNo1_{i}/txtSeatNo1_{i}) or, without a choice, the first car of the class with free
@@ -249,18 +251,26 @@ public class Reservations {
         return m;
     }
 
-    /** Journey k of the request: its train from one station code to the other on its run date. */
+    /**
+     * Journey k of the request: its train from one station code to the other on its run date; an
+     * airport bus (txtTrnGpCd Trains.BUS) is asked by day and time instead (txtDptDt, txtDptTm):
+     * the first run between its stops leaving then or later, and not gone yet.
+     */
     private static Trains.Leg leg(Trains trains, Map<String, String> q, int k) {
+        boolean bus = Trains.BUS.equals(q.get("txtTrnGpCd" + k));
         LocalDate runDt;
+        LocalDateTime after;
         int no;
         try {
-            runDt = LocalDate.parse(q.getOrDefault("txtRunDt" + k, ""), Trains.DATE);
-            no = Integer.parseInt(q.getOrDefault("txtTrnNo" + k, "").trim());
+            runDt = LocalDate.parse(q.getOrDefault((bus ? "txtDptDt" : "txtRunDt") + k, ""), Trains.DATE);
+            after = bus ? runDt.atTime(LocalTime.parse(q.getOrDefault("txtDptTm" + k, ""), Trains.TIME)) : null;
+            no = bus ? 0 : Integer.parseInt(q.getOrDefault("txtTrnNo" + k, "").trim());
         } catch (DateTimeParseException | NumberFormatException e) {
             return null;
         }
+        Trains.Leg best = null;
         for (Trains.Train t : trains.trains) {
-            if (Integer.parseInt(t.no) == no && t.runsOn(runDt)) {
+            if ((bus ? t.gp.equals(Trains.BUS) : Integer.parseInt(t.no) == no) && t.runsOn(runDt)) {
                 int i = -1, j = -1;
                 for (int s = 0; s < t.stops.size(); s++) {
                     String stnCd = trains.stationCodes.get(t.stops.get(s).stn);
@@ -270,10 +280,16 @@ public class Reservations {
                         j = s;
                     }
                 }
-                return i >= 0 && i < j ? new Trains.Leg(t, runDt, i, j) : null;
+                Trains.Leg leg = i >= 0 && i < j ? new Trains.Leg(t, runDt, i, j) : null;
+                if (!bus) {
+                    return leg;
+                } else if (leg != null && !leg.dpt().isBefore(after) && leg.dpt().isAfter(LocalDateTime.now())
+                        && (best == null || leg.dpt().isBefore(best.dpt()))) {
+                    best = leg;
+                }
             }
         }
-        return null;
+        return best;
     }
 
     /** Puts the journey's seats into j: the chosen ones, else free ones; an error text, or NO_SEAT. */

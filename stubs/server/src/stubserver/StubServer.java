@@ -157,6 +157,8 @@ public class StubServer {
                 return trains.location(q, LocalDateTime.now());
             case "common.RsvWait":
                 return rsvWait();
+            case "common.CommonCode":
+                return commonCode(q);
             case "login.Login":
                 return login(q);
             case "research.ReservationCarList":
@@ -177,6 +179,8 @@ public class StubServer {
             case "myTicket.TicketListBase":
             case "refund.TicketDetail":
             case "reservationCancel.RsvCancel":
+            case "reservationCancel.RsvCancelCheck":
+            case "refund.TicketRefund":
             case "ticket.Weather":
                 return tickets.answer(action, q);
             case "pass.DiscountMenu":
@@ -195,6 +199,18 @@ public class StubServer {
         waitCodes.add(code);
         Map<String, Object> m = ok("IRG000000", "정상 처리되었습니다.");
         m.put("mutMrkVrfCd", code);
+        return m;
+    }
+
+    /** The common codes asked (codeList, comma-separated), each under the last part of its name. */
+    private Map<String, Object> commonCode(Map<String, String> q) {
+        Map<String, Object> m = ok("IRG000000", "정상적으로 조회되었습니다.");
+        for (String code : q.getOrDefault("codeList", "").split(",")) {
+            if (!trains.codes.containsKey(code)) {
+                return fail(ERR, "없는 공통코드입니다: " + code);
+            }
+            m.put(code.substring(code.lastIndexOf('.') + 1), trains.codes.get(code));
+        }
         return m;
     }
 

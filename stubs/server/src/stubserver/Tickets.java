@@ -15,8 +15,10 @@ import java.util.Map;
  * The user's tickets, from the held reservations (Reservations): the list (myTicket.TicketListBase;
  * txtIndex "1" the reservations not paid yet and the tickets of today on, "2" the tickets of the
  * boarding days hAbrdDtFrom to hAbrdDtTo), the detail of a ticket by its sale ids
- * (refund.TicketDetail), the cancel of a reservation not paid yet (reservationCancel.RsvCancel),
- * and the weather at a station (ticket.Weather).
+ * (refund.TicketDetail), the cancel of a reservation not paid yet (reservationCancel.RsvCancel)
+ * and its check (RsvCancelCheck: done once the reservation is no longer held), the return of a sold
+ * ticket by its sale ids (refund.TicketRefund: the reservation is gone, its seats free again), and
+ * the weather at a station (ticket.Weather).
  *
  * A member's list is that of the member logged in under the Key (hiduserYn "Y"); a non-member's is
  * that of the name, phone and password given ("N"), or P114 (a success code: the app goes on to
@@ -57,6 +59,11 @@ class Tickets {
                 return detail(q);
             case "reservationCancel.RsvCancel":
                 return cancel(q);
+            case "reservationCancel.RsvCancelCheck":
+                return Reservations.get(q.get("txtPnrNo")) == null ? StubServer.ok("IRG000000", "예약 취소가 확인되었습니다.")
+                        : StubServer.fail(StubServer.ERR, "취소되지 않은 예약입니다.");
+            case "refund.TicketRefund":
+                return refund(q);
             default:
                 return weather(q);
         }
@@ -138,8 +145,7 @@ class Tickets {
         for (Reservations.Reservation r : sold) {
             if (r instanceof Passes.PassReservation && r.saleSqno.equals(q.get("saleSqNo")) && r.retPwd.equals(q.get("retPwd"))) {
                 return passDetail((Passes.PassReservation) r);
-            } else if (r.paid && r.saleDt.equals(q.get("saleDt")) && r.wctNo.equals(q.get("wctNo")) && r.saleSqno.equals(q.get("saleSqNo"))
-                    && r.retPwd.equals(q.get("retPwd"))) {
+            } else if (sold(r, q)) {
                 Map<String, Object> m = StubServer.ok("IRG000000", "정상적으로 조회되었습니다.");
                 m.putAll(saleIds(r));
                 boolean special = "2".equals(r.journeys.get(0).psrmClCd);
@@ -179,6 +185,25 @@ class Tickets {
                 }
                 m.put("ticket_infos", Map.of("ticket_info", infos));
                 return m;
+            }
+        }
+        return StubServer.fail(StubServer.ERR, "승차권 정보를 찾을 수 없습니다.");
+    }
+
+    /** The reservation is the sold one of the sale ids asked. */
+    private static boolean sold(Reservations.Reservation r, Map<String, String> q) {
+        return r.paid && r.saleDt.equals(q.get("saleDt")) && r.wctNo.equals(q.get("wctNo")) && r.saleSqno.equals(q.get("saleSqNo"))
+                && r.retPwd.equals(q.get("retPwd"));
+    }
+
+    private Map<String, Object> refund(Map<String, String> q) {
+        for (Reservations.Reservation r : Reservations.all()) {
+            if (sold(r, q)) {
+                if (r.memberNo != null && !r.memberNo.equals(StubServer.memberOf(q.get("Key")))) {
+                    return StubServer.needLogin();
+                }
+                Reservations.cancel(r);
+                return StubServer.ok("IRG000000", String.format("반환되었습니다. 반환 금액은 %,d원입니다.", r.amount));
             }
         }
         return StubServer.fail(StubServer.ERR, "승차권 정보를 찾을 수 없습니다.");

@@ -1,5 +1,7 @@
 package stubserver;
 
+import com.google.gson.reflect.TypeToken;
+
 import java.io.IOException;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -27,7 +29,9 @@ import java.util.concurrent.ConcurrentHashMap;
  * group code, classification code, route, dir (down = route order, up = reversed), departure
  * HHmm from the first stop, days (daily, or ISO weekday digits such as 67 = Sat and Sun), seats
  * "general/special" overriding the group's, and stops skipped (";"-separated). A train stops
- * one minute at each intermediate stop. Station codes come from the app's stations.csv.
+ * one minute at each intermediate stop. Station codes come from the app's stations.csv; the
+ * airport bus (group BUS) stops, which the app's station table does not hold, have theirs in the
+ * common codes (data/codes.json, app.limousine.stationNm and stationCd).
  *
  * Fare per passenger: km * rate rounded to 100 won, at least the group's minimum. Adults
  * (txtPsgFlg_1) pay it in full, children (_2) half, seniors (_3) 70%, severely disabled (_4) 50%,
@@ -42,6 +46,8 @@ class Trains {
     static final DateTimeFormatter DATE = DateTimeFormatter.ofPattern("yyyyMMdd");
     static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("HHmmss");
     static final double[] PSG_RATE = {1.0, 0.5, 0.7, 0.5, 0.7};
+    /** The airport bus's group. */
+    static final String BUS = "980";
 
     static class Group {
         String name, clsfNm;
@@ -119,6 +125,8 @@ class Trains {
     /** Latitude and longitude of each station, by name. */
     final Map<String, double[]> stationPlaces = new HashMap<>();
     final Map<String, Group> groups;
+    /** The common codes by name (common.CommonCode): a text or a list of texts each. */
+    final Map<String, Object> codes;
     final List<Train> trains = new ArrayList<>();
     // Page ends handed out ("Key|query|HHmmss"): a request asking from such a time is the next
     // page (RsvInquiryDao.setNextStartTime), which starts after that time instead of at it.
@@ -132,6 +140,11 @@ class Trains {
                 stationCodes.put(c[2], c[1]);
                 stationPlaces.put(c[2], new double[]{Double.parseDouble(c[4]), Double.parseDouble(c[3])});
             }
+        }
+        codes = StubServer.GSON.fromJson(Files.readString(StubServer.data("codes.json")), new TypeToken<Map<String, Object>>() {}.getType());
+        List<?> stopNames = (List<?>) codes.get("app.limousine.stationNm"), stopCodes = (List<?>) codes.get("app.limousine.stationCd");
+        for (int i = 0; i < stopNames.size(); i++) {
+            stationCodes.put((String) stopNames.get(i), (String) stopCodes.get(i));
         }
         Timetable tt = StubServer.GSON.fromJson(Files.readString(StubServer.data("timetable.json")), Timetable.class);
         groups = tt.groups;

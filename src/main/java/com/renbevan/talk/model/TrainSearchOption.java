@@ -4,7 +4,7 @@ import com.renbevan.talk.constants.KTCode;
 
 /**
  * The search a booking screen is building: the train kinds, direct or transfer (radJobId) and the
- * seat preferences.
+ * seat preferences, a special room among them.
  */
 public class TrainSearchOption {
     private KTCode.CommTrainType commTrainType;
@@ -14,6 +14,7 @@ public class TrainSearchOption {
     private KTCode.SeatType.Direction seatTypeDirection;
     private KTCode.SeatType.Option seatTypeOption;
     private KTCode.SeatType.Location seatTypeLocation;
+    private KTCode.SeatType.SpecialRoom seatTypeSpecial;
 
     public KTCode.CommTrainType getCommTrainType() {
         return commTrainType;
@@ -31,6 +32,10 @@ public class TrainSearchOption {
         this.radJobId = radJobId;
     }
 
+    public KTCode.DefaultTrainType getDefaultTrainType() {
+        return defaultTrainType;
+    }
+
     public void setDefaultTrainType(KTCode.DefaultTrainType defaultTrainType) {
         this.defaultTrainType = defaultTrainType;
     }
@@ -39,15 +44,35 @@ public class TrainSearchOption {
         this.familyTrainType = familyTrainType;
     }
 
+    public KTCode.SeatType.Direction getSeatTypeDirection() {
+        return seatTypeDirection;
+    }
+
     public void setSeatTypeDirection(KTCode.SeatType.Direction seatTypeDirection) {
         this.seatTypeDirection = seatTypeDirection;
+    }
+
+    public KTCode.SeatType.Option getSeatTypeOption() {
+        return seatTypeOption;
     }
 
     public void setSeatTypeOption(KTCode.SeatType.Option seatTypeOption) {
         this.seatTypeOption = seatTypeOption;
     }
 
+    public KTCode.SeatType.Location getSeatTypeLocation() {
+        return seatTypeLocation;
+    }
+
     public void setSeatTypeLocation(KTCode.SeatType.Location seatTypeLocation) {
         this.seatTypeLocation = seatTypeLocation;
+    }
+
+    public KTCode.SeatType.SpecialRoom getSeatTypeSpecial() {
+        return seatTypeSpecial;
+    }
+
+    public void setSeatTypeSpecial(KTCode.SeatType.SpecialRoom seatTypeSpecial) {
+        this.seatTypeSpecial = seatTypeSpecial;
     }
 }

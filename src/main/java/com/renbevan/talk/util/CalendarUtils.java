@@ -2,6 +2,7 @@ package com.renbevan.talk.util;
 
 import com.renbevan.talk.manager.LoginSession;
 import com.renbevan.talk.network.dao.login.LoginDao;
+import com.renbevan.talk.vo.CalendarInfo;
 
 import java.util.Calendar;
 
@@ -25,5 +26,12 @@ public class CalendarUtils {
         boolean beforeBirthday = today.get(Calendar.MONTH) * 100 + today.get(Calendar.DAY_OF_MONTH)
                 < birth.get(Calendar.MONTH) * 100 + birth.get(Calendar.DAY_OF_MONTH);
         return beforeBirthday ? age - 1 : age;
+    }
+
+    /**
+     * The chosen day has passed: the form's days must start anew from today.
+     */
+    public static boolean isNeedChangeCalendarInfo(CalendarInfo selected) {
+        return selected.compareDate(DateUtil.getCurrentDate()) > 0;
     }
 }

@@ -19,7 +19,6 @@ import com.renbevan.talk.constants.KTCode;
 import com.renbevan.talk.constants.KTURLs;
 import com.renbevan.talk.manager.AgreementManager;
 import com.renbevan.talk.util.CalendarUtils;
-import com.renbevan.talk.util.DateFormatUtils;
 import com.renbevan.talk.util.DateUtil;
 import com.renbevan.talk.util.DisplayUtil;
 import com.renbevan.talk.util.ObjectUtil;
@@ -149,7 +148,7 @@ public class AirportBusActivity extends BaseActivity2 implements PassengerOption
 
     private void initDateOption() {
         dateOption = new DateOptionView(this);
-        dateOption.setDate(DateFormatUtils.getNormalDateStrArray());
+        dateOption.setDate(DateUtil.getNormalDateStrArray());
         dateOption.setHeaderSummary(getString(R.string.common_departure_date));
 
         // Views are appended to the container in order, so the date option appears above the

@@ -3,6 +3,9 @@ package com.renbevan.talk.ui.dialog;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
+import android.text.SpannableStringBuilder;
+import android.text.method.LinkMovementMethod;
+import android.widget.TextView;
 
 import com.renbevan.talk.R;
 
@@ -32,5 +35,15 @@ public class ConfirmDialog {
                     }
                 })
                 .show();
+    }
+
+    /**
+     * The message with a link in it: msg, then linkMsg (its clickable span), then appendMsg.
+     */
+    public static AlertDialog show(Activity activity, String title, String msg, CharSequence linkMsg, String appendMsg,
+            DialogInterface.OnClickListener listener) {
+        AlertDialog dialog = show(activity, title, new SpannableStringBuilder(msg).append(linkMsg).append(appendMsg), listener);
+        ((TextView) dialog.findViewById(android.R.id.message)).setMovementMethod(LinkMovementMethod.getInstance());
+        return dialog;
     }
 }

@@ -448,7 +448,7 @@ public abstract class BaseActivity extends BaseActivity2 {
      * journey's change number) and the whole answer.
      */
     private void showPayment(ReservationResponse response) {
-        RsvPaymentDao.RsvPaymentRequest paymentRequest = new RsvPaymentDao.RsvPaymentRequest();
+        RsvPaymentDao.RsvPaymentRequest paymentRequest = new RsvPaymentDao().new RsvPaymentRequest();
         paymentRequest.setHidPnrNo(response.getH_pnr_no());
         paymentRequest.setWctNo(response.getH_wct_no());
         paymentRequest.setJobSqNo1(response.getH_tmp_job_sqno1());

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.renbevan.talk.R;
 import com.renbevan.talk.constants.KTCode;
+import com.renbevan.talk.constants.KTConst;
 import com.renbevan.talk.manager.Navigator;
 import com.renbevan.talk.manager.LoginSession;
 import com.renbevan.talk.util.DeviceUtil;
@@ -24,7 +25,9 @@ import com.renbevan.talk.network.dao.refund.TicketDetailDao;
 import com.renbevan.talk.network.dao.ticket.WeatherDao;
 import com.renbevan.talk.network.data.seatMovie.RsvInquiryResponse;
 import com.renbevan.talk.network.data.addService.ExtraProductInfo;
+import com.renbevan.talk.ui.airpot.AirportBusActivity;
 import com.renbevan.talk.ui.booking.main.MainBookingActivity;
+import com.renbevan.talk.ui.ticket.ticketReturn.AirportBusReturnActivity;
 import com.renbevan.talk.ui.train.TrainServiceInfoActivity;
 import com.renbevan.talk.util.JsonUtils;
 import com.renbevan.talk.view.CButton;
@@ -160,6 +163,19 @@ public class TicketHistoryListActivity extends BaseActivity2 implements TicketLi
         LoginSession pref = LoginSession.getInstance();
         if (pref.isNonMember()) {
             pref.setNonMember(false);
+        }
+    }
+
+    /**
+     * Returned tickets leave the list: the period shown is asked again.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == KTConst.RequestCode.TICKET_RETURN && resultCode == RESULT_OK) {
+            onCancelDao();
+            clearLists();
+            requestTicketListBetween(compactDateFormat.format(startCalendar.getTime()), compactDateFormat.format(endCalendar.getTime()));
         }
     }
 
@@ -1287,9 +1303,15 @@ public class TicketHistoryListActivity extends BaseActivity2 implements TicketLi
         Logger.d("onClickTicketPresent()");
     }
 
+    /**
+     * The return of an airport bus reservation's tickets (only its cards have the button here).
+     */
     @Override
     public void onClickTicketReturn(int reservationIndex) {
         Logger.d("onClickTicketReturn()");
+        Intent intent = new Intent(getApplicationContext(), AirportBusReturnActivity.class);
+        intent.putExtra(KTConst.ARG1, new ArrayList<TicketDetailDao.TicketDetailResponse>(reservationDetails.get(reservationIndex)));
+        startActivityForResult(intent, KTConst.RequestCode.TICKET_RETURN);
     }
 
     @Override
@@ -1300,6 +1322,7 @@ public class TicketHistoryListActivity extends BaseActivity2 implements TicketLi
     @Override
     public void onReservationAirportBus(int reservationIndex) {
         Logger.d("onReservationAirportBus()");
+        Navigator.navigation(getApplicationContext(), AirportBusActivity.class);
     }
 
     /**

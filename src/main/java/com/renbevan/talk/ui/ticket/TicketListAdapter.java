@@ -18,7 +18,8 @@ import java.util.List;
 /**
  * Ticket cards, one a Bundle as the ticket screens build them: standard (ticketType 10), transfer
  * (21, 25), airport bus (91), commuter (ticketCategory 30, 31) and pass (40) cards, with a row a
- * seat (ticketInfoList). Without a listener the cards have no buttons.
+ * seat (ticketInfoList). Without a listener the cards have no buttons; an airport bus card has one
+ * to book the airport bus again.
  */
 public class TicketListAdapter extends RecyclerView.Adapter<TicketListAdapter.CardHolder> {
     private static final int AIRPORT_BUS = 91;
@@ -105,6 +106,7 @@ public class TicketListAdapter extends RecyclerView.Adapter<TicketListAdapter.Ca
         show(holder.returnTicket, listener != null && (!issued || type == AIRPORT_BUS));
         show(holder.serviceInfo, listener != null && issued && !pass && type != AIRPORT_BUS);
         show(holder.weather, listener != null && issued && !pass && type != AIRPORT_BUS);
+        show(holder.airportBus, listener != null && type == AIRPORT_BUS);
         holder.detail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -127,6 +129,12 @@ public class TicketListAdapter extends RecyclerView.Adapter<TicketListAdapter.Ca
             @Override
             public void onClick(View v) {
                 listener.onWeather(index);
+            }
+        });
+        holder.airportBus.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.onReservationAirportBus(index);
             }
         });
     }
@@ -168,6 +176,7 @@ public class TicketListAdapter extends RecyclerView.Adapter<TicketListAdapter.Ca
         final View returnTicket;
         final View serviceInfo;
         final View weather;
+        final View airportBus;
 
         CardHolder(View view) {
             super(view);
@@ -178,6 +187,7 @@ public class TicketListAdapter extends RecyclerView.Adapter<TicketListAdapter.Ca
             returnTicket = view.findViewById(R.id.btn_ticket_return);
             serviceInfo = view.findViewById(R.id.btn_ticket_service_info);
             weather = view.findViewById(R.id.btn_ticket_weather);
+            airportBus = view.findViewById(R.id.btn_ticket_airport_bus);
         }
     }
 }

@@ -55,7 +55,7 @@ public class TicketListTabFragment extends TicketListFragment implements TicketL
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (which == ConfirmDialog.CONFIRM) {
-                    RsvPaymentDao.RsvPaymentRequest request = new RsvPaymentDao.RsvPaymentRequest();
+                    RsvPaymentDao.RsvPaymentRequest request = new RsvPaymentDao().new RsvPaymentRequest();
                     request.setHidPnrNo(reservation.getH_pnr_no());
                     request.setWctNo(reservation.getH_wct_no());
                     request.setJobSqNo1(reservation.getH_tmp_job_sqno1());

@@ -28,6 +28,7 @@ import com.renbevan.talk.network.IBaseDao;
 import com.renbevan.talk.network.IBaseResult;
 import com.renbevan.talk.network.dao.login.AutoLoginDao;
 import com.renbevan.talk.network.dao.login.LoginDao;
+import com.renbevan.talk.ui.airpot.AirportBusActivity;
 import com.renbevan.talk.ui.booking.main.MainBookingActivity;
 import com.renbevan.talk.ui.dialog.LoadingDialog;
 import com.renbevan.talk.ui.dialog.MessageDialog;
@@ -48,7 +49,8 @@ public abstract class BaseActivity2 extends AppCompatActivity implements View.On
     /**
      * Screens of the drawer, in the order of R.array.drawer_menu.
      */
-    private static final Class<?>[] DRAWER_SCREENS = {MainBookingActivity.class, IntegrationTicketActivity.class, TicketHistoryListActivity.class};
+    private static final Class<?>[] DRAWER_SCREENS = {MainBookingActivity.class, IntegrationTicketActivity.class, TicketHistoryListActivity.class,
+            AirportBusActivity.class};
 
     private DrawerLayout drawerLayout;
     private BaseDaoHelper daoHelper;

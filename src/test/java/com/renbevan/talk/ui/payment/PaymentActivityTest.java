@@ -67,14 +67,19 @@ public class PaymentActivityTest {
         return reserve("1000000001", "test1234");
     }
 
-    /** A logged-in member's reservation of one adult on the first train 서울 → 부산, made as the booking makes it. */
-    public static ReservationResponse reserve(String memberNo, String pw) {
+    /** Logs the member in, as the login screen does. */
+    public static void login(String memberNo, String pw) {
         LoginDao login = new LoginDao();
         LoginDao.LoginRequest loginRequest = login.new LoginRequest();
         loginRequest.setLoginId(memberNo);
         loginRequest.setLoginPw(pw);
         login.setRequest(loginRequest);
         LoginSession.getInstance().setLogin((LoginDao.LoginResponse) login.executeDao());
+    }
+
+    /** A logged-in member's reservation of one adult on the first train 서울 → 부산, made as the booking makes it. */
+    public static ReservationResponse reserve(String memberNo, String pw) {
+        login(memberNo, pw);
 
         RsvInquiryDao inquiry = new RsvInquiryDao();
         RsvInquiryRequest search = new RsvInquiryRequest();
@@ -104,7 +109,7 @@ public class PaymentActivityTest {
 
     /** The payment screen with the extras the booking sends. */
     static PaymentActivity open(ReservationResponse response) {
-        RsvPaymentDao.RsvPaymentRequest request = new RsvPaymentDao.RsvPaymentRequest();
+        RsvPaymentDao.RsvPaymentRequest request = new RsvPaymentDao().new RsvPaymentRequest();
         request.setHidPnrNo(response.getH_pnr_no());
         request.setWctNo(response.getH_wct_no());
         request.setJobSqNo1(response.getH_tmp_job_sqno1());
@@ -133,7 +138,12 @@ public class PaymentActivityTest {
     /** The member's reservation, paid by card on the payment screen with the card company approving. */
     public static ReservationResponse paidReservation(String memberNo, String pw) throws Exception {
         ReservationResponse response = reserve(memberNo, pw);
-        PaymentActivity activity = open(response);
+        payApproved(open(response));
+        return response;
+    }
+
+    /** Pays by card on the payment screen, the card company approving. */
+    public static void payApproved(PaymentActivity activity) throws Exception {
         type(activity, R.id.cardNoEdit, "9410123456781234");
         type(activity, R.id.validTermEdit, "1230");
         type(activity, R.id.cardPwdEdit, "12");
@@ -144,7 +154,6 @@ public class PaymentActivityTest {
         } finally {
             Payments.setApprove(false);
         }
-        return response;
     }
 
     static Map<String, String> sent(PaymentActivity activity) {

@@ -46,13 +46,13 @@ public class IntegrationTicketActivityTest {
     }
 
     /** The page's fragment once its list is in. */
-    static TicketListFragment page(IntegrationTicketActivity screen, int position) throws Exception {
+    public static TicketListFragment page(IntegrationTicketActivity screen, int position) throws Exception {
         final TicketListFragment page = (TicketListFragment) screen.getSupportFragmentManager().getFragments().get(position);
         TestServer.await(() -> page.getView().findViewById(R.id.v_no_content).getVisibility() == View.VISIBLE || !page.reservations.isEmpty());
         return page;
     }
 
-    static View card(TicketListFragment page, String pnr) {
+    public static View card(TicketListFragment page, String pnr) {
         for (int i = 0; i < page.reservations.size(); i++) {
             if (page.reservations.get(i).getH_pnr_no().equals(pnr)) {
                 RecyclerView list = (RecyclerView) page.getView().findViewById(R.id.ticketList);

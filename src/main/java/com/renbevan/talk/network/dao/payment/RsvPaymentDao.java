@@ -5,11 +5,13 @@ import com.renbevan.talk.network.BaseDao;
 import com.renbevan.talk.network.BaseResponse;
 import com.renbevan.talk.network.data.payment.PaymentRequest;
 
+import java.io.Serializable;
+
 /**
  * Payment of a held reservation: its PNR, window and job numbers, and the payment means in the
  * payment map.
  */
-public class RsvPaymentDao extends BaseDao {
+public class RsvPaymentDao extends BaseDao implements Serializable {
 
     @Override
     public BaseResponse executeDao() {
@@ -19,7 +21,7 @@ public class RsvPaymentDao extends BaseDao {
                         request.getJobSqNo1(), request.getJobSqNo2(), request.getHidRsvChgNo(), request.getPaymentMap());
     }
 
-    public static class RsvPaymentRequest extends PaymentRequest {
+    public class RsvPaymentRequest extends PaymentRequest {
         private String hidPnrNo;
         private String wctNo;
         private String jobSqNo1;

@@ -7,6 +7,7 @@ import android.text.TextWatcher;
 import android.widget.TextView;
 
 import com.renbevan.talk.R;
+import com.renbevan.talk.constants.KTCode;
 import com.renbevan.talk.constants.KTConst;
 import com.renbevan.talk.model.PersonInfoChange;
 import com.renbevan.talk.ui.widget.BaseOptionView;
@@ -40,6 +41,22 @@ public class PassengerOptionView extends BaseOptionView implements TextWatcher {
             ((TextView) pickers[i].findViewById(R.id.valueTxt)).addTextChangedListener(this);
         }
         updateHeader();
+    }
+
+    /**
+     * The form of a booking screen that hands in its special room and train group too, and two
+     * more settings that its one caller leaves null; the counts do not depend on them.
+     */
+    public PassengerOptionView(Context context, int maxCount, Bundle passengerInfo, KTCode.SeatType.SpecialRoom specialRoom, String trainGroup,
+            Object option1, Object option2) {
+        this(context, maxCount, passengerInfo);
+    }
+
+    /**
+     * The airport bus takes adults and children only.
+     */
+    public void setAirportView() {
+        findViewById(R.id.v_senior).setVisibility(GONE);
     }
 
     public void setOnChangePersonInfoListener(PassengerOptionListener listener) {

@@ -15,8 +15,8 @@ import com.renbevan.talk.R;
 import com.renbevan.talk.listener.CheckedChangeListener;
 import com.renbevan.talk.network.dao.refund.TicketDetailDao;
 import com.renbevan.talk.util.DateUtil;
-import com.renbevan.talk.util.FormatUtil;
 import com.renbevan.talk.util.ObjectUtil;
+import com.renbevan.talk.util.StringUtil;
 
 import java.util.List;
 
@@ -219,7 +219,7 @@ public class AirportBusReturnActivity extends TicketReturnBaseActivity {
                 // Station names and seat count come only from the first ticket info; the amount is
                 // the response total.
                 List<TicketDetailDao.TicketInfo> ticketInfos = ticket.getTicket_infos().getTicket_info();
-                bundle.putString("AMOUNT", FormatUtil.getDecimalFormatWonString(ticket.getH_tot_rcvd_amt()));
+                bundle.putString("AMOUNT", StringUtil.getDecimalFormatWonString(ticket.getH_tot_rcvd_amt()));
                 bundle.putString("START_STATION_NM", ticketInfos.get(0).getH_dpt_rs_stn_nm());
                 bundle.putString("ARRIVAL_STATION_NM", ticketInfos.get(0).getH_arv_rs_stn_nm());
                 bundle.putString("SEAT_TOTAL_COUNT", String.valueOf(ticketInfos.get(0).getTk_seat_info().size()));
