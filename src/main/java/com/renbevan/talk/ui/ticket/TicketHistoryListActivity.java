@@ -26,8 +26,10 @@ import com.renbevan.talk.network.dao.refund.TicketDetailDao;
 import com.renbevan.talk.network.dao.ticket.WeatherDao;
 import com.renbevan.talk.network.data.seatMovie.RsvInquiryResponse;
 import com.renbevan.talk.network.data.addService.ExtraProductInfo;
+import com.renbevan.talk.ui.airpot.AirportBusActivity;
 import com.renbevan.talk.ui.booking.main.MainBookingActivity;
 import com.renbevan.talk.ui.ticket.delivery.TicketDeliveryActivity;
+import com.renbevan.talk.ui.ticket.ticketReturn.AirportBusReturnActivity;
 import com.renbevan.talk.ui.train.TrainServiceInfoActivity;
 import com.renbevan.talk.util.JsonUtils;
 import com.renbevan.talk.view.CButton;
@@ -167,12 +169,16 @@ public class TicketHistoryListActivity extends BaseActivity2 implements TicketLi
         }
     }
 
+    /**
+     * A ticket sent or returned has left the list: the period shown is asked again.
+     */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A ticket sent has left the list: the search runs again.
-        if (requestCode == KTConst.RequestCode.TICKET_SEND && resultCode == RESULT_OK) {
-            searchButton.performClick();
+        if ((requestCode == KTConst.RequestCode.TICKET_SEND || requestCode == KTConst.RequestCode.TICKET_RETURN) && resultCode == RESULT_OK) {
+            onCancelDao();
+            clearLists();
+            requestTicketListBetween(compactDateFormat.format(startCalendar.getTime()), compactDateFormat.format(endCalendar.getTime()));
         }
     }
 
@@ -1311,9 +1317,15 @@ public class TicketHistoryListActivity extends BaseActivity2 implements TicketLi
         startActivityForResult(intent, KTConst.RequestCode.TICKET_SEND);
     }
 
+    /**
+     * The return of an airport bus reservation's tickets (only its cards have the button here).
+     */
     @Override
     public void onClickTicketReturn(int reservationIndex) {
         Logger.d("onClickTicketReturn()");
+        Intent intent = new Intent(getApplicationContext(), AirportBusReturnActivity.class);
+        intent.putExtra(KTConst.ARG1, new ArrayList<TicketDetailDao.TicketDetailResponse>(reservationDetails.get(reservationIndex)));
+        startActivityForResult(intent, KTConst.RequestCode.TICKET_RETURN);
     }
 
     @Override
@@ -1324,6 +1336,7 @@ public class TicketHistoryListActivity extends BaseActivity2 implements TicketLi
     @Override
     public void onReservationAirportBus(int reservationIndex) {
         Logger.d("onReservationAirportBus()");
+        Navigator.navigation(getApplicationContext(), AirportBusActivity.class);
     }
 
     /**
