@@ -6,6 +6,7 @@ import java.time.LocalDateTime;
 import java.time.format.DateTimeParseException;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -28,11 +29,12 @@ import java.util.concurrent.atomic.AtomicInteger;
  * journeys' fares (Trains.fare) for those passengers; seat i of each journey is passenger i (kinds
  * in the order adult, child, senior, disabled) with that passenger's fare. A reservation is held
  * unpaid until payment sets paid and sells it (sell: sale day and time, sale number, return
- * password); the issue needs it paid.
+ * password); the issue needs it paid. A sold one's seats can be changed (myTicket.ChangeTicket).
  */
 public class Reservations {
 
     static final String NO_SEAT = "WRI411345";
+    static final String CANNOT_CHANGE = "WRT800067";
     /** The sales window of the app. */
     static final String WCT_NO = "08001";
 
@@ -119,6 +121,8 @@ public class Reservations {
                 return issue(q);
             case "addService.ExtraProductReturn":
                 return extraProductReturn(q);
+            case "myTicket.ChangeTicket":
+                return change(q, trains);
             default:
                 return null;
         }
@@ -422,6 +426,59 @@ public class Reservations {
             return StubServer.fail(StubServer.ERR, "예약 내역이 없습니다.");
         }
         return StubServer.fail(StubServer.ERR, "반환할 부가상품이 없습니다.");
+    }
+
+    /**
+     * Moves a journey (jrnySqno) of a sold reservation, found by its sale ids and return password,
+     * to the car and seat given on its train (scarNo, seatNo, class roomClsfCd), or, when they are
+     * empty, to free seats as a reservation gets them; its old seats are free again, and the ticket
+     * is sold anew. A seat that can't be had answers NO_SEAT, a ticket that can't be changed
+     * CANNOT_CHANGE.
+     */
+    private static synchronized Map<String, Object> change(Map<String, String> q, Trains trains) {
+        Journey old = null;
+        Reservation r = null;
+        for (Reservation o : all()) {
+            for (Journey j : o.journeys) {
+                if (o.paid && o.saleDt.equals(q.get("ogtkSaleDd")) && o.wctNo.equals(q.get("ogtkSaleWctNo")) && o.saleSqno.equals(q.get("ogtkSaleSqno"))
+                        && o.retPwd.equals(q.get("ogtkRetPwd")) && j.jrnySqno.equals(q.get("jrnySqno")) && j.trnNo.equals(q.get("trnNo")) && j.runDt.equals(q.get("runDt"))) {
+                    r = o;
+                    old = j;
+                }
+            }
+        }
+        Map<String, String> p = new HashMap<>();
+        String[][] names = {{"txtTrnNo1", "trnNo"}, {"txtRunDt1", "runDt"}, {"txtDptRsStnCd1", "dptRsStnCd"}, {"txtArvRsStnCd1", "arvRsStnCd"}, {"txtSrcarNo1", "scarNo"}, {"txtSeatNo1", "seatNo"}};
+        for (String[] name : names) {
+            p.put(name[0], q.getOrDefault(name[1], ""));
+        }
+        Trains.Leg leg = old == null ? null : leg(trains, p, 1);
+        if (leg == null || leg.dpt().isBefore(LocalDateTime.now())) {
+            return StubServer.fail(CANNOT_CHANGE, "변경할 수 있는 승차권이 없습니다.");
+        }
+        Journey moved = new Journey();
+        moved.runDt = old.runDt;
+        moved.psrmClCd = "2".equals(q.getOrDefault("roomClsfCd", old.psrmClCd)) ? "2" : "1";
+        String error = seats(p, 1, leg.t, moved, old.seats.size());
+        if (error != null) {
+            return StubServer.fail(NO_SEAT, error.equals(NO_SEAT) ? "잔여석이 없습니다." : error);
+        }
+        for (int i = 0; i < moved.seats.size(); i++) {
+            Seat from = old.seats.get(Math.min(i, old.seats.size() - 1)), to = moved.seats.get(i);
+            to.kind = from.kind;
+            to.amount = from.amount;
+            Seats.taken(old.trnNo, old.runDt, to.carNo).add(to.seatNo);
+        }
+        for (Seat s : old.seats) {
+            Seats.taken(old.trnNo, old.runDt, s.carNo).remove(s.seatNo);
+        }
+        old.seats.clear();
+        old.seats.addAll(moved.seats);
+        old.psrmClCd = moved.psrmClCd;
+        sell(r);
+        Map<String, Object> m = StubServer.ok("WRTP20000", "승차권이 변경되었습니다.");
+        m.put("saleInfos", List.of(Map.of("saleDt", r.saleDt, "saleWctNo", r.wctNo, "saleSqno", r.saleSqno, "tkRetPwd", r.retPwd)));
+        return m;
     }
 
     private static int number(String s) {

@@ -168,6 +168,7 @@ public class StubServer {
             case "reservation.RsvDetailView":
             case "selTicket.SelTicketSucc":
             case "addService.ExtraProductReturn":
+            case "myTicket.ChangeTicket":
                 return Reservations.answer(action, q, trains);
             case "payment.RsvPayment":
             case "payment.CartPayment":

@@ -14,7 +14,8 @@ import java.util.Map;
 /**
  * The user's tickets, from the held reservations (Reservations): the list (myTicket.TicketListBase;
  * txtIndex "1" the reservations not paid yet and the tickets of today on, "2" the tickets of the
- * boarding days hAbrdDtFrom to hAbrdDtTo), the detail of a ticket by its sale ids
+ * boarding days hAbrdDtFrom to hAbrdDtTo, "3" the tickets of today on leaving from the station
+ * tsRsStnCd, for the time-save service), the detail of a ticket by its sale ids
  * (refund.TicketDetail), the cancel of a reservation not paid yet (reservationCancel.RsvCancel),
  * and the weather at a station (ticket.Weather).
  *
@@ -98,6 +99,8 @@ class Tickets {
             String boarding = pass != null ? pass.startDt : r.journeys.get(0).dptDt;
             // A pass is listed in the purchase history only.
             boolean shown = index.equals("2") ? r.paid && boarding.compareTo(from) >= 0 && boarding.compareTo(to) <= 0
+                    : index.equals("3") ? pass == null && r.paid && boarding.compareTo(today) >= 0
+                    && trains.stationCodes.get(r.journeys.get(0).dptStnNm).equals(q.get("tsRsStnCd"))
                     : pass == null && (!r.paid || boarding.compareTo(today) >= 0);
             if (!shown) {
                 continue;

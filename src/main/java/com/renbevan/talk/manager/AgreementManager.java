@@ -69,6 +69,10 @@ public class AgreementManager {
     /**
      * The user left the seat map with Back.
      */
+    public static boolean backFromSeatSelect(Context context) {
+        return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getBoolean(BACK_FROM_SEAT_SELECT, false);
+    }
+
     public static void setBackFromSeatSelect(Context context, boolean flag) {
         context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putBoolean(BACK_FROM_SEAT_SELECT, flag).apply();
     }

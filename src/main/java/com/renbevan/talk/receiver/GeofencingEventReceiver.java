@@ -204,9 +204,9 @@ public class GeofencingEventReceiver extends BaseReceiver implements IBase, IBas
         // Geofence로 얻은 출발역 코드를 넣는다.
         request.setTsRsStnCd(departureStationCode);
         dao.setRequest(request);
-        // isPending(false) is passed before the request is run, since this runs inside a receiver
+        // setPending(false) is set before the request is run, since this runs inside a receiver
         // rather than a screen.
-        dao.isPending(false);
+        dao.setPending(false);
         executeDao(dao);
 
         Logger.e("[1] GeoFence 영역 진입. 발권목록 API 호출(TSS) - " + departureStationCode);
@@ -257,6 +257,8 @@ public class GeofencingEventReceiver extends BaseReceiver implements IBase, IBas
                 if(AgreementManager.isAutoLogin()){
                     // 자동 로그인
                     autoLogin();
+                    // The ticket list is handled when it comes again after the login.
+                    return;
                 } else {
                     // TSS 요청하지 않고 아무 동작 하지 않는다.
                     if (KTConst.IS_DEBUG_LOG) {

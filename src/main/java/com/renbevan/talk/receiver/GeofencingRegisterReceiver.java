@@ -156,7 +156,7 @@ public class GeofencingRegisterReceiver extends RegisterBaseReceiver
         try {
             // The PendingIntent that leads to GeofencingEventReceiver. We use
             // FLAG_UPDATE_CURRENT so that we get the same pending intent back when registering and removing geofences.
-            PendingResult<Status> statusPendingResult = LocationServices.GeofencingApi.addGeofences(googleApiClient,
+            com.google.android.gms.common.api.PendingResult<Status> statusPendingResult = LocationServices.GeofencingApi.addGeofences(googleApiClient,
                 buildGeofencingRequest(),
                 getGeofencePendingIntent());
 
@@ -177,7 +177,7 @@ public class GeofencingRegisterReceiver extends RegisterBaseReceiver
 
         try {
             // The PendingIntent that leads to GeofencingEventReceiver.
-            PendingResult<Status> statusPendingResult = LocationServices.GeofencingApi.removeGeofences(googleApiClient, getGeofencePendingIntent());
+            com.google.android.gms.common.api.PendingResult<Status> statusPendingResult = LocationServices.GeofencingApi.removeGeofences(googleApiClient, getGeofencePendingIntent());
 
             statusPendingResult.setResultCallback(this);
 

@@ -33,4 +33,27 @@ public class ConfirmDialog {
                 })
                 .show();
     }
+
+    /**
+     * The same, with the buttons' own texts.
+     */
+    public static AlertDialog show(Activity activity, String title, CharSequence msg, String cancelText, String confirmText, final DialogInterface.OnClickListener listener) {
+        return new AlertDialog.Builder(activity)
+                .setTitle(title)
+                .setMessage(msg)
+                .setCancelable(false)
+                .setNegativeButton(cancelText, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        listener.onClick(dialog, CANCEL);
+                    }
+                })
+                .setPositiveButton(confirmText, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        listener.onClick(dialog, CONFIRM);
+                    }
+                })
+                .show();
+    }
 }

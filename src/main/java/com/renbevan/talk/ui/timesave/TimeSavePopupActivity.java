@@ -75,8 +75,9 @@ public class TimeSavePopupActivity extends BaseActivity {
                 // 자동 로그인
                 requestAutoLogin();
             } else {
-                // Without auto login nothing is requested and the activity is not finished here.
+                // Without auto login nothing is requested and the activity closes.
                 Logger.t(this,"자동 로그인 되어 있지 않은 사용자입니다. 종료합니다.");
+                finish();
             }
         }
         // 메시지 데이터로 진입시
@@ -473,9 +474,9 @@ public class TimeSavePopupActivity extends BaseActivity {
 
         mTicketListRequest.setTxtIndex("3");
         mTicketListBaseDao.setRequest(mTicketListRequest);
-        // Sent with isPending(false) and no progress dialog, since this runs from a geofence event
+        // Sent with setPending(false) and no progress dialog, since this runs from a geofence event
         // with no screen of its own.
-        mTicketListBaseDao.isPending(false);
+        mTicketListBaseDao.setPending(false);
 
         mTicketListBaseDao.setNotShowDialog(true);
         executeDao(mTicketListBaseDao);

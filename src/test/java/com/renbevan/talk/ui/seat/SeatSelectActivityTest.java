@@ -80,11 +80,11 @@ public class SeatSelectActivityTest {
                 .putExtra("TOTAL_PASSENGER_COUNT", passengers).putExtra("SERIAL_TRAIN_INFO", trainInfo);
     }
 
-    private static SeatView seatView(SeatSelectActivity activity) {
+    public static SeatView seatView(SeatSelectActivity activity) {
         return (SeatView) ((ScrollView) activity.findViewById(R.id.sv_seat_select)).getChildAt(0);
     }
 
-    private static int cell(SeatView view, String seatNo) {
+    public static int cell(SeatView view, String seatNo) {
         for (int i = 0; i < view.seatList.size(); i++) {
             if (seatNo.equals(view.seatList.get(i).getString("seatNo"))) {
                 return i;
@@ -101,7 +101,7 @@ public class SeatSelectActivityTest {
         return list;
     }
 
-    private static void tap(SeatView view, int idx) {
+    public static void tap(SeatView view, int idx) {
         RectF rect = view.getCellRect(idx);
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, rect.centerX(), rect.centerY(), 0));
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, rect.centerX(), rect.centerY(), 0));

@@ -25,6 +25,7 @@ public class TicketListBaseDao extends BaseDao {
         private String hidName;
         private String hidTeleNo;
         private String hidPwd;
+        private String tsRsStnCd;
 
         public void setTxtDeviceId(String txtDeviceId) {
             this.txtDeviceId = txtDeviceId;
@@ -60,6 +61,13 @@ public class TicketListBaseDao extends BaseDao {
 
         public void setHidPwd(String hidPwd) {
             this.hidPwd = hidPwd;
+        }
+
+        /**
+         * The departure station of the time-save list (txtIndex "3").
+         */
+        public void setTsRsStnCd(String tsRsStnCd) {
+            this.tsRsStnCd = tsRsStnCd;
         }
     }
 
@@ -136,7 +144,7 @@ public class TicketListBaseDao extends BaseDao {
     public BaseResponse executeDao() {
         TicketListRequest request = (TicketListRequest) getRequest();
         return getRestAdapterBuilder().build().create(MyTicketService.class).ticketList(request.getDevice(), request.getVersion(), request.getKey(),
-                request.txtDeviceId, request.txtIndex, request.hPageNo, request.hAbrdDtFrom, request.hAbrdDtTo, request.hiduserYn, request.hidName, request.hidTeleNo, request.hidPwd);
+                request.txtDeviceId, request.txtIndex, request.hPageNo, request.hAbrdDtFrom, request.hAbrdDtTo, request.hiduserYn, request.hidName, request.hidTeleNo, request.hidPwd, request.tsRsStnCd);
     }
 
     @Override
