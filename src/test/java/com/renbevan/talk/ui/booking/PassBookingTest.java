@@ -23,7 +23,6 @@ import com.renbevan.talk.R;
 import com.renbevan.talk.TestServer;
 import com.renbevan.talk.constants.KTConst;
 import com.renbevan.talk.manager.LoginSession;
-import com.renbevan.talk.network.dao.login.LoginDao;
 import com.renbevan.talk.network.dao.pass.DiscountMenuDao;
 import com.renbevan.talk.network.dao.payment.CommPaymentDao;
 import com.renbevan.talk.network.dao.payment.PassPaymentDao;
@@ -68,12 +67,7 @@ public class PassBookingTest {
 
     /** Logs in and starts the pass screen with the server's menu of that kind, as the menu list does; the agreement is accepted. */
     private static BookingDiscountMenuActivity open(String kind) throws Exception {
-        LoginDao login = new LoginDao();
-        LoginDao.LoginRequest request = login.new LoginRequest();
-        request.setLoginId("1000000001");
-        request.setLoginPw("test1234");
-        login.setRequest(request);
-        LoginSession.getInstance().setLogin((LoginDao.LoginResponse) login.executeDao());
+        PaymentActivityTest.login("1000000001", "test1234");
         for (DiscountMenuDao.DiscountMenu menu : ((DiscountMenuDao.DiscountMenuResponse) new DiscountMenuDao().executeDao()).getMenu_list()) {
             if (menu.getPassData().getH_cmtr_knd_cd().equals(kind)) {
                 Intent intent = new Intent().putExtra(KTConst.DataKey.DISCOUNT_MENU_DATA, JsonUtils.toJson(menu));
