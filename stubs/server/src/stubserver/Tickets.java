@@ -238,11 +238,7 @@ class Tickets {
         m.put("h_sale_tm", p.saleTm);
         m.put("h_dscp_no", p.pnrNo);
         m.put("h_tot_rcvd_amt", String.valueOf(p.amount));
-        for (Map.Entry<String, String> e : trains.stationCodes.entrySet()) {
-            if (e.getValue().equals(p.wctStnCd)) {
-                m.put("h_wct_nm", e.getKey());
-            }
-        }
+        m.put("h_wct_nm", stationName(p.wctStnCd));
         List<Map<String, String>> infos = new ArrayList<>();
         for (Reservations.Journey j : p.journeys) {
             infos.add(Map.of("h_dpt_dt", p.startDt, "h_arv_dt", p.endDt, "h_dpt_rs_stn_nm", j.dptStnNm, "h_arv_rs_stn_nm", j.arvStnNm, "h_trn_clsf_nm", j.trnClsfNm));
@@ -308,13 +304,18 @@ class Tickets {
         return m;
     }
 
-    private Map<String, Object> weather(Map<String, String> q) {
-        String station = null;
+    /** The name of the station with the code, or null. */
+    private String stationName(String code) {
         for (Map.Entry<String, String> e : trains.stationCodes.entrySet()) {
-            if (e.getValue().equals(q.get("stnCd"))) {
-                station = e.getKey();
+            if (e.getValue().equals(code)) {
+                return e.getKey();
             }
         }
+        return null;
+    }
+
+    private Map<String, Object> weather(Map<String, String> q) {
+        String station = stationName(q.get("stnCd"));
         LocalDateTime at;
         try {
             at = LocalDateTime.parse(q.getOrDefault("fcstDate", "") + q.getOrDefault("fcstTime", ""), java.time.format.DateTimeFormatter.ofPattern("yyyyMMddHHmmss"));

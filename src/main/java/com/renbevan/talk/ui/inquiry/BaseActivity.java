@@ -448,12 +448,7 @@ public abstract class BaseActivity extends BaseActivity2 {
      * journey's change number) and the whole answer.
      */
     private void showPayment(ReservationResponse response) {
-        RsvPaymentDao.RsvPaymentRequest paymentRequest = new RsvPaymentDao().new RsvPaymentRequest();
-        paymentRequest.setHidPnrNo(response.getH_pnr_no());
-        paymentRequest.setWctNo(response.getH_wct_no());
-        paymentRequest.setJobSqNo1(response.getH_tmp_job_sqno1());
-        paymentRequest.setJobSqNo2(response.getH_tmp_job_sqno2());
-        paymentRequest.setHidRsvChgNo(response.getJrny_infos().getJrny_info().get(0).getH_rsv_chg_no());
+        RsvPaymentDao.RsvPaymentRequest paymentRequest = new RsvPaymentDao().newRequest(response);
 
         Intent intent = new Intent(getApplicationContext(), PaymentActivity.class);
         intent.putExtra(KTConst.Payment.PAYMENT_REQUEST, paymentRequest);

@@ -102,48 +102,41 @@ public class TicketListAdapter extends RecyclerView.Adapter<TicketListAdapter.Ca
         }
 
         boolean issued = ticket.containsKey("issuedDate");
+        boolean trainTicket = listener != null && issued && !pass && type != AIRPORT_BUS;
         show(holder.detail, listener != null);
         show(holder.returnTicket, listener != null && (!issued || type == AIRPORT_BUS));
-        show(holder.serviceInfo, listener != null && issued && !pass && type != AIRPORT_BUS);
-        show(holder.weather, listener != null && issued && !pass && type != AIRPORT_BUS);
-        show(holder.present, listener != null && issued && !pass && type != AIRPORT_BUS);
+        show(holder.serviceInfo, trainTicket);
+        show(holder.weather, trainTicket);
+        show(holder.present, trainTicket);
         show(holder.airportBus, listener != null && type == AIRPORT_BUS);
-        holder.detail.setOnClickListener(new View.OnClickListener() {
+        View.OnClickListener click = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onClickTicketDetail(index, 0);
+                switch (v.getId()) {
+                    case R.id.btn_ticket_detail:
+                        listener.onClickTicketDetail(index, 0);
+                        break;
+                    case R.id.btn_ticket_return:
+                        listener.onClickTicketReturn(index);
+                        break;
+                    case R.id.btn_ticket_service_info:
+                        listener.onClickTrainServiceInfo(index, 0);
+                        break;
+                    case R.id.btn_ticket_weather:
+                        listener.onWeather(index);
+                        break;
+                    case R.id.btn_ticket_present:
+                        listener.onClickTicketPresent(index);
+                        break;
+                    case R.id.btn_ticket_airport_bus:
+                        listener.onReservationAirportBus(index);
+                        break;
+                }
             }
-        });
-        holder.returnTicket.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                listener.onClickTicketReturn(index);
-            }
-        });
-        holder.serviceInfo.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                listener.onClickTrainServiceInfo(index, 0);
-            }
-        });
-        holder.weather.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                listener.onWeather(index);
-            }
-        });
-        holder.present.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                listener.onClickTicketPresent(index);
-            }
-        });
-        holder.airportBus.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                listener.onReservationAirportBus(index);
-            }
-        });
+        };
+        for (View button : new View[]{holder.detail, holder.returnTicket, holder.serviceInfo, holder.weather, holder.present, holder.airportBus}) {
+            button.setOnClickListener(click);
+        }
     }
 
     private String badge(int badgeType) {

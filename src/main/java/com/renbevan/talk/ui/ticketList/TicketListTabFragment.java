@@ -55,13 +55,7 @@ public class TicketListTabFragment extends TicketListFragment implements TicketL
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (which == ConfirmDialog.CONFIRM) {
-                    RsvPaymentDao.RsvPaymentRequest request = new RsvPaymentDao().new RsvPaymentRequest();
-                    request.setHidPnrNo(reservation.getH_pnr_no());
-                    request.setWctNo(reservation.getH_wct_no());
-                    request.setJobSqNo1(reservation.getH_tmp_job_sqno1());
-                    request.setJobSqNo2(reservation.getH_tmp_job_sqno2());
-                    request.setHidRsvChgNo(reservation.getJrny_infos().getJrny_info().get(0).getH_rsv_chg_no());
-                    startActivity(new Intent(getContext(), PaymentActivity.class).putExtra(KTConst.Payment.PAYMENT_REQUEST, request)
+                    startActivity(new Intent(getContext(), PaymentActivity.class).putExtra(KTConst.Payment.PAYMENT_REQUEST, new RsvPaymentDao().newRequest(reservation))
                             .putExtra(KTConst.Payment.COMMON_RESERVATION_RESPONSE, reservation).putExtra(KTConst.Payment.DISABLE_DISCOUNT_POINT, true));
                 }
             }

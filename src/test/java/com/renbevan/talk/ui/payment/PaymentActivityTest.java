@@ -109,13 +109,7 @@ public class PaymentActivityTest {
 
     /** The payment screen with the extras the booking sends. */
     static PaymentActivity open(ReservationResponse response) {
-        RsvPaymentDao.RsvPaymentRequest request = new RsvPaymentDao().new RsvPaymentRequest();
-        request.setHidPnrNo(response.getH_pnr_no());
-        request.setWctNo(response.getH_wct_no());
-        request.setJobSqNo1(response.getH_tmp_job_sqno1());
-        request.setJobSqNo2(response.getH_tmp_job_sqno2());
-        request.setHidRsvChgNo(response.getJrny_infos().getJrny_info().get(0).getH_rsv_chg_no());
-        Intent intent = new Intent().putExtra(KTConst.Payment.PAYMENT_REQUEST, request)
+        Intent intent = new Intent().putExtra(KTConst.Payment.PAYMENT_REQUEST, new RsvPaymentDao().newRequest(response))
                 .putExtra(KTConst.Payment.COMMON_RESERVATION_RESPONSE, response).putExtra(KTConst.Payment.IS_POINT_STEP, true);
         return Robolectric.buildActivity(PaymentActivity.class, intent).setup().get();
     }

@@ -3,6 +3,7 @@ package com.renbevan.talk.network.dao.payment;
 import com.renbevan.talk.R;
 import com.renbevan.talk.network.BaseDao;
 import com.renbevan.talk.network.BaseResponse;
+import com.renbevan.talk.network.data.certification.ReservationResponse;
 import com.renbevan.talk.network.data.payment.PaymentRequest;
 
 import java.io.Serializable;
@@ -19,6 +20,20 @@ public class RsvPaymentDao extends BaseDao implements Serializable {
         return getRestAdapterBuilder().build().create(PaymentService.class)
                 .rsvPayment(request.getDevice(), request.getVersion(), request.getKey(), request.getHidPnrNo(), request.getWctNo(),
                         request.getJobSqNo1(), request.getJobSqNo2(), request.getHidRsvChgNo(), request.getPaymentMap());
+    }
+
+    /**
+     * The request that pays a held reservation: its PNR, window, temporary jobs and the first
+     * journey's change number.
+     */
+    public RsvPaymentRequest newRequest(ReservationResponse reservation) {
+        RsvPaymentRequest request = new RsvPaymentRequest();
+        request.setHidPnrNo(reservation.getH_pnr_no());
+        request.setWctNo(reservation.getH_wct_no());
+        request.setJobSqNo1(reservation.getH_tmp_job_sqno1());
+        request.setJobSqNo2(reservation.getH_tmp_job_sqno2());
+        request.setHidRsvChgNo(reservation.getJrny_infos().getJrny_info().get(0).getH_rsv_chg_no());
+        return request;
     }
 
     public class RsvPaymentRequest extends PaymentRequest {
