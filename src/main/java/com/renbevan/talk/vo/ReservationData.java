@@ -26,7 +26,7 @@ public class ReservationData implements Serializable{
 	private String mTxtPnrNo;
 	/**
 	 * The booking's reservation request; seat selection writes into it when no seat request is
-	 * kept yet.
+	 * kept yet. Dropping the seat request starts a new one, so no seat carries over.
 	 */
 	private ReservationRequest rsvParams = new ReservationRequest();
 	private ReservationRequest rsvSeatParams;
@@ -84,5 +84,8 @@ public class ReservationData implements Serializable{
 
 	public void setRsvSeatParams(ReservationRequest rsvSeatParams) {
 		this.rsvSeatParams = rsvSeatParams;
+		if (rsvSeatParams == null) {
+			rsvParams = new ReservationRequest();
+		}
 	}
 }

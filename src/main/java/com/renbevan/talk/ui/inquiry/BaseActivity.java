@@ -75,6 +75,8 @@ public abstract class BaseActivity extends BaseActivity2 {
         menuId = searchCondition.getTxtMenuId();
         savedDate = searchCondition.getTxtGoAbrdDt();
         savedHour = searchCondition.getTxtGoHour();
+        // A new search starts with no seat choice.
+        KTApplication.getInstance().getReservationData().setRsvSeatParams(null);
     }
 
     /*******************   Hooks of the screens   *******************/

@@ -37,6 +37,9 @@ import com.renbevan.talk.ui.ticketList.IntegrationTicketActivity;
 import com.renbevan.talk.util.Crypto;
 import com.renbevan.talk.util.StringUtil;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Base of the app's screens: each layout is laid into a drawer, its title bar (titleTxt, backBtn,
  * menuBtn) is wired by initBaseLayout, and initNavigationMenu fills the drawer with the top-level
@@ -54,7 +57,10 @@ public abstract class BaseActivity2 extends AppCompatActivity implements View.On
 
     private DrawerLayout drawerLayout;
     private BaseDaoHelper daoHelper;
-    private IBaseDao retryDao;
+    /**
+     * The calls answered "login required", run again after the automatic login.
+     */
+    private final List<IBaseDao> retryDaos = new ArrayList<>();
     private int runningDaoCount;
 
     @Override
@@ -173,9 +179,6 @@ public abstract class BaseActivity2 extends AppCompatActivity implements View.On
             dao.setBase(this);
         }
         dao.setINetworkResult(this);
-        if (dao.getId() != R.id.dao_auto_login) {
-            retryDao = dao;
-        }
         if (daoHelper == null) {
             daoHelper = new BaseDaoHelper(this);
         }
@@ -187,11 +190,13 @@ public abstract class BaseActivity2 extends AppCompatActivity implements View.On
     }
 
     /**
-     * Runs the last call again, as after a login.
+     * Runs every call that asked for a login again, as after a login.
      */
     public void executeRetryDao() {
-        if (retryDao != null) {
-            executeDao(retryDao);
+        List<IBaseDao> daos = new ArrayList<>(retryDaos);
+        retryDaos.clear();
+        for (IBaseDao dao : daos) {
+            executeDao(dao);
         }
     }
 
@@ -220,6 +225,7 @@ public abstract class BaseActivity2 extends AppCompatActivity implements View.On
             if (response == null) {
                 error = new NullResponseError();
             } else if (LOGIN_REQUIRED.equals(response.gethMsgCd()) && AgreementManager.isAutoLogin()) {
+                retryDaos.add(dao);
                 autoLogin();
                 return;
             } else if ("WRC000288".equals(response.gethMsgCd())) {

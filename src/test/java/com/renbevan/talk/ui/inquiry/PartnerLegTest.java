@@ -1,6 +1,7 @@
 package com.renbevan.talk.ui.inquiry;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,12 +20,14 @@ import android.widget.TextView;
 
 import com.renbevan.talk.R;
 import com.renbevan.talk.TestServer;
+import com.renbevan.talk.application.KTApplication;
 import com.renbevan.talk.constants.KTConst;
 import com.renbevan.talk.launcher.AppLauncher;
 import com.renbevan.talk.manager.AgreementManager;
 import com.renbevan.talk.manager.LoginSession;
 import com.renbevan.talk.network.dao.login.LoginDao;
 import com.renbevan.talk.network.dao.payment.RsvPaymentDao;
+import com.renbevan.talk.network.data.certification.ReservationRequest;
 import com.renbevan.talk.network.data.seatMovie.RsvInquiryResponse.TrainInfo;
 
 import org.junit.BeforeClass;
@@ -99,6 +102,12 @@ public class PartnerLegTest {
         AgreementManager.setAutoLogin("1000000001", "test1234", "2");
         LoginSession.getInstance().setLogin(new LoginDao.LoginResponse());
 
+        // A seat kept from an earlier booking: this one, with no seat choice, does not carry it.
+        ReservationRequest earlier = new ReservationRequest();
+        earlier.setTxtSrcarNo(1, "05");
+        earlier.setTxtSeatNo(1, "9D");
+        KTApplication.getInstance().getReservationData().setRsvSeatParams(earlier);
+
         final TransferTrainInquiryActivity inquiry = bookFirstTrip();
         TrainInfo srtLeg = inquiry.trainInfos.get(0), ktxLeg = inquiry.trainInfos.get(1);
         confirmDialog("코레일 열차를 먼저 예약하신 후,\nSRT앱으로 이동하여 예약하십시오.");
@@ -122,5 +131,7 @@ public class PartnerLegTest {
         assertEquals(1, reservation.journeys.size());
         assertEquals(ktxLeg.getH_trn_no(), reservation.journeys.get(0).trnNo);
         assertEquals("목포", reservation.journeys.get(0).arvStnNm);
+        assertEquals(1, reservation.journeys.get(0).seats.size());
+        assertNotEquals("05", reservation.journeys.get(0).seats.get(0).carNo);
     }
 }

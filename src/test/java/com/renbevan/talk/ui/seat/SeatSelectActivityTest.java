@@ -165,6 +165,27 @@ public class SeatSelectActivityTest {
         assertTrue(activity.isFinishing());
     }
 
+    /** Seat selection for the passengers: the seats tapped in the recommended car and confirmed. */
+    private static void choose(String passengers, String... seatNos) throws Exception {
+        SeatSelectActivity activity = Robolectric.buildActivity(SeatSelectActivity.class, intent(inquire(), passengers)).setup().get();
+        TestServer.await(() -> activity.findViewById(R.id.v_seat_select).getVisibility() == View.VISIBLE && seatView(activity).getWidth() > 0);
+        for (String seatNo : seatNos) {
+            tap(seatView(activity), cell(seatView(activity), seatNo));
+        }
+        activity.findViewById(R.id.btn_seat_select_done).performClick();
+    }
+
+    @Test
+    public void aLaterChoiceHoldsOnlyItsOwnSeats() throws Exception {
+        choose("2", "5A", "5B");
+        // Another train picked: the inquiry screens drop the kept choice.
+        KTApplication.getInstance().getReservationData().setRsvSeatParams(null);
+        choose("1", "7A");
+        Map<String, String> params = KTApplication.getInstance().getReservationData().getRsvSeatParams().getMap();
+        assertEquals("7A", params.get("txtSeatNo1"));
+        assertFalse(params.containsKey("txtSeatNo2"));
+    }
+
     /** The screen for a train the server does not run, fed the given car list and seat map. */
     private static SeatSelectActivity seatMap(String trainGroup, String seatAttCd, String passengers,
                                               String carList, String seatList) throws Exception {

@@ -18,8 +18,13 @@ import android.widget.TextView;
 import com.renbevan.talk.R;
 import com.renbevan.talk.TestServer;
 import com.renbevan.talk.constants.KTConst;
+import com.renbevan.talk.constants.KTPageConst;
+import com.renbevan.talk.manager.AgreementManager;
+import com.renbevan.talk.manager.LoginSession;
+import com.renbevan.talk.network.dao.login.LoginDao;
 import com.renbevan.talk.network.data.certification.ReservationResponse;
 import com.renbevan.talk.ui.booking.main.MainBookingActivity;
+import com.renbevan.talk.ui.intro.IntroActivity;
 import com.renbevan.talk.ui.payment.PaymentActivity;
 import com.renbevan.talk.ui.payment.PaymentActivityTest;
 
@@ -28,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Reservations;
@@ -110,5 +116,22 @@ public class IntegrationTicketActivityTest {
         TicketListFragment keptTickets = (TicketListFragment) kept.getSupportFragmentManager().getFragments().get(0);
         assertTrue(card(keptTickets, paid.getH_pnr_no()) != null);
         assertEquals(View.GONE, kept.findViewById(R.id.menuBtn).getVisibility());
+    }
+
+    @Test
+    public void aKeptLoginFillsBothTabsOnAFreshStart() throws Exception {
+        ReservationResponse paid = PaymentActivityTest.paidReservation("1000000002", "pass5678");
+        ReservationResponse held = PaymentActivityTest.reserve("1000000002", "pass5678");
+        // The login kept on the phone, the server's session gone (a new session id): both tabs'
+        // calls ask for a login (P058).
+        RuntimeEnvironment.getApplication().getSharedPreferences("crypto", 0).edit().clear().commit();
+        AgreementManager.setAutoLogin("1000000002", "pass5678", "2");
+        LoginSession.getInstance().setLogin(new LoginDao.LoginResponse());
+
+        Intent link = new Intent().putExtra(KTPageConst.PAGE_LINKER, KTPageConst.IDS_ACTIVITY_TICKET_LIST);
+        IntroActivity intro = Robolectric.buildActivity(IntroActivity.class, link).setup().get();
+        IntegrationTicketActivity screen = Robolectric.buildActivity(IntegrationTicketActivity.class, shadowOf(intro).getNextStartedActivity()).setup().get();
+        assertTrue(card(page(screen, 0), paid.getH_pnr_no()) != null);
+        assertTrue(card(page(screen, 1), held.getH_pnr_no()) != null);
     }
 }
