@@ -21,7 +21,6 @@ public class TicketReceiptActivity extends BaseActivity2 {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ticket_receipt_activity);
-        findViewById(R.id.menuBtn).setVisibility(View.GONE);
         findViewById(R.id.backBtn).setVisibility(View.VISIBLE);
         setAppTitle(R.string.title_ticket_receipt);
 

@@ -18,7 +18,6 @@ public class IntegrationWebViewActivity extends BaseActivity2 {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_integration_web_view);
-        findViewById(R.id.menuBtn).setVisibility(View.GONE);
         findViewById(R.id.backBtn).setVisibility(View.VISIBLE);
         initBaseLayout();
 

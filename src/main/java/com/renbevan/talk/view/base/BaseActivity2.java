@@ -66,6 +66,7 @@ public abstract class BaseActivity2 extends AppCompatActivity implements View.On
     @Override
     public void setContentView(int layoutResID) {
         drawerLayout = (DrawerLayout) getLayoutInflater().inflate(R.layout.base_drawer, null);
+        drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         getLayoutInflater().inflate(layoutResID, (ViewGroup) drawerLayout.findViewById(R.id.baseContent), true);
         super.setContentView(drawerLayout);
     }
@@ -105,12 +106,16 @@ public abstract class BaseActivity2 extends AppCompatActivity implements View.On
      * The title bar without the network: no drawer, whose screens all need it.
      */
     public void initOfflineLayout() {
-        findViewById(R.id.menuBtn).setVisibility(View.GONE);
         findViewById(R.id.backBtn).setVisibility(View.VISIBLE);
         initBaseLayout();
     }
 
+    /**
+     * Fills the drawer and shows the menu button that opens it.
+     */
     public void initNavigationMenu() {
+        drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
+        findViewById(R.id.menuBtn).setVisibility(View.VISIBLE);
         ListView menuList = (ListView) findViewById(R.id.drawerList);
         menuList.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1,
                 getResources().getStringArray(R.array.drawer_menu)));

@@ -7,9 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AlertDialog;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -60,6 +63,9 @@ public class AirportBusActivityTest {
         ((ListView) booking.findViewById(R.id.drawerList)).performItemClick(null, 3, 0);
         AirportBusActivity bus = Robolectric.buildActivity(AirportBusActivity.class, shadowOf(booking).getNextStartedActivity()).setup().get();
         TestServer.await(() -> bus.findViewById(R.id.btn_airport_bus_pay).isEnabled());
+        // Its code fills no drawer: no 메뉴, and the drawer does not open.
+        assertEquals(View.GONE, bus.findViewById(R.id.menuBtn).getVisibility());
+        assertEquals(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, ((DrawerLayout) bus.findViewById(R.id.drawerList).getParent()).getDrawerLockMode(GravityCompat.START));
         return bus;
     }
 

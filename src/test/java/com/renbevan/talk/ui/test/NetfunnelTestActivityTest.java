@@ -2,6 +2,7 @@ package com.renbevan.talk.ui.test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +34,7 @@ public class NetfunnelTestActivityTest {
     @Test
     public void withTheNetworkTheQueueLetsTheCallsInAndEnds() {
         NetfunnelTestActivity screen = Robolectric.buildActivity(NetfunnelTestActivity.class).setup().get();
+        assertNull("no title bar of empty title and menu", screen.findViewById(R.id.menuBtn));
         screen.findViewById(R.id.btn_netfunnel_test).performClick();
         assertTrue(LoadingDialog.getInstance(screen).isShowing());
         shadowOf(Looper.getMainLooper()).idle();
