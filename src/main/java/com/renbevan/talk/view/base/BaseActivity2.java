@@ -198,11 +198,10 @@ public abstract class BaseActivity2 extends AppCompatActivity implements View.On
      * Runs every call that asked for a login again, as after a login.
      */
     public void executeRetryDao() {
-        List<IBaseDao> daos = new ArrayList<>(retryDaos);
-        retryDaos.clear();
-        for (IBaseDao dao : daos) {
+        for (IBaseDao dao : retryDaos) {
             executeDao(dao);
         }
+        retryDaos.clear();
     }
 
     public void onCancelDao() {
