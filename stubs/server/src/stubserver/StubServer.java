@@ -37,6 +37,8 @@ public class StubServer {
     static final String PREFIX = "/classes/com.renbevan.mobile.";
     // Generic failure code for requests the server cannot take (bad input, wrong login).
     static final String ERR = "ERR000000";
+    // The actions the app sends by POST, their personal fields in the body.
+    static final Set<String> POSTED = Set.of("nonMember.NonMemTicket", "myTicket.TicketListBase");
 
     // Session keys (the Key query param) that have logged in, with their member, and the wait
     // codes handed out.
@@ -265,8 +267,19 @@ public class StubServer {
                         + title + "</title></head><body>" + title + "</body></html>");
                 return;
             }
-            Map<String, Object> body = answer(path.startsWith(PREFIX) ? path.substring(PREFIX.length()) : path,
-                    query(ex.getRequestURI().getRawQuery()));
+            String action = path.startsWith(PREFIX) ? path.substring(PREFIX.length()) : path;
+            // The calls that carry a password take it in a form body, and only by POST.
+            boolean post = "POST".equals(ex.getRequestMethod());
+            if (!post && POSTED.contains(action)) {
+                send(ex, 405, "text/plain; charset=UTF-8", "Method not allowed: " + path);
+                return;
+            }
+            String raw = ex.getRequestURI().getRawQuery();
+            if (post) {
+                String form = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+                raw = raw == null ? form : raw + "&" + form;
+            }
+            Map<String, Object> body = answer(action, query(raw));
             if (body == null) {
                 send(ex, 404, "text/plain; charset=UTF-8", "Not found: " + path);
             } else {

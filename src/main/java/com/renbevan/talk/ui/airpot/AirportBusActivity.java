@@ -208,8 +208,8 @@ public class AirportBusActivity extends BaseActivity2 implements PassengerOption
     @Override
     public void onChangePersonInfo(PersonInfoChange infoChange) {
         passengerInfo = infoChange.getPassengerInfo();
-        // Zero passengers disables payment.
-        payButton.setEnabled(passengerInfo.getInt("TOTAL_PERSON_COUNT") > 0);
+        // Zero passengers disables payment, as do station codes not yet received.
+        payButton.setEnabled(passengerInfo.getInt("TOTAL_PERSON_COUNT") > 0 && stationCodes != null);
     }
 
     @Override
@@ -238,6 +238,11 @@ public class AirportBusActivity extends BaseActivity2 implements PassengerOption
             break;
 
         case R.id.btn_airport_bus_pay:
+            if (departureSelector.getSelIdx() == arrivalSelector.getSelIdx()) {
+                MessageDialog.show(this, getString(R.string.dialog_title), getString(R.string.common_start_arrival_equal));
+                return;
+            }
+
             // Without a kept agreement, the user is asked first. Accepting (index 1) stores it, so
             // later taps take the else branch.
             if (!AgreementManager.isKeepAgree()) {
@@ -255,11 +260,6 @@ public class AirportBusActivity extends BaseActivity2 implements PassengerOption
                     }
                 });
             } else {
-                if (departureSelector.getSelIdx() == arrivalSelector.getSelIdx()) {
-                    MessageDialog.show(this, getString(R.string.dialog_title), getString(R.string.common_start_arrival_equal));
-                    return;
-                }
-
                 refreshDepartureDate();
                 requestReservation();
             }

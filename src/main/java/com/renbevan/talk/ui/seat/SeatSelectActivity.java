@@ -293,9 +293,9 @@ public class SeatSelectActivity extends BaseActivity2 implements
         int hSeatArrInfo = Integer.parseInt(response.getH_seat_arr_info());
 
         List<SeatInfo> rowSeat = new ArrayList<SeatInfo>(hSeatArrInfo);
-        // Each full group of hSeatArrInfo seats is reversed and appended. Example with width 4:
-        // A,B,C,D,E,F,G,H becomes D,C,B,A,H,G,F,E. A last group shorter than the width is dropped,
-        // because it is only flushed when it fills.
+        // Each group of hSeatArrInfo seats is reversed and appended. Example with width 4:
+        // A,B,C,D,E,F,G,H,I,J becomes D,C,B,A,H,G,F,E,J,I; a last group shorter than the width is
+        // appended after the loop.
         for (int i = 0; i < seatInfo.size(); i++) {
             if (rowSeat.size() < hSeatArrInfo-1) {
                 rowSeat.add(seatInfo.get(i));
@@ -306,6 +306,8 @@ public class SeatSelectActivity extends BaseActivity2 implements
                 rowSeat.clear();
             }
         }
+        Collections.reverse(rowSeat);
+        ListCard33.addAll(rowSeat);
         // Replaces the list inside the response, so buildSeatLayout and showNoisyCartWarning see
         // the reversed order.
         response.getSeat_infos().setSeat_info(ListCard33);
@@ -817,11 +819,12 @@ public class SeatSelectActivity extends BaseActivity2 implements
 
     /**
      * Slides the done bar up from one button height below or back down over 400 ms; doneBarShown
-     * changes only at the end of the animation.
+     * changes when the animation starts.
      */
     private synchronized void setDoneBarVisible(final boolean flag) {
         if (doneBarShown == flag)
             return;
+        doneBarShown = flag;
 
         if (flag) {
             // The bar is measured with unspecified specs, so it has a height before its first
@@ -843,8 +846,6 @@ public class SeatSelectActivity extends BaseActivity2 implements
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     selectedInfoView.clearAnimation();
-
-                    doneBarShown = true;
                 }
 
                 @Override
@@ -870,8 +871,6 @@ public class SeatSelectActivity extends BaseActivity2 implements
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     selectedInfoView.clearAnimation();
-
-                    doneBarShown = false;
                 }
 
                 @Override

@@ -120,9 +120,7 @@ public class DropDownSelector extends LinearLayout {
                     tempSubEntries[i] = sSubEntries[i].toString();
                 }
             }
-            // The cast assumes the hint is a plain String. A styled string makes the cast throw,
-            // and the catch below then skips setEntries and recycle().
-            String hint = (String) ta.getText(1);
+            String hint = ta.getString(1);
             int index = ta.getInt(5, 0);
             // The index from XML defaults to 0, so a selector with entries starts with the first
             // item chosen, not with the hint.
@@ -141,7 +139,7 @@ public class DropDownSelector extends LinearLayout {
         if (buttonView != null && buttonView.getTag() != null && buttonView.getTag() == darkTag) {
             if (state) {
                 hintView.setTextColor(hintTextColor);
-                toggleImage.setImageResource(R.drawable.ic_unfold_dropdown);
+                toggleImage.setImageResource(R.drawable.ic_unfold_dropdown_big);
             } else {
                 hintView.setTextColor(disabledHintColor);
                 toggleImage.setImageResource(R.drawable.ic_unfold_dropdown_disable);
@@ -193,10 +191,9 @@ public class DropDownSelector extends LinearLayout {
         }
         items.clear();
         items.addAll(Arrays.asList(newEntries));
-        // When newSubEntries is null, subItems keeps its old contents, so selectItem and the
-        // adapter may still show earlier sub titles.
+        // Without newSubEntries the old sub titles go too.
+        subItems.clear();
         if (newSubEntries != null) {
-            subItems.clear();
             subItems.addAll(Arrays.asList(newSubEntries));
         }
 

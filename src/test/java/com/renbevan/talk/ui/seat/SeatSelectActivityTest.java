@@ -216,14 +216,18 @@ public class SeatSelectActivityTest {
     }
 
     @Test
-    public void fullLastRowOfOTrainCar2AddsNoEmptyRow() throws Exception {
-        // O-Train car 2 keeps a partial last row and shows only the first seat of the last row.
-        SeatSelectActivity activity = seatMap("201", "015", "1",
-                "{\"h_rcmd_srcar_no\":\"2\",\"srcar_infos\":{\"srcar_info\":[{\"h_srcar_no\":\"1\"},{\"h_srcar_no\":\"2\"}]}}",
-                seats(4, "1D", "1C", "1B", "1A", "2D", "2C", "2B", "2A"));
-        SeatView view = seatView(activity);
-        assertTrue(view instanceof SeatLayoutSideView);
-        assertEquals(Arrays.asList("1A", "1B", null, "1C", "1D", "2A"), seatNos(view));
+    public void lastRowOfOTrainCar2() throws Exception {
+        // O-Train car 2 keeps a partial last row and shows only the first seat of the last row:
+        // a full last row adds no empty row, and a partial one is not dropped.
+        for (String seatList : new String[] {seats(4, "1D", "1C", "1B", "1A", "2D", "2C", "2B", "2A"),
+                seats(4, "1D", "1C", "1B", "1A", "2B", "2A")}) {
+            SeatSelectActivity activity = seatMap("201", "015", "1",
+                    "{\"h_rcmd_srcar_no\":\"2\",\"srcar_infos\":{\"srcar_info\":[{\"h_srcar_no\":\"1\"},{\"h_srcar_no\":\"2\"}]}}",
+                    seatList);
+            SeatView view = seatView(activity);
+            assertTrue(view instanceof SeatLayoutSideView);
+            assertEquals(Arrays.asList("1A", "1B", null, "1C", "1D", "2A"), seatNos(view));
+        }
     }
 
     @Test

@@ -2,9 +2,11 @@ package com.renbevan.talk.network.dao.nonMember;
 
 import java.util.Map;
 
-import retrofit.http.GET;
+import retrofit.http.Field;
+import retrofit.http.FieldMap;
+import retrofit.http.FormUrlEncoded;
+import retrofit.http.POST;
 import retrofit.http.Query;
-import retrofit.http.QueryMap;
 
 /**
  * Retrofit interface for the non-member ticket reservation call; its response type is the inner
@@ -13,17 +15,18 @@ import retrofit.http.QueryMap;
 public interface NonMemberService {
 
     /**
-     * Every argument becomes a query parameter of a GET request, so name, phone number and
-     * password travel in the URL; the extra map entries are appended after the named ones.
+     * Device, version and key are query parameters; name, phone number, password and the extra
+     * map entries are fields of the POST body, so they stay out of the URL.
      */
-    @GET("/classes/com.renbevan.mobile.nonMember.NonMemTicket")
+    @FormUrlEncoded
+    @POST("/classes/com.renbevan.mobile.nonMember.NonMemTicket")
     NonmemberReservationDao.NonmemberReservationResponse reservation(
             @Query("Device") String device,
             @Query("Version") String version,
             @Query("Key") String key,
-            @Query("txtCustNm") String txtCustNm,
-            @Query("txtCpNo") String txtCpNo,
-            @Query("txtCustPw") String txtCustPw,
-            @Query("mutMrkVrfCd") String mutMrkVrfCd,
-            @QueryMap Map<String, String> options);
+            @Field("txtCustNm") String txtCustNm,
+            @Field("txtCpNo") String txtCpNo,
+            @Field("txtCustPw") String txtCustPw,
+            @Field("mutMrkVrfCd") String mutMrkVrfCd,
+            @FieldMap Map<String, String> options);
 }

@@ -24,6 +24,7 @@ import com.renbevan.talk.util.Logger;
 import com.renbevan.talk.view.base.BaseActivity;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 public class SelectStationMapActivity  extends BaseActivity{
@@ -458,7 +459,9 @@ public class SelectStationMapActivity  extends BaseActivity{
                 // Gives the decoder a 2 MB scratch buffer, 1024 * 2048 bytes.
                 options.inTempStorage = new byte[1024 * 2048];
 
-                bitmap = BitmapFactory.decodeStream(assets.open(imageName), null, options);
+                InputStream mapStream = assets.open(imageName);
+                bitmap = BitmapFactory.decodeStream(mapStream, null, options);
+                mapStream.close();
             } catch (IOException e) {
                 Logger.e("오류발생", e);
             }
@@ -573,8 +576,10 @@ public class SelectStationMapActivity  extends BaseActivity{
                         if(pendingStation != null){
                             startStation = pendingStation;
                         }
-                        if(openBox != null)
+                        if(openBox != null) {
                             openBox.setVisibility(View.GONE);
+                            openBox = null;
+                        }
 
                         // The highlights are reset before the marker is drawn, because
                         // checkSelectStation hides every marker and drawPoint then shows this one.
@@ -590,8 +595,10 @@ public class SelectStationMapActivity  extends BaseActivity{
                         if(pendingStation != null){
                             endStation = pendingStation;
                         }
-                        if(openBox != null)
+                        if(openBox != null) {
                             openBox.setVisibility(View.GONE);
+                            openBox = null;
+                        }
 
                         checkSelectStation();
                         drawPoint(getResources().getString(R.string.common_arrival));

@@ -127,10 +127,12 @@ public class DiscountDropDownSelector extends LinearLayout {
 	public void setEntries(List<DiscountObjectInfo> entries) {
 		this.entries.clear();
 		this.entries.addAll(entries);
+		// A selection beyond the new list falls back to none, which shows the hint.
+		if (selectedIndex > this.entries.size() - 1) {
+			selectedIndex = -1;
+			setHintVisible(true);
+		}
 		if (selectedIndex > -1) {
-			// selectedIndex is kept from the previous list, so a shorter new list can make this
-			// get throw IndexOutOfBoundsException; callers must keep the index within the new
-			// size.
 			mainTitleView.setText(this.entries.get(selectedIndex).getTitle());
 		}
 	}
@@ -163,10 +165,9 @@ public class DiscountDropDownSelector extends LinearLayout {
 		this.entries.clear();
 		this.entries.addAll(entries);
 
-		// When subEntries is null the old sub entries are kept, so selectItem, getSelectedSubItem
-		// and the popup rows can still read stale sub titles by index.
+		// Without subEntries the old sub titles go too.
+		this.subEntries.clear();
 		if (subEntries != null) {
-			this.subEntries.clear();
 			this.subEntries.addAll(Arrays.asList(subEntries));
 		}
 		// index validate
