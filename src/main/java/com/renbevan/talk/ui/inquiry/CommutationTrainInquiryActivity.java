@@ -432,9 +432,9 @@ public class CommutationTrainInquiryActivity extends BaseActivity2 implements On
 		case R.id.dao_comm_rsv_inquiry:
 			CommRsvInquiryResponse commRsvResp = ((CommRsvInquiryDao) baseDao).getResponse();
 			// The code "WRG000000" means no results and only shows the empty message; any other
-			// error shows the message and closes the screen when the user dismisses it.
-			// commRsvResp is not null-checked here.
-			if ("WRG000000".equals(commRsvResp.gethMsgCd())) {
+			// error, or a call that got no response, shows the message and closes the screen when
+			// the user dismisses it.
+			if (commRsvResp != null && "WRG000000".equals(commRsvResp.gethMsgCd())) {
 				findViewById(R.id.noContentMsgTxt).setVisibility(View.VISIBLE);
 			} else {
 				MessageDialog.show(this, getString(R.string.inquiry_dialog_title), ex.getMessage(), new View.OnClickListener() {

@@ -413,13 +413,11 @@ public class TrainServiceInfoActivity extends BaseViewActivity implements Runnab
         trainNoText.setText(builder.toString());
 
         String serviceMessage = response.getMsgCont();//공사중 및 중단 안내 추출
-        // Removes every non-digit, which joins all the digit groups together. indexOf only finds
-        // the result when the message holds a single run of digits. The span goes 4 characters
-        // past the digits, for example "3시간 지연" with numString "3" spans 0 to 5. It relies on at
-        // least that many characters following the digits.
-        String numString = serviceMessage.replaceAll("[^0-9]","");
+        // Keeps the first run of digits. The span goes 4 characters past the digits, for example
+        // "3시간 지연" with numString "3" spans 0 to 5, or to the end of a shorter message.
+        String numString = serviceMessage.replaceFirst("(?s)[^0-9]*([0-9]*).*", "$1");
         if(StringUtil.isNotNull(numString)) {
-            StringUtil.setSpanRedUnderline(serviceMessage, serviceMsgText, serviceMessage.indexOf(numString), serviceMessage.indexOf(numString) + numString.length() + 4, getApplicationContext());
+            StringUtil.setSpanRedUnderline(serviceMessage, serviceMsgText, serviceMessage.indexOf(numString), Math.min(serviceMessage.indexOf(numString) + numString.length() + 4, serviceMessage.length()), getApplicationContext());
         } else {
             serviceMsgText.setText(serviceMessage);
         }

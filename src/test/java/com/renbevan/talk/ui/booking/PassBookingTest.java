@@ -123,8 +123,19 @@ public class PassBookingTest {
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.stateBtn).performClick();
         assertEquals(schedules.getString(R.string.inquiry_warning_agree), answer());
         assertTrue(answer().contains("김철수님"));
-
+        assertEquals(1, ((ViewGroup) schedules.findViewById(R.id.routebar)).getChildCount());
         Intent payment = shadowOf(schedules).getNextStartedActivity();
+
+        // With the network gone, a refresh shows the error and closes the screen.
+        TestServer.stop();
+        try {
+            schedules.findViewById(R.id.refreshBtn).performClick();
+            answer();
+        } finally {
+            TestServer.start();
+        }
+        assertTrue(schedules.isFinishing());
+
         CommPaymentDao.CommPaymentRequest request = (CommPaymentDao.CommPaymentRequest) payment.getSerializableExtra(KTConst.Payment.PAYMENT_REQUEST);
         Passes.PassReservation held = Passes.get(request.getCommPaymentMap().get("h_pnr_no"));
         assertEquals(held.amount, payment.getIntExtra(KTConst.Payment.RECEIVED_AMOUNT, 0));

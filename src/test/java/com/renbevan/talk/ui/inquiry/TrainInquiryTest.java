@@ -99,6 +99,7 @@ public class TrainInquiryTest {
         TestServer.await(() -> !activity.cartItems.isEmpty());
         assertEquals(activity.getString(R.string.inquiry_train_inquiry_coming), text(activity, R.id.titleTxt));
         assertEquals("부산", text(activity, R.id.departureTxt));
+        assertEquals(1, ((android.view.ViewGroup) activity.findViewById(R.id.routebar)).getChildCount());
         assertEquals("부산", activity.trainInfos.get(0).getH_dpt_rs_stn_nm());
         assertEquals(View.GONE, coming.getVisibility());
     }
