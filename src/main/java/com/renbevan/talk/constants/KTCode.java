@@ -614,7 +614,7 @@ public class KTCode {
 		/**
 		 * Codes are compared as exact strings, so "100" and "0100" are different codes.
 		 */
-		ALL("모든열차", "109"),KTX_SRT("KTX/SRT", "100"),KTX("KTX", "100"), SAEMAUL("새마을", "101"), MUGUNGHWA("무궁화/누리로", "102"), 
+		ALL("모든열차", "109"),KTX_SRT("KTX/SRT", "99"),KTX("KTX", "100"), SAEMAUL("새마을", "101"), MUGUNGHWA("무궁화/누리로", "102"), 
 		ITX_YOUTH("ITX-청춘", "104"), AIRPORT("AREX직통", "105"), COMMUTER("통근열차", "103"),AIRPORT_BUS("공항리무진","980") ;
 		
 		private final String name;
@@ -710,7 +710,7 @@ public class KTCode {
 		public static String getTrainName(String _code) {
 			String _name = "";
 			
-			for (DefaultTrainType _enum : DefaultTrainType.values()) {
+			for (CommTrainType _enum : CommTrainType.values()) {
 				if( _code.equals(_enum.getCode()) ) {
 					_name = _enum.getName();
 					break;

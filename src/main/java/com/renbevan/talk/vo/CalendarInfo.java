@@ -142,8 +142,6 @@ public class CalendarInfo implements Serializable {
 	}
 	
 	public long getTimeMillis() {
-		// Seconds and milliseconds are left from the current clock, so two calls on equal fields
-		// can differ by under a minute.
 		Calendar calendar = Calendar.getInstance();		
 		calendar.set(Calendar.YEAR, Integer.parseInt(mYear));
 		calendar.set(Calendar.MONTH, Integer.parseInt(mMonth) - 1);
@@ -151,6 +149,8 @@ public class CalendarInfo implements Serializable {
 		calendar.set(Calendar.HOUR_OF_DAY, Integer.parseInt(mHour));
 		// Minutes are forced to zero, so 10:45 and 10:05 on the same day give the same value.
 		calendar.set(Calendar.MINUTE, 0);
+		calendar.set(Calendar.SECOND, 0);
+		calendar.set(Calendar.MILLISECOND, 0);
 		return calendar.getTimeInMillis();
 	}
 	
@@ -164,6 +164,8 @@ public class CalendarInfo implements Serializable {
 		calendar.set(Calendar.DATE, Integer.parseInt(mDate));
 		calendar.set(Calendar.HOUR_OF_DAY, Integer.parseInt(mHour));
 		calendar.set(Calendar.MINUTE, Integer.parseInt(mMinute));
+		calendar.set(Calendar.SECOND, 0);
+		calendar.set(Calendar.MILLISECOND, 0);
 		return calendar.getTimeInMillis();
 	}
 }

@@ -221,12 +221,13 @@ public class TrainServiceInfoActivity extends BaseActivity implements Runnable{
 		StationListAdapter adapter = new StationListAdapter(this, items, mStationNameWidth, mStationHeight);
 		mStationList.setAdapter(adapter);
 		
-		// Scrolls to the first item marked on or off station, or to 0 when none is marked.
+		// Scrolls to the first item marked on or off station (list positions count the header
+		// first), or to 0 when none is marked.
 		int selection = 0;
 		for(int i=0; i<items.size(); i++) {
 			Bundle item = items.get(i);
 			if(item.getBoolean("on_station") || item.getBoolean("off_station")) {
-				selection = i;
+				selection = i + mStationList.getHeaderViewsCount();
 				break;
 			}
 		}
@@ -350,7 +351,7 @@ public class TrainServiceInfoActivity extends BaseActivity implements Runnable{
 				final TimeInfoDao.TimeInfo nextTimeInfo = items.get(i+1);
 				final int DelayMinToInt_next = nextTimeInfo.getDelayMinToInt();
 
-				if(DelayMinToInt != 0 && DelayMinToInt_next == 0){ // 앞역이 지연된 상태에서 + 다음역이 지연시간이 0인경우
+				if(DelayMinToInt != 0 && DelayMinToInt_next == 0 && tDepartureTimeA != null && tArrivalTimeB != null){ // 앞역이 지연된 상태에서 + 다음역이 지연시간이 0인경우
 					long diffTime = tArrivalTimeB.getTime().getTime()-tDepartureTimeA.getTime().getTime(); 
 					final int arrivalInterval = (int) TimeUnit.MILLISECONDS.toMinutes(diffTime); // millisecond -> minute
 					// 지연시간이 다음역까지 소요시간의 절반보다 클 때 지연시간 적용

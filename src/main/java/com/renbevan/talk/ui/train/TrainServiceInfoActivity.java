@@ -111,7 +111,7 @@ public class TrainServiceInfoActivity extends BaseViewActivity implements Runnab
         Bundle bundle;
 
         int delayListSize = delayList.size();
-        // 우회가 종료되는 역의 위치 (반복 간에 유지됨)
+        // 우회가 종료되는 역의 위치
         int detourEndIndex = delayList.size() - 1;
         int detourCount = 0;
 
@@ -170,6 +170,7 @@ public class TrainServiceInfoActivity extends BaseViewActivity implements Runnab
                     else
                     {
 //                            우회가 종료되는 지점까지 루핑(i부터 delaylist.size() 까지)
+                        detourEndIndex = delayList.size() - 1;
                         for (int j = i; j < delayList.size(); j++)
                         {
                             if ((j + 1) < delayList.size() && !"Y".equals(delayList.get(j + 1).getSaodFlg()))
