@@ -111,7 +111,7 @@ public class TrainServiceInfoActivity extends BaseViewActivity implements Runnab
         Bundle bundle;
 
         int delayListSize = delayList.size();
-        // 우회가 종료되는 역의 위치 (반복 간에 유지됨)
+        // 우회가 종료되는 역의 위치
         int detourEndIndex = delayList.size() - 1;
         int detourCount = 0;
 
@@ -170,6 +170,7 @@ public class TrainServiceInfoActivity extends BaseViewActivity implements Runnab
                     else
                     {
 //                            우회가 종료되는 지점까지 루핑(i부터 delaylist.size() 까지)
+                        detourEndIndex = delayList.size() - 1;
                         for (int j = i; j < delayList.size(); j++)
                         {
                             if ((j + 1) < delayList.size() && !"Y".equals(delayList.get(j + 1).getSaodFlg()))
@@ -413,13 +414,11 @@ public class TrainServiceInfoActivity extends BaseViewActivity implements Runnab
         trainNoText.setText(builder.toString());
 
         String serviceMessage = response.getMsgCont();//공사중 및 중단 안내 추출
-        // Removes every non-digit, which joins all the digit groups together. indexOf only finds
-        // the result when the message holds a single run of digits. The span goes 4 characters
-        // past the digits, for example "3시간 지연" with numString "3" spans 0 to 5. It relies on at
-        // least that many characters following the digits.
-        String numString = serviceMessage.replaceAll("[^0-9]","");
+        // Keeps the first run of digits. The span goes 4 characters past the digits, for example
+        // "3시간 지연" with numString "3" spans 0 to 5, or to the end of a shorter message.
+        String numString = serviceMessage.replaceFirst("(?s)[^0-9]*([0-9]*).*", "$1");
         if(StringUtil.isNotNull(numString)) {
-            StringUtil.setSpanRedUnderline(serviceMessage, serviceMsgText, serviceMessage.indexOf(numString), serviceMessage.indexOf(numString) + numString.length() + 4, getApplicationContext());
+            StringUtil.setSpanRedUnderline(serviceMessage, serviceMsgText, serviceMessage.indexOf(numString), Math.min(serviceMessage.indexOf(numString) + numString.length() + 4, serviceMessage.length()), getApplicationContext());
         } else {
             serviceMsgText.setText(serviceMessage);
         }
