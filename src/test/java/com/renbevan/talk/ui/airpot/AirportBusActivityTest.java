@@ -1,6 +1,7 @@
 package com.renbevan.talk.ui.airpot;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -57,11 +58,16 @@ public class AirportBusActivityTest {
         LoginSession.getInstance().setLogin(null);
     }
 
-    private static AirportBusActivity open() throws Exception {
-        PaymentActivityTest.login("1000000001", "test1234");
+    /** The airport bus as the booking form's drawer opens it. */
+    private static AirportBusActivity start() {
         MainBookingActivity booking = Robolectric.buildActivity(MainBookingActivity.class).setup().get();
         ((ListView) booking.findViewById(R.id.drawerList)).performItemClick(null, 3, 0);
-        AirportBusActivity bus = Robolectric.buildActivity(AirportBusActivity.class, shadowOf(booking).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(AirportBusActivity.class, shadowOf(booking).getNextStartedActivity()).setup().get();
+    }
+
+    private static AirportBusActivity open() throws Exception {
+        PaymentActivityTest.login("1000000001", "test1234");
+        AirportBusActivity bus = start();
         TestServer.await(() -> bus.findViewById(R.id.btn_airport_bus_pay).isEnabled());
         // Its code fills no drawer: no 메뉴, and the drawer does not open.
         assertEquals(View.GONE, bus.findViewById(R.id.menuBtn).getVisibility());
@@ -126,6 +132,20 @@ public class AirportBusActivityTest {
         ((DropDownSelector) bus.findViewById(R.id.dds_airport_bus_arrival_station_nm)).selectItem(1);
         bus.findViewById(R.id.btn_airport_bus_pay).performClick();
         assertEquals(bus.getString(R.string.common_start_arrival_equal), message());
+    }
+
+    @Test
+    public void payWaitsForTheStopsWhenPassengersChange() throws Exception {
+        PaymentActivityTest.login("1000000001", "test1234");
+        TestServer.stop();
+        try {
+            AirportBusActivity bus = start();
+            dialog("네트워크");
+            bus.findViewById(R.id.pcp_child).findViewById(R.id.plusBtn).performClick();
+            assertFalse(bus.findViewById(R.id.btn_airport_bus_pay).isEnabled());
+        } finally {
+            TestServer.start();
+        }
     }
 
     @Test
