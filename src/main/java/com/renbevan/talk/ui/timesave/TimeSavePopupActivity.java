@@ -97,8 +97,7 @@ public class TimeSavePopupActivity extends BaseActivity {
             String cancel = getString(R.string.tss_dialog_cancel);
             String confirm = getString(R.string.tss_dialog_select_seat);
 
-            // With a null param, timeSaveRequest stays null and choosing seat selection in the
-            // dialog below throws.
+            // With a null param, timeSaveRequest stays null and the activity closes below.
             if (param != null) {
                 Logger.d("mParam - " + param);
                 timeSaveRequest = new TimeSaveDao.TimeSaveServiceRequest();
@@ -107,8 +106,7 @@ public class TimeSavePopupActivity extends BaseActivity {
                 try {
                     mJSONObject = new JSONObject(param);
                     // Fields use single-letter JSON keys from a to t, skipping s. A missing key or
-                    // a non-string value ends parsing at that field, and the fields read before it
-                    // stay set.
+                    // a non-string value ends parsing at that field, and no request is kept.
                     timeSaveRequest.setOgtkSaleDd((String) mJSONObject.get("a"));
                     timeSaveRequest.setOgtkSaleWctNo((String) mJSONObject.get("b"));
                     timeSaveRequest.setOgtkSaleSqno((String) mJSONObject.get("c"));
@@ -159,8 +157,9 @@ public class TimeSavePopupActivity extends BaseActivity {
                     Logger.d("getTrnGpCd - " + timeSaveRequest.getTrnGpCd());
                     Logger.d("getRoomClsfCd - " + timeSaveRequest.getRoomClsfCd());
 
-                } catch (JSONException e) {
+                } catch (JSONException | ClassCastException e) {
                     Logger.e("오류발생", e);
+                    timeSaveRequest = null;
                 }
 
 
@@ -168,6 +167,11 @@ public class TimeSavePopupActivity extends BaseActivity {
 
             }
 
+            // Without a ticket to change there is nothing to offer, so the activity closes.
+            if (timeSaveRequest == null) {
+                finish();
+                return;
+            }
 
             ConfirmDialog.show(this, title, message, cancel, confirm, new DialogInterface.OnClickListener() {
                 @Override
@@ -388,11 +392,11 @@ public class TimeSavePopupActivity extends BaseActivity {
                 // Assumes a time save error still carries a response body with a message code.
                 final String hMsgCd = response.gethMsgCd();
 
-                if ("WRI411345".equals(hMsgCd)) {
+                if ("WRI411345".equals(hMsgCd) || "ERR911081".equals(hMsgCd)) {
                     Logger.d("TSS 좌석선택 실패1");
                     String title = getString(R.string.tss_dialog_title);
-                    // hMsgCd is WRI411345 inside this branch, so the ERR911081 test is always
-                    // false and the no-seat message is always shown.
+                    // ERR911081 (seat selection not allowed now) and WRI411345 (no seat) each get
+                    // their own message.
                     String message = "ERR911081".equals(hMsgCd) ? getString(R.string.tss_dialog_no_seat_notallowedtime) : getString(R.string.tss_dialog_no_seat);
                     final String cancel = getString(R.string.common_no);
                     String confirm = getString(R.string.tss_dialog_random_seat);

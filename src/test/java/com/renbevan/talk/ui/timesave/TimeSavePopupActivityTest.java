@@ -86,6 +86,15 @@ public class TimeSavePopupActivityTest {
     }
 
     @Test
+    public void withNothingToChangeThePopupCloses() {
+        for (Intent intent : new Intent[]{new Intent().putExtra("tss_geofence_event", 1).putExtra("tss_station_code", "0001"),
+                new Intent().putExtra("msg_vo", new MSGVo("좌석을 다시 고르시겠습니까?", null)),
+                new Intent().putExtra("msg_vo", new MSGVo("좌석을 다시 고르시겠습니까?", "{\"a\": 20261213}"))}) {
+            assertTrue(Robolectric.buildActivity(TimeSavePopupActivity.class, intent).setup().get().isFinishing());
+        }
+    }
+
+    @Test
     public void thePickedSeatBecomesTheTicketsSeat() throws Exception {
         Reservations.Reservation r = Reservations.get(PaymentActivityTest.paidReservation("1000000001", "test1234").getH_pnr_no());
         Reservations.Journey j = r.journeys.get(0);
