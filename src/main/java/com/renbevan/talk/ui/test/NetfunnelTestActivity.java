@@ -51,31 +51,33 @@ public class NetfunnelTestActivity extends BaseActivity implements View.OnClickL
             return;
         }
 
-        // Each pass calls LoadingDialog.getInstance and BEGIN again, so one click makes maxRetries
-        // (10) calls rather than retrying only after a failure.
-        for (int i = 0; i < maxRetries; i++) {
-            final LoadingDialog dialog = LoadingDialog.getInstance(this);
-            dialog.show();
+        // One session a click; a session that reports an error is begun again, up to maxRetries
+        // (10) times.
+        final LoadingDialog dialog = LoadingDialog.getInstance(this);
+        dialog.show();
 
-            g.BEGIN("service_1", "act_8", dialog, new Handler() {
-                @Override
-                public void handleMessage(Message msg) {
-                    g.a status = g.a.toEnum(msg.what);
-                    Logger.e("Netfunnel.EvnetCode : " + status);
+        g.BEGIN("service_1", "act_8", dialog, new Handler() {
+            private int retries = 0;
 
-                    // Only a status that is neither continue nor error ends the session: the
-                    // dialog is dismissed and END is called. Continue and error codes leave the
-                    // dialog open.
-                    if (!status.isContinue() && !status.isError()) {
-                        dialog.dismiss();
-                        // This assignment changes only the local variable and is never read
-                        // afterwards.
-                        status = g.a.UserStop;
-                        g.END();
-                    }
+            @Override
+            public void handleMessage(Message msg) {
+                g.a status = g.a.toEnum(msg.what);
+                Logger.e("Netfunnel.EvnetCode : " + status);
+
+                // Continue leaves the dialog open; an error retries while retries are left. Any
+                // other status, or the last error, ends the session: the dialog is dismissed and
+                // END is called.
+                if (status.isError() && ++retries < maxRetries) {
+                    g.BEGIN("service_1", "act_8", dialog, this);
+                } else if (!status.isContinue()) {
+                    dialog.dismiss();
+                    // This assignment changes only the local variable and is never read
+                    // afterwards.
+                    status = g.a.UserStop;
+                    g.END();
                 }
-            });
-        }
+            }
+        });
     }
 
     @Override

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 /**
  * The queue test screen: with the network it goes through the queue; without, it offers the
@@ -39,6 +40,7 @@ public class NetfunnelTestActivityTest {
         assertTrue(LoadingDialog.getInstance(screen).isShowing());
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(LoadingDialog.getInstance(screen).isShowing());
+        assertEquals("one session a tap", 1, ShadowLog.getLogs().stream().filter(log -> log.msg.equals("Netfunnel.EvnetCode : Success")).count());
     }
 
     @Test
