@@ -15,6 +15,7 @@ import com.telnezo.smartalimi.servicealimimodule.SharedData;
 
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Push types are chosen by the FLAG extra: null is only logged, "1" means a disconnect, and
@@ -27,7 +28,7 @@ public class GcmListenerServiceHandler extends GcmListenerService{
      * Static so a receiver set before the service is created is still seen by every instance.
      */
     static PushReceiver pushReceiver;
-    int sigCount = 0;
+    final AtomicInteger sigCount = new AtomicInteger();
     boolean bRunFlag = false;
     final private Handler handler = new Handler();
     private MSGVo notifyVo = null;
@@ -59,7 +60,7 @@ public class GcmListenerServiceHandler extends GcmListenerService{
                 LogFile.log(TAG, 4, "GcmMessage Generate");
                 // Each push bumps the pending count; the timer then delivers them to the receiver
                 // as a single call.
-                ++sigCount;
+                sigCount.incrementAndGet();
                 MessageGenerate();
 
             } else {
@@ -98,7 +99,7 @@ public class GcmListenerServiceHandler extends GcmListenerService{
             @Override
             public void run() {
 
-                if( sigCount == 0 ) {
+                if( sigCount.get() == 0 ) {
                     cancel();
                 } else {
                     bRunFlag = true;
@@ -111,15 +112,14 @@ public class GcmListenerServiceHandler extends GcmListenerService{
     protected void Update() {
 
         // Posted through the Handler so the receiver is called on the thread that created the
-        // service, not the timer thread. Resetting the count after the call merges pushes that
-        // came in meanwhile.
+        // service, not the timer thread. The count is taken before the call, so a push that comes
+        // in during the call is counted for the next one.
         Runnable updater = new Runnable() {
             public void run() {
 
                 // 값을 Update 하는 부분
-                if (sigCount > 0) {
+                if (sigCount.getAndSet(0) > 0) {
                     pushReceiver.OnReceiveProc();
-                    sigCount = 0;
                 }//end if
             } // end run()
         };
