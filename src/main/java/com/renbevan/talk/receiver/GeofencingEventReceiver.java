@@ -76,7 +76,7 @@ public class GeofencingEventReceiver extends BaseReceiver implements IBase, IBas
                 Logger.d("Geofence Event - " + getTransitionName(transitionType));
 
                 // A new helper is made for each ENTER or DWELL event. It is destroyed once the
-                // ticket list response has been handled.
+                // ticket list response or an error has been handled.
                 daoHelper = new BaseDaoHelper(context);
 
                 // 발권내역 목록 API(TSS) Geofence를 통해 얻은 역 정보를 가지고서...
@@ -163,6 +163,10 @@ public class GeofencingEventReceiver extends BaseReceiver implements IBase, IBas
     @Override
     public void onReceiveError(IBaseDao dao, ServiceError serviceError) {
         Logger.e("");
+        // BaseDaoHelper 종료: an error ends the lookup too.
+        if (!ObjectUtil.isNull(daoHelper)) {
+            daoHelper.onDestroy();
+        }
     }
 
     /**

@@ -618,10 +618,9 @@ public class TicketHistoryListActivity extends BaseActivity2 implements TicketLi
             String ticketKind = details.get(0).getH_tk_knd_cd();
             String trn_clsf_cd = details.get(0).getTicket_infos().getTicket_info().get(0).getH_trn_clsf_cd();
 
-            // A missing kind ends the whole build. Reservations after it get no card, and the list
-            // is not shown.
+            // A reservation with a missing kind gets no card; the others still do.
             if (StringUtil.isNull(ticketKind)) {
-                return;
+                continue;
             }
 
             // These kind codes, and any airport bus classification, use the standard card.
@@ -1177,17 +1176,17 @@ public class TicketHistoryListActivity extends BaseActivity2 implements TicketLi
             } else {
                 Logger.e("여러명 환승");
 
+                i_seat_count = 0;
                 for (int j = 0; j < detailDatas.size(); j++) {
 
                     // Otherwise every seat of every ticket is added for each leg. i_seat_count is
-                    // not reset between the legs, so the count covers both. For example, 2 tickets
-                    // with 1 seat each give 2 and then 4.
+                    // reset for each leg, so the count is that of one leg. For example, 2 tickets
+                    // with 1 seat each give 2.
                     for (int i_seat = 0; i_seat < detailDatas.get(j).getTicket_infos().getTicket_info().get(i).getTk_seat_info().size(); i_seat++) {
                         Bundle ticketInfo = new Bundle();
                         ticketInfo.putString("trainName", trainSb.toString());
-                        // This path uses the passenger class from leg 0 for both legs, while the
-                        // single-seat path uses each leg's own class.
-                        ticketInfo.putAll(buildSeatBundle(detailDatas.get(j).getTicket_infos().getTicket_info().get(i).getTk_seat_info().get(i_seat), psrm_cl_nm, trn_gp_cd, detailDatas.get(j).getH_pbp_acep_tgt_flg(), detailDatas.get(j).getH_ret_flg(), detailDatas.get(j).getH_tk_stt_cd()));
+                        // Each leg's seats show that leg's passenger class, as on the single-seat path.
+                        ticketInfo.putAll(buildSeatBundle(detailDatas.get(j).getTicket_infos().getTicket_info().get(i).getTk_seat_info().get(i_seat), detailDatas.get(j).getTicket_infos().getTicket_info().get(i).getH_psrm_cl_nm(), trn_gp_cd, detailDatas.get(j).getH_pbp_acep_tgt_flg(), detailDatas.get(j).getH_ret_flg(), detailDatas.get(j).getH_tk_stt_cd()));
                         ticketInfoList.add(ticketInfo); // 좌석정보 N장 처리
 
                         i_seat_count++;

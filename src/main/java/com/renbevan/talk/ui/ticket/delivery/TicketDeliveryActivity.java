@@ -60,8 +60,8 @@ public class TicketDeliveryActivity extends BaseActivity2 implements RadioGroup.
     protected String presentName;
     protected String presentPhone;
     /**
-     * Set only by a successful member certification response. requestDelivery refuses to send
-     * while it is still null.
+     * Set only by a successful member certification response, and cleared when another one is
+     * asked. requestDelivery refuses to send while it is null.
      */
     private String customerNo;
 
@@ -230,6 +230,8 @@ public class TicketDeliveryActivity extends BaseActivity2 implements RadioGroup.
      */
     private void requestMemberCert(String txtAcptPsNm, String memberTypeValue, int memberType){
         Logger.e("회원 인증");
+        // A new certification drops the earlier member; only its own success sets one again.
+        customerNo = null;
         MemberCertDao dao = new MemberCertDao();
         MemberCertDao.MemberCertRequest request = dao.new MemberCertRequest();
         request.setTxtAcptPsNm(txtAcptPsNm);
