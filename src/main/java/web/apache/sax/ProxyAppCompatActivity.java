@@ -9,6 +9,7 @@ import androidx.lifecycle.OnLifecycleEvent;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.util.Arrays;
 
 public class ProxyAppCompatActivity extends AppCompatActivity {
 
@@ -25,7 +26,7 @@ public class ProxyAppCompatActivity extends AppCompatActivity {
     // Finds the @OnLifecycleEvent handler for the event and invokes it, followed by any ON_ANY handler
     protected Method invoker(Lifecycle.Event event){
         Method method = null;
-        Class<?> cls = ProxyAppCompatActivity.class;
+        Class<?> cls = getClass();
 
         // getMethods returns only public methods, including inherited ones, so non-public
         // annotated handlers are never found.
@@ -58,10 +59,13 @@ public class ProxyAppCompatActivity extends AppCompatActivity {
             try {
                 // Failures inside a handler are printed and swallowed, so the lifecycle call still
                 // reaches super.
-                method.invoke((AppCompatActivity) this);
+                // A handler takes the owner and the event as far as it declares them.
+                Object[] args = {this, event};
+                method.invoke((AppCompatActivity) this, Arrays.copyOf(args, method.getParameterTypes().length));
                 if( app.d[Lifecycle.Event.ON_ANY.ordinal()] != null ){
                     app.d[Lifecycle.Event.ON_ANY.ordinal()]
-                            .invoke((AppCompatActivity)this);
+                            .invoke((AppCompatActivity)this, Arrays.copyOf(args,
+                                    app.d[Lifecycle.Event.ON_ANY.ordinal()].getParameterTypes().length));
                 }
             } catch (IllegalAccessException e) {
                 e.printStackTrace();

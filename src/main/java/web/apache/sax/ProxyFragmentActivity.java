@@ -9,6 +9,7 @@ import androidx.lifecycle.OnLifecycleEvent;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.util.Arrays;
 
 /**
  * Same reflective dispatch as ProxyAppCompatActivity, but based on FragmentActivity.
@@ -26,7 +27,7 @@ public class ProxyFragmentActivity extends FragmentActivity {
     // Finds the @OnLifecycleEvent handler for the event and invokes it, followed by any ON_ANY handler
     protected Method invoker(Lifecycle.Event event){
         Method method = null;
-        Class<?> cls = ProxyFragmentActivity.class;
+        Class<?> cls = getClass();
 
         // Only public methods, including inherited ones, are scanned. The last annotated method
         // found for an event replaces earlier ones in app.d.
@@ -59,10 +60,13 @@ public class ProxyFragmentActivity extends FragmentActivity {
             try {
                 // The ON_ANY handler runs after the event handler, and only when the event handler
                 // exists.
-                method.invoke((FragmentActivity) this);
+                // A handler takes the owner and the event as far as it declares them.
+                Object[] args = {this, event};
+                method.invoke((FragmentActivity) this, Arrays.copyOf(args, method.getParameterTypes().length));
                 if( app.d[Lifecycle.Event.ON_ANY.ordinal()] != null ){
                     app.d[Lifecycle.Event.ON_ANY.ordinal()]
-                            .invoke((FragmentActivity)this);
+                            .invoke((FragmentActivity)this, Arrays.copyOf(args,
+                                    app.d[Lifecycle.Event.ON_ANY.ordinal()].getParameterTypes().length));
                 }
             } catch (IllegalAccessException e) {
                 // Reflection errors are logged and swallowed, so super's callback still runs.
