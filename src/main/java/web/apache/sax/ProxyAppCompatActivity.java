@@ -9,7 +9,6 @@ import androidx.lifecycle.OnLifecycleEvent;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
-import java.util.Arrays;
 
 public class ProxyAppCompatActivity extends AppCompatActivity {
 
@@ -59,13 +58,10 @@ public class ProxyAppCompatActivity extends AppCompatActivity {
             try {
                 // Failures inside a handler are printed and swallowed, so the lifecycle call still
                 // reaches super.
-                // A handler takes the owner and the event as far as it declares them.
-                Object[] args = {this, event};
-                method.invoke((AppCompatActivity) this, Arrays.copyOf(args, method.getParameterTypes().length));
+                method.invoke((AppCompatActivity) this);
                 if( app.d[Lifecycle.Event.ON_ANY.ordinal()] != null ){
                     app.d[Lifecycle.Event.ON_ANY.ordinal()]
-                            .invoke((AppCompatActivity)this, Arrays.copyOf(args,
-                                    app.d[Lifecycle.Event.ON_ANY.ordinal()].getParameterTypes().length));
+                            .invoke((AppCompatActivity)this);
                 }
             } catch (IllegalAccessException e) {
                 e.printStackTrace();

@@ -9,7 +9,6 @@ import androidx.lifecycle.OnLifecycleEvent;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
-import java.util.Arrays;
 
 /**
  * Same reflective dispatch as ProxyAppCompatActivity, but based on FragmentActivity.
@@ -60,13 +59,10 @@ public class ProxyFragmentActivity extends FragmentActivity {
             try {
                 // The ON_ANY handler runs after the event handler, and only when the event handler
                 // exists.
-                // A handler takes the owner and the event as far as it declares them.
-                Object[] args = {this, event};
-                method.invoke((FragmentActivity) this, Arrays.copyOf(args, method.getParameterTypes().length));
+                method.invoke((FragmentActivity) this);
                 if( app.d[Lifecycle.Event.ON_ANY.ordinal()] != null ){
                     app.d[Lifecycle.Event.ON_ANY.ordinal()]
-                            .invoke((FragmentActivity)this, Arrays.copyOf(args,
-                                    app.d[Lifecycle.Event.ON_ANY.ordinal()].getParameterTypes().length));
+                            .invoke((FragmentActivity)this);
                 }
             } catch (IllegalAccessException e) {
                 // Reflection errors are logged and swallowed, so super's callback still runs.
