@@ -268,7 +268,8 @@ public class StubServer {
                 return;
             }
             String action = path.startsWith(PREFIX) ? path.substring(PREFIX.length()) : path;
-            // The calls that carry a password take it in a form body, and only by POST.
+            // The calls that carry a non-member's name, phone and password take them in a form
+            // body, and only by POST.
             boolean post = "POST".equals(ex.getRequestMethod());
             if (!post && POSTED.contains(action)) {
                 send(ex, 405, "text/plain; charset=UTF-8", "Method not allowed: " + path);
