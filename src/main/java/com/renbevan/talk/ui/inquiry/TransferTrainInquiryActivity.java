@@ -63,7 +63,7 @@ public class TransferTrainInquiryActivity extends BaseActivity implements View.O
     private ViewGroup slideItemContainer;
     private Button bookingBtn;
 
-    private TrainListAdapter2 adapter;
+    private TransferTrainListAdapter adapter;
     private int selectedIdx = -1;
     private int selectedTrainIdx = 0;
 
@@ -878,7 +878,7 @@ public class TransferTrainInquiryActivity extends BaseActivity implements View.O
         final LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         trainList.setLayoutManager(layoutManager);
         trainList.setHasFixedSize(true);
-        adapter = new TrainListAdapter2(this, cartItems, this);
+        adapter = new TransferTrainListAdapter(this, cartItems, this);
         trainList.setAdapter(adapter);
         trainList.addOnScrollListener(new RecyclerView.OnScrollListener() {
 

@@ -20,10 +20,10 @@ import java.util.ArrayList;
  * name, stations and times and one button per cart, and the closing row (itemType 2) that leads
  * to the next day. A cart tap goes to InquiryView.selectItem(group, leg, cartType).
  */
-class TrainListAdapter2 extends TrainListAdapter {
+class TransferTrainListAdapter extends TrainListAdapter {
     private static final int[] LEG_IDS = {R.id.leg0, R.id.leg1};
 
-    TrainListAdapter2(Context context, ArrayList<Bundle> items, InquiryView inquiryView) {
+    TransferTrainListAdapter(Context context, ArrayList<Bundle> items, InquiryView inquiryView) {
         super(context, items, inquiryView);
     }
 
