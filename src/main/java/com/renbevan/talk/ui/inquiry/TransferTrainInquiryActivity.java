@@ -1033,7 +1033,7 @@ public class TransferTrainInquiryActivity extends BaseActivity implements View.O
     public void onReceive(IBaseDao dao) {
         super.onReceive(dao);
 
-        int daoId = ((IBaseDao) dao).getId();
+        int daoId = dao.getId();
         if (daoId == R.id.dao_ck_value) {
             CookieDao.RsvWaitResponse rsvWaitResponse = ((CookieDao) dao).getResponse();
             if (reservationType == 1) {
