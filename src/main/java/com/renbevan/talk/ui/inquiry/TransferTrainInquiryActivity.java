@@ -178,14 +178,12 @@ public class TransferTrainInquiryActivity extends BaseActivity implements View.O
                         }
                     }
                     AppLauncher.getInstance().setRequest(srtTrainNo, srtStartStn, srtEndStn, srtDptTm);
-                    final boolean finalisNonStopInfo = isNonStopInfo;
-                    final String finalStrNonstopInfo = strNonstopInfo;
 
                     // With a non-stop notice, the user must accept it (which == 1) before the
                     // guidance message appears. Otherwise the guidance message is shown straight
                     // away.
-                    if (finalisNonStopInfo && !StringUtil.isNull(finalStrNonstopInfo))
-                        ConfirmDialog.show(TransferTrainInquiryActivity.this, getResources().getString(R.string.common_information_use), finalStrNonstopInfo, new DialogInterface.OnClickListener() {
+                    if (isNonStopInfo && !StringUtil.isNull(strNonstopInfo))
+                        ConfirmDialog.show(TransferTrainInquiryActivity.this, getResources().getString(R.string.common_information_use), strNonstopInfo, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 if (which == 1) {
@@ -197,8 +195,7 @@ public class TransferTrainInquiryActivity extends BaseActivity implements View.O
                                             // onReceive carries on the flow.
                                             if (AppLauncher.getInstance().getMutMrkVrfCd().equals("")) {
 
-                                                CookieDao cookieDao = new CookieDao();
-                                                executeDao(cookieDao);
+                                                executeDao(new CookieDao());
                                             } else {
                                                 checkReservation();
                                             }
@@ -212,8 +209,7 @@ public class TransferTrainInquiryActivity extends BaseActivity implements View.O
 
                             public void onClick(View v) {
                                 if (AppLauncher.getInstance().getMutMrkVrfCd().equals("")) {
-                                    CookieDao cookieDao = new CookieDao();
-                                    executeDao(cookieDao);
+                                    executeDao(new CookieDao());
                                 } else {
                                     checkReservation();
                                 }
@@ -260,8 +256,7 @@ public class TransferTrainInquiryActivity extends BaseActivity implements View.O
                     // launches the app with it.
                     if (AppLauncher.getInstance().getMutMrkVrfCd().equals("")) {
 
-                        CookieDao cookieDao = new CookieDao();
-                        executeDao(cookieDao);
+                        executeDao(new CookieDao());
                     } else {
                         AppLauncher.getInstance().launchApp(this, AppLauncher.getInstance().getMutMrkVrfCd());
                     }
@@ -554,8 +549,7 @@ public class TransferTrainInquiryActivity extends BaseActivity implements View.O
                         int selectedCartType = -1;
                         String[] trainTid = new String[selectedArray.length];
                         for (int i = 0; i < selectedArray.length; i++) {
-                            Bundle b = selectedArray[i];
-                            trainTid[i] = b.getString("trainName");
+                            trainTid[i] = selectedArray[i].getString("trainName");
                         }
                         if (selectedChild.getInt("selectedCartType", -1) == cartType) {
                             selectedChild.putInt("selectedCartType", -1);
@@ -650,8 +644,7 @@ public class TransferTrainInquiryActivity extends BaseActivity implements View.O
                         showRoute(stop, stop2);
                     }
                 } else {
-                    String stop = getString(R.string.inquiry_transfer);
-                    showRoute(stop, null);
+                    showRoute(getString(R.string.inquiry_transfer), null);
                 }
 
                 adapter.notifyDataSetChanged();
@@ -799,8 +792,7 @@ public class TransferTrainInquiryActivity extends BaseActivity implements View.O
             intent.putExtra("SEAT_CLASS", order == 0 ? firstSeatClass : secondSeatClass);
             intent.putExtra("TOTAL_PASSENGER_COUNT", passengerInfo.getTotPsgCount());
             intent.putExtra("SERIAL_TRAIN_INFO", trainInfos.get(selectedIndex * 2 + order));
-            int trainOrder = reservationType == 1 ? 0 : order;
-            intent.putExtra("TRAIN_ORDER", trainOrder);
+            intent.putExtra("TRAIN_ORDER", reservationType == 1 ? 0 : order);
             startActivityForResult(intent, 0);
         }
     }
@@ -828,8 +820,7 @@ public class TransferTrainInquiryActivity extends BaseActivity implements View.O
             int tmpCartType = tmpTrain.getInt("selectedCartType", -1);
             if (tmpCartType != -1) {
                 count++;
-                String cartType = tmpCartType == 0 ? "standard" : "suite";
-                Bundle cartData = tmpTrain.getBundle(cartType);
+                Bundle cartData = tmpTrain.getBundle(tmpCartType == 0 ? "standard" : "suite");
                 // Once one leg is found sold out, the later legs are not checked.
                 if (!soldout)
                     soldout = cartData.getString("state").equals("매진") || cartData.getString("state").equals("좌석부족");
