@@ -141,17 +141,17 @@ public class TransferTrainInquiryActivity extends BaseActivity implements View.O
                     // A leg with no cart chosen ends the whole booking action without showing
                     // anything.
                     for (int i = 0; i < trainArray.length; i++) {
-                        Bundle cartInfoArr;
+                        Bundle cartInfo;
                         Bundle cartData = trainArray[i];
                         if (cartData.getInt("selectedCartType") == 0) {// 일반실
-                            cartInfoArr = cartData.getBundle("standard");
+                            cartInfo = cartData.getBundle("standard");
                         } else if (cartData.getInt("selectedCartType") == 1) {
-                            cartInfoArr = cartData.getBundle("suite");
+                            cartInfo = cartData.getBundle("suite");
                         } else {
                             return;
                         }
 
-                        TrainInfo trainInfo = (TrainInfo) cartInfoArr.getSerializable("TrainInfo");
+                        TrainInfo trainInfo = (TrainInfo) cartInfo.getSerializable("TrainInfo");
                         if (trainInfo != null) {
                             // Remembers the notice of any leg whose flag marks a non-stop train,
                             // so it can be confirmed before booking.
@@ -236,12 +236,12 @@ public class TransferTrainInquiryActivity extends BaseActivity implements View.O
                     Bundle selectedGroup = cartItems.get(selectedIndex);
                     Bundle[] trainArray = (Bundle[]) selectedGroup.getParcelableArray("trains");
                     for (int i = 0; i < trainArray.length; i++) {
-                        Bundle cartInfoArr;
+                        Bundle cartInfo;
 
                         // 두 열차 모두 일반석, 특실 상관없이 일반석 사용
-                        cartInfoArr = trainArray[i].getBundle("standard");
+                        cartInfo = trainArray[i].getBundle("standard");
 
-                        TrainInfo trainInfo = (TrainInfo) cartInfoArr.getSerializable("TrainInfo");
+                        TrainInfo trainInfo = (TrainInfo) cartInfo.getSerializable("TrainInfo");
                         if (i == 0) {
                             srtTrainNo = trainInfo.getH_trn_no();
                             srtStartStn = trainInfo.getH_dpt_rs_stn_nm();
@@ -363,9 +363,9 @@ public class TransferTrainInquiryActivity extends BaseActivity implements View.O
             }
             PropertyValuesHolder alphaHolder = PropertyValuesHolder.ofFloat(View.ALPHA, 0f);
             PropertyValuesHolder yAxisHolder = PropertyValuesHolder.ofFloat(View.TRANSLATION_Y,slideView.getHeight());
-            ObjectAnimator makeVisible = ObjectAnimator.ofPropertyValuesHolder(slideView, alphaHolder, yAxisHolder);
-            makeVisible.setDuration(400);
-            makeVisible.addListener(new Animator.AnimatorListener() {
+            ObjectAnimator makeGone = ObjectAnimator.ofPropertyValuesHolder(slideView, alphaHolder, yAxisHolder);
+            makeGone.setDuration(400);
+            makeGone.addListener(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animation) {
                 }
@@ -387,7 +387,7 @@ public class TransferTrainInquiryActivity extends BaseActivity implements View.O
                 public void onAnimationRepeat(Animator animation) {
                 }
             });
-            makeVisible.start();
+            makeGone.start();
         }
     }
 
@@ -425,9 +425,9 @@ public class TransferTrainInquiryActivity extends BaseActivity implements View.O
             hider.start();
         } else {
             PropertyValuesHolder translateHolder = PropertyValuesHolder.ofFloat(View.TRANSLATION_Y,0);
-            ObjectAnimator hider = ObjectAnimator.ofPropertyValuesHolder(slideView, translateHolder);
-            hider.setDuration(400);
-            hider.addListener(new Animator.AnimatorListener() {
+            ObjectAnimator restorer = ObjectAnimator.ofPropertyValuesHolder(slideView, translateHolder);
+            restorer.setDuration(400);
+            restorer.addListener(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animation) {
                     slideHandlerArw.setImageResource(R.drawable.ic_cart_fold);
@@ -448,7 +448,7 @@ public class TransferTrainInquiryActivity extends BaseActivity implements View.O
                 public void onAnimationRepeat(Animator animation) {
                 }
             });
-            hider.start();
+            restorer.start();
         }
     }
 
@@ -532,8 +532,8 @@ public class TransferTrainInquiryActivity extends BaseActivity implements View.O
                     // A tap inside the already selected group toggles that leg. Choosing the cart
                     // type it already has clears it; choosing another cart type sets it.
                     if (selectedIndex == groupIdx) {
-                        Bundle tmpGroup = cartItems.get(groupIdx);
-                        Bundle[] selectedArray = (Bundle[]) tmpGroup.getParcelableArray("trains");
+                        Bundle group = cartItems.get(groupIdx);
+                        Bundle[] selectedArray = (Bundle[]) group.getParcelableArray("trains");
                         if (selectedArray == null)
                             return;
                         if (childIdx < 0 || childIdx > selectedArray.length - 1)
@@ -573,7 +573,7 @@ public class TransferTrainInquiryActivity extends BaseActivity implements View.O
                         // With no leg selected, the whole group is deselected, the slide is hidden
                         // and the stored seat parameters are dropped.
                         if (count == 0) {
-                            tmpGroup.putBoolean("checked", false);
+                            group.putBoolean("checked", false);
                             selectedIndex = -1;
                             setSlideVisible(false);
                             KTApplication.getInstance().getReservationData().setRsvSeatParams(null);
@@ -581,7 +581,7 @@ public class TransferTrainInquiryActivity extends BaseActivity implements View.O
                             otherChild.getString("trainName");
                         } else {
                             selectedIndex = groupIdx;
-                            refreshSlideItems(tmpGroup, childIdx, cartType);
+                            refreshSlideItems(group, childIdx, cartType);
                             showSnackCartMessage(selectedChild);
                         }
                     } else {
@@ -736,11 +736,11 @@ public class TransferTrainInquiryActivity extends BaseActivity implements View.O
                         // Seat selection stays disabled, with faded text, when canSelectSeat
                         // refuses this cart type for this leg. The click listener is attached only
                         // when it allows it.
-                        boolean b = canSelectSeat(trainData.getInt("selectedCartType"), i);
+                        boolean seatSelectable = canSelectSeat(trainData.getInt("selectedCartType"), i);
                         TextView seatSelectTxt = (TextView) transferTrainSlideItem.findViewById(R.id.seatSelectTxt);
-                        seatSelectTxt.setEnabled(b);
-                        seatSelectTxt.setTextColor(!b ? 0x33ffffff : ContextCompat.getColor(this, R.color.white_two));
-                        if (b) {
+                        seatSelectTxt.setEnabled(seatSelectable);
+                        seatSelectTxt.setTextColor(!seatSelectable ? 0x33ffffff : ContextCompat.getColor(this, R.color.white_two));
+                        if (seatSelectable) {
                             transferTrainSlideItem.findViewById(R.id.seatSelectTxt).setOnClickListener(new View.OnClickListener() {
                                 public void onClick(View v) {
                                     openSeatSelect(position);
@@ -816,11 +816,11 @@ public class TransferTrainInquiryActivity extends BaseActivity implements View.O
 
         boolean soldout = false;
         int count = 0;
-        for (Bundle tmpTrain : trainArray) {
-            int tmpCartType = tmpTrain.getInt("selectedCartType", -1);
-            if (tmpCartType != -1) {
+        for (Bundle trainData : trainArray) {
+            int cartType = trainData.getInt("selectedCartType", -1);
+            if (cartType != -1) {
                 count++;
-                Bundle cartData = tmpTrain.getBundle(tmpCartType == 0 ? "standard" : "suite");
+                Bundle cartData = trainData.getBundle(cartType == 0 ? "standard" : "suite");
                 // Once one leg is found sold out, the later legs are not checked.
                 if (!soldout)
                     soldout = cartData.getString("state").equals("매진") || cartData.getString("state").equals("좌석부족");
