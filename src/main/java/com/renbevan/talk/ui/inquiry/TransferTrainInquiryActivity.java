@@ -72,7 +72,7 @@ public class TransferTrainInquiryActivity extends BaseActivity implements View.O
     private String firstSeatClass;
     private String secondSeatClass;
 
-    private int reservationType = 0;
+    private int srtLegCount = 0;
 
     private boolean slideHidden = false;
 
@@ -119,9 +119,9 @@ public class TransferTrainInquiryActivity extends BaseActivity implements View.O
         } else if (id == R.id.trainTimeTxt || id == R.id.fareTxt || id == R.id.seatSelectTxt) {
             // handled by the listeners set on each slide item
         } else if (id == R.id.bookingBtn) {
-            // reservationType 1: one leg goes to the external app. A copy of the inquiry is handed
+            // srtLegCount 1: one leg goes to the external app. A copy of the inquiry is handed
             // to the launcher, and the other legs are registered here as journeys first.
-            if (reservationType == 1) {
+            if (srtLegCount == 1) {
                 if (AppLauncher.getInstance().isAppInstall(getContext())) {
                     AppLauncher.getInstance().setIS_CORP_TRANSFER(true);
                     try {
@@ -221,7 +221,7 @@ public class TransferTrainInquiryActivity extends BaseActivity implements View.O
                 } else {
                     AppLauncher.getInstance().showInstallDialog(getContext());
                 }
-            } else if (reservationType == 2) {
+            } else if (srtLegCount == 2) {
                 if (AppLauncher.getInstance().isAppInstall(getContext())) {
                     try {
                         AppLauncher.getInstance().setInquiryArray(inquiryArr[0].clone());
@@ -680,15 +680,15 @@ public class TransferTrainInquiryActivity extends BaseActivity implements View.O
             slideItemContainer.removeAllViews();
             Bundle[] trainArray = (Bundle[]) groupData.getParcelableArray("trains");
             int count = 0;
-            // reservationType is recomputed on every refresh as the number of legs whose train
+            // srtLegCount is recomputed on every refresh as the number of legs whose train
             // name matches the check below. 0 means both legs are booked here, and 1 or 2 switches
             // the booking button to the external app flow.
-            reservationType = 0;
+            srtLegCount = 0;
             for (int i = 0; i < trainArray.length; i++) {
                 Bundle trainData = trainArray[i];
                 // SRT
                 if (trainData.getString("trainName").contains("SRT")) {
-                    reservationType += 1;
+                    srtLegCount += 1;
 
                 } else {
                     if (trainData.getInt("selectedCartType", -1) != -1) {
@@ -780,7 +780,7 @@ public class TransferTrainInquiryActivity extends BaseActivity implements View.O
                         intent.putExtra("SERIAL_TRAIN_INFO", trainInfos.get(selectedIndex * 2 + flag));
                         // When exactly one leg is booked through the external app, only one train
                         // remains here, so the seat screen is given train order 0.
-                        int trainOrder = reservationType == 1 ? 0 : flag;
+                        int trainOrder = srtLegCount == 1 ? 0 : flag;
                         Logger.e("position = " + trainOrder);
                         intent.putExtra("TRAIN_ORDER", trainOrder);
                         startActivityForResult(intent, 0);
@@ -792,7 +792,7 @@ public class TransferTrainInquiryActivity extends BaseActivity implements View.O
             intent.putExtra("SEAT_CLASS", order == 0 ? firstSeatClass : secondSeatClass);
             intent.putExtra("TOTAL_PASSENGER_COUNT", passengerInfo.getTotPsgCount());
             intent.putExtra("SERIAL_TRAIN_INFO", trainInfos.get(selectedIndex * 2 + order));
-            intent.putExtra("TRAIN_ORDER", reservationType == 1 ? 0 : order);
+            intent.putExtra("TRAIN_ORDER", srtLegCount == 1 ? 0 : order);
             startActivityForResult(intent, 0);
         }
     }
@@ -1017,8 +1017,8 @@ public class TransferTrainInquiryActivity extends BaseActivity implements View.O
     }
 
     /**
-     * The cookie response supplies the verification code. Type 1 stores it and continues booking
-     * here; type 2 launches the app with it.
+     * The cookie response supplies the verification code. srtLegCount 1 stores it and continues
+     * booking here; 2 launches the app with it.
      */
     @Override
     public void onReceive(IBaseDao dao) {
@@ -1027,14 +1027,14 @@ public class TransferTrainInquiryActivity extends BaseActivity implements View.O
         int daoId = dao.getId();
         if (daoId == R.id.dao_ck_value) {
             CookieDao.RsvWaitResponse rsvWaitResponse = ((CookieDao) dao).getResponse();
-            if (reservationType == 1) {
+            if (srtLegCount == 1) {
                 AppLauncher.getInstance().setMutMrkVrfCd(rsvWaitResponse.getMutMrkVrfCd());
                 checkReservation();
 
-            } else if (reservationType == 2) {
+            } else if (srtLegCount == 2) {
                 AppLauncher.getInstance().launchApp(this, rsvWaitResponse.getMutMrkVrfCd());
             }
-        } else if ((daoId == R.id.dao_member_reservation || daoId == R.id.dao_nonmember_reservaion) && reservationType == 1) {
+        } else if ((daoId == R.id.dao_member_reservation || daoId == R.id.dao_nonmember_reservaion) && srtLegCount == 1) {
             // The app's own leg is booked: the SRT leg goes on in the SRT app.
             AppLauncher.getInstance().launchApp(this, AppLauncher.getInstance().getMutMrkVrfCd());
         }
