@@ -10,6 +10,7 @@ import android.graphics.Point;
 import android.os.Bundle;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.CollapsingToolbarLayout;
+import android.support.design.widget.Snackbar;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -75,7 +76,7 @@ public class DirectTrainInquiryActivity extends BaseActivity implements InquiryV
         super.onCreate(savedInstanceState);
         setContentView(R.layout.direct_train_inquiry_activity);
 
-        setRadJobId("1");
+        setRadJobId(KTCode.RadJobId.DIRECT);
 
         initViews(savedInstanceState);
 
@@ -171,7 +172,7 @@ public class DirectTrainInquiryActivity extends BaseActivity implements InquiryV
                     ConfirmDialog.show(this, getResources().getString(R.string.common_information_use), nonStopInfoBundle.getString("nonStopMsg"), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int whichButton) {
-                            if (whichButton == 1) {
+                            if (whichButton == ConfirmDialog.CONFIRM) {
                                 checkReservation();
 
                                 return;
@@ -397,7 +398,7 @@ public class DirectTrainInquiryActivity extends BaseActivity implements InquiryV
         Bundle cartItem = cartItems.get(selectedIndex);
 
         if (!cartItem.getBoolean("hasSnackCart")) {
-            SnackbarUtil.showSnackbar(getContext(), bookingButton, getString(R.string.msg_no_snackbar_message), 0);
+            SnackbarUtil.showSnackbar(getContext(), bookingButton, getString(R.string.msg_no_snackbar_message), Snackbar.LENGTH_LONG);
         }
 
         boolean isMerger = cartItem.getBoolean("isMerger");
@@ -593,7 +594,7 @@ public class DirectTrainInquiryActivity extends BaseActivity implements InquiryV
 
         if (!StringUtil.isNull(stopStation)) {
             if (!StringUtil.isNull(trainGpCode)) {
-                if (trainGpCode.equals("100")) {
+                if (trainGpCode.equals(KTCode.TrainGroupType.KTX.getCode())) {
                     if (msg.length() > 0) {
                         msg.append("\n\n");
                     }
