@@ -10,6 +10,7 @@ import android.graphics.Point;
 import android.os.Bundle;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.CollapsingToolbarLayout;
+import android.support.design.widget.Snackbar;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -81,7 +82,7 @@ public class TransferTrainInquiryActivity extends BaseActivity implements View.O
         super.onCreate(saveInstanceState);
         setContentView(R.layout.transfer_train_inquiry_activity);
         dateFormat = new SimpleDateFormat(getString(R.string.inquiry_yyyy_m_d_e));
-        setRadJobId("2");
+        setRadJobId(KTCode.RadJobId.TRANSFER);
         initViews(saveInstanceState);
         onRefresh();
     }
@@ -129,7 +130,7 @@ public class TransferTrainInquiryActivity extends BaseActivity implements View.O
                     } catch (CloneNotSupportedException e) {
                         Logger.e("오류발생", e);
                     }
-                    AppLauncher.getInstance().getInquiryArray().setRadJobId("1");
+                    AppLauncher.getInstance().getInquiryArray().setRadJobId(KTCode.RadJobId.DIRECT);
                     Bundle selectedGroup = cartItems.get(selectedIndex);
                     Bundle[] trainArray = (Bundle[]) selectedGroup.getParcelableArray("trains");
                     boolean isNonStopInfo = false;
@@ -186,7 +187,7 @@ public class TransferTrainInquiryActivity extends BaseActivity implements View.O
                         ConfirmDialog.show(TransferTrainInquiryActivity.this, getResources().getString(R.string.common_information_use), strNonstopInfo, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                if (which == 1) {
+                                if (which == ConfirmDialog.CONFIRM) {
                                     MessageDialog.show(TransferTrainInquiryActivity.this, getString(R.string.dialog_title), "코레일 열차를 먼저 예약하신 후,\nSRT앱으로 이동하여 예약하십시오.", new View.OnClickListener() {
 
                                         public void onClick(View v) {
@@ -228,7 +229,7 @@ public class TransferTrainInquiryActivity extends BaseActivity implements View.O
                     } catch (CloneNotSupportedException e) {
                         Logger.e("오류발생", e);
                     }
-                    AppLauncher.getInstance().getInquiryArray().setRadJobId("2");
+                    AppLauncher.getInstance().getInquiryArray().setRadJobId(KTCode.RadJobId.TRANSFER);
                     String srtTrainNo = "";
                     String srtStartStn = "";
                     String srtEndStn = "";
@@ -330,7 +331,7 @@ public class TransferTrainInquiryActivity extends BaseActivity implements View.O
             slideView.setAlpha(0);
             // Measures with unspecified size so the slide can start one full height below its
             // resting spot even before its first layout.
-            slideView.measure(0, 0);
+            slideView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
             slideView.setTranslationY(slideView.getMeasuredHeight());
             PropertyValuesHolder alphaHolder = PropertyValuesHolder.ofFloat(View.ALPHA, 1f);
             PropertyValuesHolder yAxisHolder = PropertyValuesHolder.ofFloat(View.TRANSLATION_Y, 0f);
@@ -457,7 +458,7 @@ public class TransferTrainInquiryActivity extends BaseActivity implements View.O
             return;
 
         if (!trainData.getBoolean("hasSnackCart")) {
-            SnackbarUtil.showSnackbar(getContext(), bookingBtn, getString(R.string.msg_no_snackbar_message), 0);
+            SnackbarUtil.showSnackbar(getContext(), bookingBtn, getString(R.string.msg_no_snackbar_message), Snackbar.LENGTH_LONG);
         }
     }
 
@@ -668,7 +669,7 @@ public class TransferTrainInquiryActivity extends BaseActivity implements View.O
         Logger.e("");
         // Cart type 0 maps to seat class "1", and every other value, including -1, maps to "2".
         // The value is stored per leg for the seat selection screen.
-        String selectedSeatClass = cartType == 0 ? "1" : "2";
+        String selectedSeatClass = cartType == 0 ? KTCode.SeatClass.GENERAL : KTCode.SeatClass.SPECIAL;
         if (childIdx == 0)
             firstSeatClass = selectedSeatClass;
         else
