@@ -237,7 +237,7 @@ public class CommutationTrainInquiryActivity extends BaseActivity2 implements On
 	public void onRefresh() {
 		// Code "1" shows the two-station bar; anything else shows the three-station bar with the
 		// transfer label. A reservation reply shows the bar again with the transfer station name.
-		if ("1".equals(request.getRadChgTrnDvCd())) {
+		if (KTCode.RadJobId.DIRECT.equals(request.getRadChgTrnDvCd())) {
 			showRouteBar("");
 		} else {
 			showRouteBar(getString(R.string.inquiry_transfer));
@@ -298,7 +298,7 @@ public class CommutationTrainInquiryActivity extends BaseActivity2 implements On
 							case -1:
 								break;
 
-							case 1://확인
+							case ConfirmDialog.CONFIRM://확인
 								AgreementManager.setKeepAgree(true);
 								showGuideThenConfirm(guide, mainInfo, response);
 
