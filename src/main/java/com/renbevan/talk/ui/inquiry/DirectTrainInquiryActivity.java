@@ -211,14 +211,14 @@ public class DirectTrainInquiryActivity extends BaseActivity implements InquiryV
      * the item count.
      */
     private void updateScrollFlags() {
-        CollapsingToolbarLayout cl = (CollapsingToolbarLayout) findViewById(R.id.collapsingToolbar);
-        AppBarLayout.LayoutParams cp = (AppBarLayout.LayoutParams) cl.getLayoutParams();
+        CollapsingToolbarLayout collapsingToolbarLayout = (CollapsingToolbarLayout) findViewById(R.id.collapsingToolbar);
+        AppBarLayout.LayoutParams params = (AppBarLayout.LayoutParams) collapsingToolbarLayout.getLayoutParams();
 
         if (cartItems.isEmpty()) {
-            cp.setScrollFlags(0);
+            params.setScrollFlags(0);
             ((AppBarLayout) findViewById(R.id.headerView)).setExpanded(true);
         } else {
-            cp.setScrollFlags(AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL | AppBarLayout.LayoutParams.SCROLL_FLAG_EXIT_UNTIL_COLLAPSED);
+            params.setScrollFlags(AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL | AppBarLayout.LayoutParams.SCROLL_FLAG_EXIT_UNTIL_COLLAPSED);
         }
     }
 
@@ -251,9 +251,9 @@ public class DirectTrainInquiryActivity extends BaseActivity implements InquiryV
             trainSlideView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
             trainSlideView.setTranslationY(trainSlideView.getMeasuredHeight());
 
-            PropertyValuesHolder holder1 = PropertyValuesHolder.ofFloat(View.ALPHA, 1);
-            PropertyValuesHolder holder2 = PropertyValuesHolder.ofFloat(View.TRANSLATION_Y, 0);
-            ObjectAnimator trainSlideAni = ObjectAnimator.ofPropertyValuesHolder(trainSlideView, holder1, holder2);
+            PropertyValuesHolder alphaHolder = PropertyValuesHolder.ofFloat(View.ALPHA, 1);
+            PropertyValuesHolder yAxisHolder = PropertyValuesHolder.ofFloat(View.TRANSLATION_Y, 0);
+            ObjectAnimator trainSlideAni = ObjectAnimator.ofPropertyValuesHolder(trainSlideView, alphaHolder, yAxisHolder);
             trainSlideAni.setDuration(400);
 
             trainSlideAni.addListener(new AnimatorListener() {
@@ -286,9 +286,9 @@ public class DirectTrainInquiryActivity extends BaseActivity implements InquiryV
             if (trainSlideView.getVisibility() == View.GONE)
                 return;
 
-            PropertyValuesHolder holder1 = PropertyValuesHolder.ofFloat(View.ALPHA, 0);
-            PropertyValuesHolder holder2 = PropertyValuesHolder.ofFloat(View.TRANSLATION_Y, trainSlideView.getHeight());
-            ObjectAnimator trainSlideAni = ObjectAnimator.ofPropertyValuesHolder(trainSlideView, holder1, holder2);
+            PropertyValuesHolder alphaHolder = PropertyValuesHolder.ofFloat(View.ALPHA, 0);
+            PropertyValuesHolder yAxisHolder = PropertyValuesHolder.ofFloat(View.TRANSLATION_Y, trainSlideView.getHeight());
+            ObjectAnimator trainSlideAni = ObjectAnimator.ofPropertyValuesHolder(trainSlideView, alphaHolder, yAxisHolder);
             trainSlideAni.setDuration(400);
 
             trainSlideAni.addListener(new AnimatorListener() {
@@ -861,8 +861,8 @@ public class DirectTrainInquiryActivity extends BaseActivity implements InquiryV
                 super.onScrollStateChanged(recyclerView, newState);
 
                 final int firstVisibleItem = layoutManager.findFirstCompletelyVisibleItemPosition();
-                // Despite its name, this holds the last fully visible position, not a count.
-                final int totalItemCount = layoutManager.findLastCompletelyVisibleItemPosition();
+                // This holds the last fully visible position.
+                final int lastVisibleItem = layoutManager.findLastCompletelyVisibleItemPosition();
 
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // 스크롤을 위로 하고, 가장 윗 항목이 보이는 경우
@@ -870,7 +870,7 @@ public class DirectTrainInquiryActivity extends BaseActivity implements InquiryV
                         ((AppBarLayout) findViewById(R.id.headerView)).setExpanded(true);
 
                         // 스크롤을 아래로 하고, 가장 아래 항목이 보이는 경우
-                    } else if (scrollingUp && totalItemCount == trainAdapter.getItemCount() - 1) {
+                    } else if (scrollingUp && lastVisibleItem == trainAdapter.getItemCount() - 1) {
                         loadMoreTrains();
                     }
                 }
