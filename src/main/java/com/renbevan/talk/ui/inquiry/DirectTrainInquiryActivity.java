@@ -67,7 +67,7 @@ public class DirectTrainInquiryActivity extends BaseActivity implements InquiryV
     private Button bookingButton;
 
     private boolean userScrolling = false;
-    private boolean slidePanelOpen = false;
+    private boolean slidePanelHidden = false;
 
     /******************* Activity Callback Methods *******************/
 
@@ -114,10 +114,10 @@ public class DirectTrainInquiryActivity extends BaseActivity implements InquiryV
             showNextDay();
 
         } else if (viewId == R.id.slideHandler) {
-            // The handle toggles the panel, and the new state comes from slidePanelOpen. That flag
+            // The handle toggles the panel, and the new state comes from slidePanelHidden. That flag
             // only changes in onAnimationEnd, so a second tap during the 400 ms animation starts
             // the same direction again.
-            animateSlide(!slidePanelOpen);
+            animateSlide(!slidePanelHidden);
 
         } else if (viewId == R.id.slideItemDelBtn) {
             // An index of -1 clears the current selection. The price and cart type passed with it
@@ -223,8 +223,8 @@ public class DirectTrainInquiryActivity extends BaseActivity implements InquiryV
     }
 
     /**
-     * Shows or hides the whole slide panel with a 400 ms fade and slide. Showing first closes an
-     * opened panel, then returns early if the panel is already visible, so repeated calls do not
+     * Shows or hides the whole slide panel with a 400 ms fade and slide. Showing first restores a
+     * hidden panel, then returns early if the panel is already visible, so repeated calls do not
      * restart the entry animation.
      */
     private synchronized void setSlideVisible(final boolean visible) {
@@ -235,7 +235,7 @@ public class DirectTrainInquiryActivity extends BaseActivity implements InquiryV
         display.getSize(size);
 
         if (visible) {
-            if (slidePanelOpen) {
+            if (slidePanelHidden) {
                 animateSlide(false);
             }
 
@@ -319,12 +319,12 @@ public class DirectTrainInquiryActivity extends BaseActivity implements InquiryV
     }
 
     /**
-     * Moves the panel down by the item view's height (open = true) or back to 0. The arrow icon
-     * and its content description change at animation start, but slidePanelOpen is set only at
+     * Moves the panel down by the item view's height (hidden = true) or back to 0. The arrow icon
+     * and its content description change at animation start, but slidePanelHidden is set only at
      * animation end.
      */
-    private synchronized void animateSlide(final boolean open) {
-        if (open) {
+    private synchronized void animateSlide(final boolean hidden) {
+        if (hidden) {
             PropertyValuesHolder holder = PropertyValuesHolder.ofFloat(View.TRANSLATION_Y, slideItemView.getHeight());
             ObjectAnimator trainSlideAni = ObjectAnimator.ofPropertyValuesHolder(trainSlideView, holder);
 
@@ -343,7 +343,7 @@ public class DirectTrainInquiryActivity extends BaseActivity implements InquiryV
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     trainSlideView.clearAnimation();
-                    slidePanelOpen = true;
+                    slidePanelHidden = true;
                 }
 
                 @Override
@@ -372,7 +372,7 @@ public class DirectTrainInquiryActivity extends BaseActivity implements InquiryV
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     trainSlideView.clearAnimation();
-                    slidePanelOpen = false;
+                    slidePanelHidden = false;
                 }
 
                 @Override
@@ -850,7 +850,7 @@ public class DirectTrainInquiryActivity extends BaseActivity implements InquiryV
                 super.onScrolled(recyclerView, dx, dy);
 
                 // 리스트가 움직이는 경우, 작은 슬라이드 공간의 탭 영역 보이기
-                if (!slidePanelOpen && userScrolling) {
+                if (!slidePanelHidden && userScrolling) {
                     animateSlide(true);
                 }
 
