@@ -187,7 +187,7 @@ public class CommutationTrainInquiryActivity extends BaseActivity2 implements On
 	private void showConfirmDialog(MainInfo mainInfo, final CommReservationResponse resp){
 		String name = Crypto.decrypt(AgreementManager.getUserName());
 		String message = String.format(getResources().getString(R.string.comm_rsv_inquiry_message), name); 
-		TransformFilter mTransform = new TransformFilter() {
+		TransformFilter transformFilter = new TransformFilter() {
 			@Override
 			public String transformUrl(Matcher match, String url) {
 				return "";
@@ -196,7 +196,7 @@ public class CommutationTrainInquiryActivity extends BaseActivity2 implements On
 		
 		Pattern pattern = Pattern.compile(getString(R.string.comm_rsv_inquiry_message_link));
 		
-		LinkConfirmDialog.show(this, mainInfo, message, getContext().getString(R.string.inquiry_dialog_no), getContext().getString(R.string.inquiry_dialog_yes), mTransform, pattern, new DialogInterface.OnClickListener() {
+		LinkConfirmDialog.show(this, mainInfo, message, getContext().getString(R.string.inquiry_dialog_no), getContext().getString(R.string.inquiry_dialog_yes), transformFilter, pattern, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				switch (which) {
@@ -243,16 +243,16 @@ public class CommutationTrainInquiryActivity extends BaseActivity2 implements On
 			showRouteBar(getString(R.string.inquiry_transfer));
 		}
 		
-		CommRsvInquiryDao jsonRequest = new CommRsvInquiryDao();
+		CommRsvInquiryDao inquiryDao = new CommRsvInquiryDao();
 		// page is never changed in this class, so every refresh asks for page 1. The empty
 		// count-per-page value is sent as given.
 		request.setTxtSelPage(String.valueOf(page));
 		request.setTxtCntPerPage("");
 
-		jsonRequest.setRequest(request);
-		jsonRequest.setNotShowDialog(true);
+		inquiryDao.setRequest(request);
+		inquiryDao.setNotShowDialog(true);
 
-		executeDao(jsonRequest);
+		executeDao(inquiryDao);
 	}
 	
 	@Override
@@ -322,7 +322,7 @@ public class CommutationTrainInquiryActivity extends BaseActivity2 implements On
 				if (scheduleInfos != null && scheduleInfos.size() > 0) {
 					for (int i = 0; i < scheduleInfos.size(); i++) {
 
-						Bundle b = new Bundle();
+						Bundle item = new Bundle();
 						List<TrainList> trainLists = scheduleInfos.get(i).getTrain_list();
 
 						// get(0) assumes each schedule has at least one train; an empty train list
@@ -330,13 +330,13 @@ public class CommutationTrainInquiryActivity extends BaseActivity2 implements On
 						String trainKind = trainLists.get(0).getH_trn_gp_cd();
 						if (!StringUtil.isNull(trainKind)) {
 							trainKind = KTCode.TrainGroupType.getTrainName(StringUtil.getIntegerString(trainKind));
-							b.putString("trainName", trainKind);
+							item.putString("trainName", trainKind);
 						}
 
 						String fare = trainLists.get(0).getH_schd_prc();
 						if (!StringUtil.isNull(fare)) {
 							fare = StringUtil.getDecimalFormatWonString(fare);
-							b.putString("fare", fare);
+							item.putString("fare", fare);
 						}
 
 						StringBuilder builder = new StringBuilder();
@@ -389,9 +389,9 @@ public class CommutationTrainInquiryActivity extends BaseActivity2 implements On
 							}
 						}
 
-						b.putString("route", builder.toString());
-						b.putString("state", "예매");
-						bundles.add(b);
+						item.putString("route", builder.toString());
+						item.putString("state", "예매");
+						bundles.add(item);
 					}
 					addItems(bundles);
 
@@ -507,13 +507,13 @@ public class CommutationTrainInquiryActivity extends BaseActivity2 implements On
 	 * 결재 페이지를 호출 시 payment request 정보, 포인트 사용 여부, 결제 총 금액, 할인 금액을 전달한다.
 	 */
 	private void goToPayment(CommPaymentRequest request, Bundle bundle, CommReservationResponse resp) {
-		Intent i = new Intent(getApplicationContext(), PaymentActivity.class);
-		i.putExtra("PAYMENT_REQUEST", request);
+		Intent intent = new Intent(getApplicationContext(), PaymentActivity.class);
+		intent.putExtra("PAYMENT_REQUEST", request);
 		// Point step is always on and the discount is always sent as 0. The resp argument is not
 		// used.
-		i.putExtra("IS_POINT_STEP", true);
-		i.putExtra("RECEIVED_AMOUNT", bundle.getInt("total_amount"));
-		i.putExtra("DISCOUNT_AMOUNT", 0);
-		startActivity(i);
+		intent.putExtra("IS_POINT_STEP", true);
+		intent.putExtra("RECEIVED_AMOUNT", bundle.getInt("total_amount"));
+		intent.putExtra("DISCOUNT_AMOUNT", 0);
+		startActivity(intent);
 	}
 }
