@@ -70,8 +70,7 @@ public class TrainServiceInfoActivity extends BaseActivity implements Runnable{
 		@Override
 		public void dispatchMessage(Message msg) {
 			super.dispatchMessage(msg);
-			long DELAY_TIME = 60 * 1000;
-			postDelayed(TrainServiceInfoActivity.this, DELAY_TIME);
+			postDelayed(TrainServiceInfoActivity.this, 60 * 1000);
 		}
 		
 	};
@@ -188,8 +187,7 @@ public class TrainServiceInfoActivity extends BaseActivity implements Runnable{
 	@Override
 	public void onReceive(IBaseDao dao) {
 		super.onReceive(dao);
-		final int id = dao.getId();
-		if(id == R.id.dao_time_info){
+		if(dao.getId() == R.id.dao_time_info){
 			showTrainInfo(dao);
 		}
 	}
@@ -218,8 +216,7 @@ public class TrainServiceInfoActivity extends BaseActivity implements Runnable{
 		}
 		mTrainNoTxt.setText(sb.toString());
 		List<Bundle> items = buildStationItems(timeInfos);
-		StationListAdapter adapter = new StationListAdapter(this, items, mStationNameWidth, mStationHeight);
-		mStationList.setAdapter(adapter);
+		mStationList.setAdapter(new StationListAdapter(this, items, mStationNameWidth, mStationHeight));
 		
 		// Scrolls to the first item marked on or off station (list positions count the header
 		// first), or to 0 when none is marked.
@@ -360,8 +357,7 @@ public class TrainServiceInfoActivity extends BaseActivity implements Runnable{
 						// 현재 열차위치 찾기
 						for(int j=i+1; j>=1; j--) {
 							if(i == j) {
-								final TimeInfoDao.TimeInfo currentTimeInfo2 = items.get(i);
-								mTrainDelayMinute = currentTimeInfo2.getDelayMinToInt(); // 지연시간
+								mTrainDelayMinute = items.get(i).getDelayMinToInt(); // 지연시간
 								Logger.d("StnName() - " + items.get(i).getH_stop_rs_stn_nm() + " -> " + items.get(i+1).getH_stop_rs_stn_nm() + ", i - "+ i + ", 지연시간 - " + mTrainDelayMinute + ", isTrainIconVisible - "+ isTrainIconVisible);
 								break;
 							}
