@@ -91,14 +91,14 @@ public class TrainServiceInfoActivity extends BaseActivity implements Runnable{
     }
     
     private boolean readIntentExtras() {
-    	final Intent i = getIntent();
-		if(i == null){
+    	final Intent intent = getIntent();
+		if(intent == null){
 			return false;
 		}
 		// May be null. Only requestTrainInfo checks for that; showTrainInfo reads station names
 		// and the train class from this object.
-		mTrainInfo = (RsvInquiryResponse.TrainInfo) i.getSerializableExtra("TRAIN_INFO");
-		mActivityName = i.getStringExtra("activity_name");
+		mTrainInfo = (RsvInquiryResponse.TrainInfo) intent.getSerializableExtra("TRAIN_INFO");
+		mActivityName = intent.getStringExtra("activity_name");
 		return true;
     }
     
@@ -239,7 +239,7 @@ public class TrainServiceInfoActivity extends BaseActivity implements Runnable{
 	}
 	
 	private List<Bundle> buildStationItems(List<TimeInfoDao.TimeInfo> items) {
-		final List<Bundle> array = new ArrayList<Bundle>();
+		final List<Bundle> stationItems = new ArrayList<Bundle>();
 		SimpleDateFormat ssdfInput = new SimpleDateFormat("yyyyMMddHHmmss");
 		SimpleDateFormat ssdfOutput = new SimpleDateFormat("HH:mm");
 		
@@ -421,11 +421,11 @@ public class TrainServiceInfoActivity extends BaseActivity implements Runnable{
 				}
 			}
 			
-			array.add(cBundle);
+			stationItems.add(cBundle);
 		}
 		// If no station matched, this sets null and the message area shows nothing.
 		mServiceMsgTxt.setText(mTrainDesc);
-		return array;
+		return stationItems;
 	}
 	
 	@Override
