@@ -244,19 +244,19 @@ public class TrainServiceInfoActivity extends BaseActivity implements Runnable{
 		SimpleDateFormat ssdfOutput = new SimpleDateFormat("HH:mm");
 		
 		boolean isTrainIconVisible = false;
-		String mTrainDesc = null;
+		String trainDesc = null;
 
 		
 		// One "now" is used for every station, so all comparisons in a single pass refer to the
 		// same moment.
-		Calendar mNowTime = Calendar.getInstance(); // 현재시간 저장
+		Calendar nowTime = Calendar.getInstance(); // 현재시간 저장
 		// This value carries over from one station to the next. It only changes when the current
 		// station is delayed and the next one is not.
-		int mTrainDelayMinute = 0; // 지연시간정보 Init
+		int trainDelayMinute = 0; // 지연시간정보 Init
 
 		// 전체 정차역 수만큼 루프
 		for(int i = 0; i<items.size(); i++) {
-			Logger.d("i - " + i + " [i.size() - "+ items.size() +"] - " + items.get(i).getH_stop_rs_stn_nm() + " , isTrainIconVisible - " +isTrainIconVisible + ", mTrainDelayMinute - "+ mTrainDelayMinute);
+			Logger.d("i - " + i + " [i.size() - "+ items.size() +"] - " + items.get(i).getH_stop_rs_stn_nm() + " , isTrainIconVisible - " +isTrainIconVisible + ", mTrainDelayMinute - "+ trainDelayMinute);
 			Bundle cBundle = new Bundle();
 			TimeInfoDao.TimeInfo cTimeInfo = items.get(i);
 			cBundle.putString("station_name", cTimeInfo.getH_stop_rs_stn_nm()); // 역명
@@ -357,66 +357,66 @@ public class TrainServiceInfoActivity extends BaseActivity implements Runnable{
 						// 현재 열차위치 찾기
 						for(int j=i+1; j>=1; j--) {
 							if(i == j) {
-								mTrainDelayMinute = items.get(i).getDelayMinToInt(); // 지연시간
-								Logger.d("StnName() - " + items.get(i).getH_stop_rs_stn_nm() + " -> " + items.get(i+1).getH_stop_rs_stn_nm() + ", i - "+ i + ", 지연시간 - " + mTrainDelayMinute + ", isTrainIconVisible - "+ isTrainIconVisible);
+								trainDelayMinute = items.get(i).getDelayMinToInt(); // 지연시간
+								Logger.d("StnName() - " + items.get(i).getH_stop_rs_stn_nm() + " -> " + items.get(i+1).getH_stop_rs_stn_nm() + ", i - "+ i + ", 지연시간 - " + trainDelayMinute + ", isTrainIconVisible - "+ isTrainIconVisible);
 								break;
 							}
 						}
 					} else {
-						mTrainDelayMinute = 0;
+						trainDelayMinute = 0;
 					}
 				}
 			} 
 
 			// Only the first station that matches gets the train marker and message, because
 			// isTrainIconVisible blocks every later station.
-			if(isTrainIconVisible == false && mTrainDelayMinute == 0){
+			if(isTrainIconVisible == false && trainDelayMinute == 0){
 				// 시작역을 기준으로 먼저 확인 - 아직 열차가 출발하지 않은 경우
-				if(i == 0 && mNowTime.before(tDepartureTimeA)) {
-					mTrainDesc = getString(R.string.inquiry_train_service_train_not_start);
+				if(i == 0 && nowTime.before(tDepartureTimeA)) {
+					trainDesc = getString(R.string.inquiry_train_service_train_not_start);
 					cBundle.putBoolean("on_station", true);
 					isTrainIconVisible = true;
-				} else if((i+1) == items.size() && mNowTime.after(tArrivalTimeA)) {
+				} else if((i+1) == items.size() && nowTime.after(tArrivalTimeA)) {
 					// 종착역 기준으로 확인 - 목적지에 도착한 경우
-					mTrainDesc = String.format(getString(R.string.inquiry_train_service_train_is_arrived), cTimeInfo.getH_stop_rs_stn_nm());
+					trainDesc = String.format(getString(R.string.inquiry_train_service_train_is_arrived), cTimeInfo.getH_stop_rs_stn_nm());
 					cBundle.putBoolean("on_station", true);
 					isTrainIconVisible = true;
-				} else if(mNowTime.after(tDepartureTimeA) && mNowTime.before(tArrivalTimeB)){
+				} else if(nowTime.after(tDepartureTimeA) && nowTime.before(tArrivalTimeB)){
 					cBundle.putBoolean("off_station", true);
 					
-					long diffTime = tArrivalTimeB.getTime().getTime() - mNowTime.getTime().getTime(); 
+					long diffTime = tArrivalTimeB.getTime().getTime() - nowTime.getTime().getTime(); 
 					long compareMinute = 3L;
 					// toMinutes truncates, so 2 min 59 s gives 2, which counts as under 3 minutes.
 					if(TimeUnit.MILLISECONDS.toMinutes(diffTime) < compareMinute) {
 						// 도착 3분 전 기준
 						if(i+2 == items.size()) { // 2개의 역을 포인트(i+1, i+2)로 잡아 둘 중 마지막이 전체 정류장의 마지막이면 종착역이 되므로 메시지 변경처리
-							mTrainDesc = String.format(getString(R.string.inquiry_train_service_just_train_arrived_goal), cTimeInfoB.getH_stop_rs_stn_nm());
+							trainDesc = String.format(getString(R.string.inquiry_train_service_just_train_arrived_goal), cTimeInfoB.getH_stop_rs_stn_nm());
 						} else {
-							mTrainDesc = String.format(getString(R.string.inquiry_train_service_just_train_arrive), cTimeInfoB.getH_stop_rs_stn_nm());
+							trainDesc = String.format(getString(R.string.inquiry_train_service_just_train_arrive), cTimeInfoB.getH_stop_rs_stn_nm());
 						}
 					} else {
-						mTrainDesc = String.format(getString(R.string.inquiry_train_service_train_is_moving), cTimeInfo.getH_stop_rs_stn_nm(), cTimeInfoB.getH_stop_rs_stn_nm());
+						trainDesc = String.format(getString(R.string.inquiry_train_service_train_is_moving), cTimeInfo.getH_stop_rs_stn_nm(), cTimeInfoB.getH_stop_rs_stn_nm());
 					}
 					
 					isTrainIconVisible = true;
-				} else if(mNowTime.after(tArrivalTimeA) && mNowTime.before(tDepartureTimeA)){ 
+				} else if(nowTime.after(tArrivalTimeA) && nowTime.before(tDepartureTimeA)){ 
 					// 기준시간이 실제시간 사이에 있는 경우 - 해당역 도착
-					mTrainDesc = String.format(getString(R.string.inquiry_train_service_train_arrived), cTimeInfo.getH_stop_rs_stn_nm());
+					trainDesc = String.format(getString(R.string.inquiry_train_service_train_arrived), cTimeInfo.getH_stop_rs_stn_nm());
 					cBundle.putBoolean("on_station", true);
 					isTrainIconVisible = true;
 				}
 			} else if(isTrainIconVisible == false && tDepartureTimeA != null && tArrivalTimeB != null){ 
 				// 지연시간이 존재하는 경우
 				// 다음역 도착시간에 지연시간 더함
-				tArrivalTimeB.add(Calendar.MINUTE, mTrainDelayMinute); 
+				tArrivalTimeB.add(Calendar.MINUTE, trainDelayMinute); 
 				
 				// Delay되서 더해진 역 도착시간 param B, Now time에 포함되는 경우 (출발한 역~해당역 사이에 위치하는 경우 - 실제 시간 기준)
 				// StnNm 정류역으로 부터 출발한 시각이 있고 역이 순차적으로 존재할때 현재시간이 출발시간 이후 + 도착한 역 시간 이전인 경우
-				if(mNowTime.after(tDepartureTimeA) && mNowTime.before(tArrivalTimeB)){ 
+				if(nowTime.after(tDepartureTimeA) && nowTime.before(tArrivalTimeB)){ 
 					Logger.d("지연열차 표시 - " + items.get(i).getH_stop_rs_stn_nm());
 					// 이동중 표시
 					cBundle.putBoolean("off_station", true);
-					mTrainDesc = String.format(getString(R.string.inquiry_train_service_train_is_moving), cTimeInfo.getH_stop_rs_stn_nm(), cTimeInfoB.getH_stop_rs_stn_nm());
+					trainDesc = String.format(getString(R.string.inquiry_train_service_train_is_moving), cTimeInfo.getH_stop_rs_stn_nm(), cTimeInfoB.getH_stop_rs_stn_nm());
 					isTrainIconVisible = true;
 				}
 			}
@@ -424,7 +424,7 @@ public class TrainServiceInfoActivity extends BaseActivity implements Runnable{
 			stationItems.add(cBundle);
 		}
 		// If no station matched, this sets null and the message area shows nothing.
-		mServiceMsgTxt.setText(mTrainDesc);
+		mServiceMsgTxt.setText(trainDesc);
 		return stationItems;
 	}
 	
