@@ -10,6 +10,7 @@ import android.graphics.Point;
 import android.os.Bundle;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.CollapsingToolbarLayout;
+import android.support.design.widget.Snackbar;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -66,7 +67,7 @@ public class DirectTrainInquiryActivity extends BaseActivity implements InquiryV
     private Button bookingButton;
 
     private boolean userScrolling = false;
-    private boolean slidePanelOpen = false;
+    private boolean slidePanelHidden = false;
 
     /******************* Activity Callback Methods *******************/
 
@@ -75,7 +76,7 @@ public class DirectTrainInquiryActivity extends BaseActivity implements InquiryV
         super.onCreate(savedInstanceState);
         setContentView(R.layout.direct_train_inquiry_activity);
 
-        setRadJobId("1");
+        setRadJobId(KTCode.RadJobId.DIRECT);
 
         initViews(savedInstanceState);
 
@@ -113,10 +114,10 @@ public class DirectTrainInquiryActivity extends BaseActivity implements InquiryV
             showNextDay();
 
         } else if (viewId == R.id.slideHandler) {
-            // The handle toggles the panel, and the new state comes from slidePanelOpen. That flag
+            // The handle toggles the panel, and the new state comes from slidePanelHidden. That flag
             // only changes in onAnimationEnd, so a second tap during the 400 ms animation starts
             // the same direction again.
-            animateSlide(!slidePanelOpen);
+            animateSlide(!slidePanelHidden);
 
         } else if (viewId == R.id.slideItemDelBtn) {
             // An index of -1 clears the current selection. The price and cart type passed with it
@@ -171,7 +172,7 @@ public class DirectTrainInquiryActivity extends BaseActivity implements InquiryV
                     ConfirmDialog.show(this, getResources().getString(R.string.common_information_use), nonStopInfoBundle.getString("nonStopMsg"), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int whichButton) {
-                            if (whichButton == 1) {
+                            if (whichButton == ConfirmDialog.CONFIRM) {
                                 checkReservation();
 
                                 return;
@@ -210,20 +211,20 @@ public class DirectTrainInquiryActivity extends BaseActivity implements InquiryV
      * the item count.
      */
     private void updateScrollFlags() {
-        CollapsingToolbarLayout cl = (CollapsingToolbarLayout) findViewById(R.id.collapsingToolbar);
-        AppBarLayout.LayoutParams cp = (AppBarLayout.LayoutParams) cl.getLayoutParams();
+        CollapsingToolbarLayout collapsingToolbarLayout = (CollapsingToolbarLayout) findViewById(R.id.collapsingToolbar);
+        AppBarLayout.LayoutParams params = (AppBarLayout.LayoutParams) collapsingToolbarLayout.getLayoutParams();
 
         if (cartItems.isEmpty()) {
-            cp.setScrollFlags(0);
+            params.setScrollFlags(0);
             ((AppBarLayout) findViewById(R.id.headerView)).setExpanded(true);
         } else {
-            cp.setScrollFlags(AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL | AppBarLayout.LayoutParams.SCROLL_FLAG_EXIT_UNTIL_COLLAPSED);
+            params.setScrollFlags(AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL | AppBarLayout.LayoutParams.SCROLL_FLAG_EXIT_UNTIL_COLLAPSED);
         }
     }
 
     /**
-     * Shows or hides the whole slide panel with a 400 ms fade and slide. Showing first closes an
-     * opened panel, then returns early if the panel is already visible, so repeated calls do not
+     * Shows or hides the whole slide panel with a 400 ms fade and slide. Showing first restores a
+     * hidden panel, then returns early if the panel is already visible, so repeated calls do not
      * restart the entry animation.
      */
     private synchronized void setSlideVisible(final boolean visible) {
@@ -234,7 +235,7 @@ public class DirectTrainInquiryActivity extends BaseActivity implements InquiryV
         display.getSize(size);
 
         if (visible) {
-            if (slidePanelOpen) {
+            if (slidePanelHidden) {
                 animateSlide(false);
             }
 
@@ -250,9 +251,9 @@ public class DirectTrainInquiryActivity extends BaseActivity implements InquiryV
             trainSlideView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
             trainSlideView.setTranslationY(trainSlideView.getMeasuredHeight());
 
-            PropertyValuesHolder holder1 = PropertyValuesHolder.ofFloat(View.ALPHA, 1);
-            PropertyValuesHolder holder2 = PropertyValuesHolder.ofFloat(View.TRANSLATION_Y, 0);
-            ObjectAnimator trainSlideAni = ObjectAnimator.ofPropertyValuesHolder(trainSlideView, holder1, holder2);
+            PropertyValuesHolder alphaHolder = PropertyValuesHolder.ofFloat(View.ALPHA, 1);
+            PropertyValuesHolder yAxisHolder = PropertyValuesHolder.ofFloat(View.TRANSLATION_Y, 0);
+            ObjectAnimator trainSlideAni = ObjectAnimator.ofPropertyValuesHolder(trainSlideView, alphaHolder, yAxisHolder);
             trainSlideAni.setDuration(400);
 
             trainSlideAni.addListener(new AnimatorListener() {
@@ -285,9 +286,9 @@ public class DirectTrainInquiryActivity extends BaseActivity implements InquiryV
             if (trainSlideView.getVisibility() == View.GONE)
                 return;
 
-            PropertyValuesHolder holder1 = PropertyValuesHolder.ofFloat(View.ALPHA, 0);
-            PropertyValuesHolder holder2 = PropertyValuesHolder.ofFloat(View.TRANSLATION_Y, trainSlideView.getHeight());
-            ObjectAnimator trainSlideAni = ObjectAnimator.ofPropertyValuesHolder(trainSlideView, holder1, holder2);
+            PropertyValuesHolder alphaHolder = PropertyValuesHolder.ofFloat(View.ALPHA, 0);
+            PropertyValuesHolder yAxisHolder = PropertyValuesHolder.ofFloat(View.TRANSLATION_Y, trainSlideView.getHeight());
+            ObjectAnimator trainSlideAni = ObjectAnimator.ofPropertyValuesHolder(trainSlideView, alphaHolder, yAxisHolder);
             trainSlideAni.setDuration(400);
 
             trainSlideAni.addListener(new AnimatorListener() {
@@ -318,12 +319,12 @@ public class DirectTrainInquiryActivity extends BaseActivity implements InquiryV
     }
 
     /**
-     * Moves the panel down by the item view's height (open = true) or back to 0. The arrow icon
-     * and its content description change at animation start, but slidePanelOpen is set only at
+     * Moves the panel down by the item view's height (hidden = true) or back to 0. The arrow icon
+     * and its content description change at animation start, but slidePanelHidden is set only at
      * animation end.
      */
-    private synchronized void animateSlide(final boolean open) {
-        if (open) {
+    private synchronized void animateSlide(final boolean hidden) {
+        if (hidden) {
             PropertyValuesHolder holder = PropertyValuesHolder.ofFloat(View.TRANSLATION_Y, slideItemView.getHeight());
             ObjectAnimator trainSlideAni = ObjectAnimator.ofPropertyValuesHolder(trainSlideView, holder);
 
@@ -342,7 +343,7 @@ public class DirectTrainInquiryActivity extends BaseActivity implements InquiryV
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     trainSlideView.clearAnimation();
-                    slidePanelOpen = true;
+                    slidePanelHidden = true;
                 }
 
                 @Override
@@ -371,7 +372,7 @@ public class DirectTrainInquiryActivity extends BaseActivity implements InquiryV
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     trainSlideView.clearAnimation();
-                    slidePanelOpen = false;
+                    slidePanelHidden = false;
                 }
 
                 @Override
@@ -397,7 +398,7 @@ public class DirectTrainInquiryActivity extends BaseActivity implements InquiryV
         Bundle cartItem = cartItems.get(selectedIndex);
 
         if (!cartItem.getBoolean("hasSnackCart")) {
-            SnackbarUtil.showSnackbar(getContext(), bookingButton, getString(R.string.msg_no_snackbar_message), 0);
+            SnackbarUtil.showSnackbar(getContext(), bookingButton, getString(R.string.msg_no_snackbar_message), Snackbar.LENGTH_LONG);
         }
 
         boolean isMerger = cartItem.getBoolean("isMerger");
@@ -593,7 +594,7 @@ public class DirectTrainInquiryActivity extends BaseActivity implements InquiryV
 
         if (!StringUtil.isNull(stopStation)) {
             if (!StringUtil.isNull(trainGpCode)) {
-                if (trainGpCode.equals("100")) {
+                if (trainGpCode.equals(KTCode.TrainGroupType.KTX.getCode())) {
                     if (msg.length() > 0) {
                         msg.append("\n\n");
                     }
@@ -849,7 +850,7 @@ public class DirectTrainInquiryActivity extends BaseActivity implements InquiryV
                 super.onScrolled(recyclerView, dx, dy);
 
                 // 리스트가 움직이는 경우, 작은 슬라이드 공간의 탭 영역 보이기
-                if (!slidePanelOpen && userScrolling) {
+                if (!slidePanelHidden && userScrolling) {
                     animateSlide(true);
                 }
 
@@ -860,8 +861,8 @@ public class DirectTrainInquiryActivity extends BaseActivity implements InquiryV
                 super.onScrollStateChanged(recyclerView, newState);
 
                 final int firstVisibleItem = layoutManager.findFirstCompletelyVisibleItemPosition();
-                // Despite its name, this holds the last fully visible position, not a count.
-                final int totalItemCount = layoutManager.findLastCompletelyVisibleItemPosition();
+                // This holds the last fully visible position.
+                final int lastVisibleItem = layoutManager.findLastCompletelyVisibleItemPosition();
 
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // 스크롤을 위로 하고, 가장 윗 항목이 보이는 경우
@@ -869,7 +870,7 @@ public class DirectTrainInquiryActivity extends BaseActivity implements InquiryV
                         ((AppBarLayout) findViewById(R.id.headerView)).setExpanded(true);
 
                         // 스크롤을 아래로 하고, 가장 아래 항목이 보이는 경우
-                    } else if (scrollingUp && totalItemCount == trainAdapter.getItemCount() - 1) {
+                    } else if (scrollingUp && lastVisibleItem == trainAdapter.getItemCount() - 1) {
                         loadMoreTrains();
                     }
                 }

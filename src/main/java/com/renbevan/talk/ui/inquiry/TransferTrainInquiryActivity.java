@@ -10,6 +10,7 @@ import android.graphics.Point;
 import android.os.Bundle;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.CollapsingToolbarLayout;
+import android.support.design.widget.Snackbar;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -72,7 +73,7 @@ public class TransferTrainInquiryActivity extends BaseActivity implements View.O
     private String firstSeatClass;
     private String secondSeatClass;
 
-    private int reservationType = 0;
+    private int srtLegCount = 0;
 
     private boolean slideHidden = false;
 
@@ -81,7 +82,7 @@ public class TransferTrainInquiryActivity extends BaseActivity implements View.O
         super.onCreate(saveInstanceState);
         setContentView(R.layout.transfer_train_inquiry_activity);
         dateFormat = new SimpleDateFormat(getString(R.string.inquiry_yyyy_m_d_e));
-        setRadJobId("2");
+        setRadJobId(KTCode.RadJobId.TRANSFER);
         initViews(saveInstanceState);
         onRefresh();
     }
@@ -119,9 +120,9 @@ public class TransferTrainInquiryActivity extends BaseActivity implements View.O
         } else if (id == R.id.trainTimeTxt || id == R.id.fareTxt || id == R.id.seatSelectTxt) {
             // handled by the listeners set on each slide item
         } else if (id == R.id.bookingBtn) {
-            // reservationType 1: one leg goes to the external app. A copy of the inquiry is handed
+            // srtLegCount 1: one leg goes to the external app. A copy of the inquiry is handed
             // to the launcher, and the other legs are registered here as journeys first.
-            if (reservationType == 1) {
+            if (srtLegCount == 1) {
                 if (AppLauncher.getInstance().isAppInstall(getContext())) {
                     AppLauncher.getInstance().setIS_CORP_TRANSFER(true);
                     try {
@@ -129,7 +130,7 @@ public class TransferTrainInquiryActivity extends BaseActivity implements View.O
                     } catch (CloneNotSupportedException e) {
                         Logger.e("오류발생", e);
                     }
-                    AppLauncher.getInstance().getInquiryArray().setRadJobId("1");
+                    AppLauncher.getInstance().getInquiryArray().setRadJobId(KTCode.RadJobId.DIRECT);
                     Bundle selectedGroup = cartItems.get(selectedIndex);
                     Bundle[] trainArray = (Bundle[]) selectedGroup.getParcelableArray("trains");
                     boolean isNonStopInfo = false;
@@ -141,17 +142,17 @@ public class TransferTrainInquiryActivity extends BaseActivity implements View.O
                     // A leg with no cart chosen ends the whole booking action without showing
                     // anything.
                     for (int i = 0; i < trainArray.length; i++) {
-                        Bundle cartInfoArr;
+                        Bundle cartInfo;
                         Bundle cartData = trainArray[i];
                         if (cartData.getInt("selectedCartType") == 0) {// 일반실
-                            cartInfoArr = cartData.getBundle("standard");
+                            cartInfo = cartData.getBundle("standard");
                         } else if (cartData.getInt("selectedCartType") == 1) {
-                            cartInfoArr = cartData.getBundle("suite");
+                            cartInfo = cartData.getBundle("suite");
                         } else {
                             return;
                         }
 
-                        TrainInfo trainInfo = (TrainInfo) cartInfoArr.getSerializable("TrainInfo");
+                        TrainInfo trainInfo = (TrainInfo) cartInfo.getSerializable("TrainInfo");
                         if (trainInfo != null) {
                             // Remembers the notice of any leg whose flag marks a non-stop train,
                             // so it can be confirmed before booking.
@@ -178,17 +179,15 @@ public class TransferTrainInquiryActivity extends BaseActivity implements View.O
                         }
                     }
                     AppLauncher.getInstance().setRequest(srtTrainNo, srtStartStn, srtEndStn, srtDptTm);
-                    final boolean finalisNonStopInfo = isNonStopInfo;
-                    final String finalStrNonstopInfo = strNonstopInfo;
 
                     // With a non-stop notice, the user must accept it (which == 1) before the
                     // guidance message appears. Otherwise the guidance message is shown straight
                     // away.
-                    if (finalisNonStopInfo && !StringUtil.isNull(finalStrNonstopInfo))
-                        ConfirmDialog.show(TransferTrainInquiryActivity.this, getResources().getString(R.string.common_information_use), finalStrNonstopInfo, new DialogInterface.OnClickListener() {
+                    if (isNonStopInfo && !StringUtil.isNull(strNonstopInfo))
+                        ConfirmDialog.show(TransferTrainInquiryActivity.this, getResources().getString(R.string.common_information_use), strNonstopInfo, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                if (which == 1) {
+                                if (which == ConfirmDialog.CONFIRM) {
                                     MessageDialog.show(TransferTrainInquiryActivity.this, getString(R.string.dialog_title), "코레일 열차를 먼저 예약하신 후,\nSRT앱으로 이동하여 예약하십시오.", new View.OnClickListener() {
 
                                         public void onClick(View v) {
@@ -197,8 +196,7 @@ public class TransferTrainInquiryActivity extends BaseActivity implements View.O
                                             // onReceive carries on the flow.
                                             if (AppLauncher.getInstance().getMutMrkVrfCd().equals("")) {
 
-                                                CookieDao cookieDao = new CookieDao();
-                                                executeDao(cookieDao);
+                                                executeDao(new CookieDao());
                                             } else {
                                                 checkReservation();
                                             }
@@ -212,8 +210,7 @@ public class TransferTrainInquiryActivity extends BaseActivity implements View.O
 
                             public void onClick(View v) {
                                 if (AppLauncher.getInstance().getMutMrkVrfCd().equals("")) {
-                                    CookieDao cookieDao = new CookieDao();
-                                    executeDao(cookieDao);
+                                    executeDao(new CookieDao());
                                 } else {
                                     checkReservation();
                                 }
@@ -225,14 +222,14 @@ public class TransferTrainInquiryActivity extends BaseActivity implements View.O
                 } else {
                     AppLauncher.getInstance().showInstallDialog(getContext());
                 }
-            } else if (reservationType == 2) {
+            } else if (srtLegCount == 2) {
                 if (AppLauncher.getInstance().isAppInstall(getContext())) {
                     try {
                         AppLauncher.getInstance().setInquiryArray(inquiryArr[0].clone());
                     } catch (CloneNotSupportedException e) {
                         Logger.e("오류발생", e);
                     }
-                    AppLauncher.getInstance().getInquiryArray().setRadJobId("2");
+                    AppLauncher.getInstance().getInquiryArray().setRadJobId(KTCode.RadJobId.TRANSFER);
                     String srtTrainNo = "";
                     String srtStartStn = "";
                     String srtEndStn = "";
@@ -240,12 +237,12 @@ public class TransferTrainInquiryActivity extends BaseActivity implements View.O
                     Bundle selectedGroup = cartItems.get(selectedIndex);
                     Bundle[] trainArray = (Bundle[]) selectedGroup.getParcelableArray("trains");
                     for (int i = 0; i < trainArray.length; i++) {
-                        Bundle cartInfoArr;
+                        Bundle cartInfo;
 
                         // 두 열차 모두 일반석, 특실 상관없이 일반석 사용
-                        cartInfoArr = trainArray[i].getBundle("standard");
+                        cartInfo = trainArray[i].getBundle("standard");
 
-                        TrainInfo trainInfo = (TrainInfo) cartInfoArr.getSerializable("TrainInfo");
+                        TrainInfo trainInfo = (TrainInfo) cartInfo.getSerializable("TrainInfo");
                         if (i == 0) {
                             srtTrainNo = trainInfo.getH_trn_no();
                             srtStartStn = trainInfo.getH_dpt_rs_stn_nm();
@@ -260,8 +257,7 @@ public class TransferTrainInquiryActivity extends BaseActivity implements View.O
                     // launches the app with it.
                     if (AppLauncher.getInstance().getMutMrkVrfCd().equals("")) {
 
-                        CookieDao cookieDao = new CookieDao();
-                        executeDao(cookieDao);
+                        executeDao(new CookieDao());
                     } else {
                         AppLauncher.getInstance().launchApp(this, AppLauncher.getInstance().getMutMrkVrfCd());
                     }
@@ -335,7 +331,7 @@ public class TransferTrainInquiryActivity extends BaseActivity implements View.O
             slideView.setAlpha(0);
             // Measures with unspecified size so the slide can start one full height below its
             // resting spot even before its first layout.
-            slideView.measure(0, 0);
+            slideView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
             slideView.setTranslationY(slideView.getMeasuredHeight());
             PropertyValuesHolder alphaHolder = PropertyValuesHolder.ofFloat(View.ALPHA, 1f);
             PropertyValuesHolder yAxisHolder = PropertyValuesHolder.ofFloat(View.TRANSLATION_Y, 0f);
@@ -368,9 +364,9 @@ public class TransferTrainInquiryActivity extends BaseActivity implements View.O
             }
             PropertyValuesHolder alphaHolder = PropertyValuesHolder.ofFloat(View.ALPHA, 0f);
             PropertyValuesHolder yAxisHolder = PropertyValuesHolder.ofFloat(View.TRANSLATION_Y,slideView.getHeight());
-            ObjectAnimator makeVisible = ObjectAnimator.ofPropertyValuesHolder(slideView, alphaHolder, yAxisHolder);
-            makeVisible.setDuration(400);
-            makeVisible.addListener(new Animator.AnimatorListener() {
+            ObjectAnimator makeGone = ObjectAnimator.ofPropertyValuesHolder(slideView, alphaHolder, yAxisHolder);
+            makeGone.setDuration(400);
+            makeGone.addListener(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animation) {
                 }
@@ -392,7 +388,7 @@ public class TransferTrainInquiryActivity extends BaseActivity implements View.O
                 public void onAnimationRepeat(Animator animation) {
                 }
             });
-            makeVisible.start();
+            makeGone.start();
         }
     }
 
@@ -430,9 +426,9 @@ public class TransferTrainInquiryActivity extends BaseActivity implements View.O
             hider.start();
         } else {
             PropertyValuesHolder translateHolder = PropertyValuesHolder.ofFloat(View.TRANSLATION_Y,0);
-            ObjectAnimator hider = ObjectAnimator.ofPropertyValuesHolder(slideView, translateHolder);
-            hider.setDuration(400);
-            hider.addListener(new Animator.AnimatorListener() {
+            ObjectAnimator restorer = ObjectAnimator.ofPropertyValuesHolder(slideView, translateHolder);
+            restorer.setDuration(400);
+            restorer.addListener(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animation) {
                     slideHandlerArw.setImageResource(R.drawable.ic_cart_fold);
@@ -453,7 +449,7 @@ public class TransferTrainInquiryActivity extends BaseActivity implements View.O
                 public void onAnimationRepeat(Animator animation) {
                 }
             });
-            hider.start();
+            restorer.start();
         }
     }
 
@@ -462,7 +458,7 @@ public class TransferTrainInquiryActivity extends BaseActivity implements View.O
             return;
 
         if (!trainData.getBoolean("hasSnackCart")) {
-            SnackbarUtil.showSnackbar(getContext(), bookingBtn, getString(R.string.msg_no_snackbar_message), 0);
+            SnackbarUtil.showSnackbar(getContext(), bookingBtn, getString(R.string.msg_no_snackbar_message), Snackbar.LENGTH_LONG);
         }
     }
 
@@ -537,8 +533,8 @@ public class TransferTrainInquiryActivity extends BaseActivity implements View.O
                     // A tap inside the already selected group toggles that leg. Choosing the cart
                     // type it already has clears it; choosing another cart type sets it.
                     if (selectedIndex == groupIdx) {
-                        Bundle tmpGroup = cartItems.get(groupIdx);
-                        Bundle[] selectedArray = (Bundle[]) tmpGroup.getParcelableArray("trains");
+                        Bundle group = cartItems.get(groupIdx);
+                        Bundle[] selectedArray = (Bundle[]) group.getParcelableArray("trains");
                         if (selectedArray == null)
                             return;
                         if (childIdx < 0 || childIdx > selectedArray.length - 1)
@@ -554,8 +550,7 @@ public class TransferTrainInquiryActivity extends BaseActivity implements View.O
                         int selectedCartType = -1;
                         String[] trainTid = new String[selectedArray.length];
                         for (int i = 0; i < selectedArray.length; i++) {
-                            Bundle b = selectedArray[i];
-                            trainTid[i] = b.getString("trainName");
+                            trainTid[i] = selectedArray[i].getString("trainName");
                         }
                         if (selectedChild.getInt("selectedCartType", -1) == cartType) {
                             selectedChild.putInt("selectedCartType", -1);
@@ -579,7 +574,7 @@ public class TransferTrainInquiryActivity extends BaseActivity implements View.O
                         // With no leg selected, the whole group is deselected, the slide is hidden
                         // and the stored seat parameters are dropped.
                         if (count == 0) {
-                            tmpGroup.putBoolean("checked", false);
+                            group.putBoolean("checked", false);
                             selectedIndex = -1;
                             setSlideVisible(false);
                             KTApplication.getInstance().getReservationData().setRsvSeatParams(null);
@@ -587,7 +582,7 @@ public class TransferTrainInquiryActivity extends BaseActivity implements View.O
                             otherChild.getString("trainName");
                         } else {
                             selectedIndex = groupIdx;
-                            refreshSlideItems(tmpGroup, childIdx, cartType);
+                            refreshSlideItems(group, childIdx, cartType);
                             showSnackCartMessage(selectedChild);
                         }
                     } else {
@@ -650,8 +645,7 @@ public class TransferTrainInquiryActivity extends BaseActivity implements View.O
                         showRoute(stop, stop2);
                     }
                 } else {
-                    String stop = getString(R.string.inquiry_transfer);
-                    showRoute(stop, null);
+                    showRoute(getString(R.string.inquiry_transfer), null);
                 }
 
                 adapter.notifyDataSetChanged();
@@ -675,7 +669,7 @@ public class TransferTrainInquiryActivity extends BaseActivity implements View.O
         Logger.e("");
         // Cart type 0 maps to seat class "1", and every other value, including -1, maps to "2".
         // The value is stored per leg for the seat selection screen.
-        String selectedSeatClass = cartType == 0 ? "1" : "2";
+        String selectedSeatClass = cartType == 0 ? KTCode.SeatClass.GENERAL : KTCode.SeatClass.SPECIAL;
         if (childIdx == 0)
             firstSeatClass = selectedSeatClass;
         else
@@ -687,15 +681,15 @@ public class TransferTrainInquiryActivity extends BaseActivity implements View.O
             slideItemContainer.removeAllViews();
             Bundle[] trainArray = (Bundle[]) groupData.getParcelableArray("trains");
             int count = 0;
-            // reservationType is recomputed on every refresh as the number of legs whose train
+            // srtLegCount is recomputed on every refresh as the number of legs whose train
             // name matches the check below. 0 means both legs are booked here, and 1 or 2 switches
             // the booking button to the external app flow.
-            reservationType = 0;
+            srtLegCount = 0;
             for (int i = 0; i < trainArray.length; i++) {
                 Bundle trainData = trainArray[i];
                 // SRT
                 if (trainData.getString("trainName").contains("SRT")) {
-                    reservationType += 1;
+                    srtLegCount += 1;
 
                 } else {
                     if (trainData.getInt("selectedCartType", -1) != -1) {
@@ -743,11 +737,11 @@ public class TransferTrainInquiryActivity extends BaseActivity implements View.O
                         // Seat selection stays disabled, with faded text, when canSelectSeat
                         // refuses this cart type for this leg. The click listener is attached only
                         // when it allows it.
-                        boolean b = canSelectSeat(trainData.getInt("selectedCartType"), i);
+                        boolean seatSelectable = canSelectSeat(trainData.getInt("selectedCartType"), i);
                         TextView seatSelectTxt = (TextView) transferTrainSlideItem.findViewById(R.id.seatSelectTxt);
-                        seatSelectTxt.setEnabled(b);
-                        seatSelectTxt.setTextColor(!b ? 0x33ffffff : ContextCompat.getColor(this, R.color.white_two));
-                        if (b) {
+                        seatSelectTxt.setEnabled(seatSelectable);
+                        seatSelectTxt.setTextColor(!seatSelectable ? 0x33ffffff : ContextCompat.getColor(this, R.color.white_two));
+                        if (seatSelectable) {
                             transferTrainSlideItem.findViewById(R.id.seatSelectTxt).setOnClickListener(new View.OnClickListener() {
                                 public void onClick(View v) {
                                     openSeatSelect(position);
@@ -787,7 +781,7 @@ public class TransferTrainInquiryActivity extends BaseActivity implements View.O
                         intent.putExtra("SERIAL_TRAIN_INFO", trainInfos.get(selectedIndex * 2 + flag));
                         // When exactly one leg is booked through the external app, only one train
                         // remains here, so the seat screen is given train order 0.
-                        int trainOrder = reservationType == 1 ? 0 : flag;
+                        int trainOrder = srtLegCount == 1 ? 0 : flag;
                         Logger.e("position = " + trainOrder);
                         intent.putExtra("TRAIN_ORDER", trainOrder);
                         startActivityForResult(intent, 0);
@@ -799,8 +793,7 @@ public class TransferTrainInquiryActivity extends BaseActivity implements View.O
             intent.putExtra("SEAT_CLASS", order == 0 ? firstSeatClass : secondSeatClass);
             intent.putExtra("TOTAL_PASSENGER_COUNT", passengerInfo.getTotPsgCount());
             intent.putExtra("SERIAL_TRAIN_INFO", trainInfos.get(selectedIndex * 2 + order));
-            int trainOrder = reservationType == 1 ? 0 : order;
-            intent.putExtra("TRAIN_ORDER", trainOrder);
+            intent.putExtra("TRAIN_ORDER", srtLegCount == 1 ? 0 : order);
             startActivityForResult(intent, 0);
         }
     }
@@ -824,12 +817,11 @@ public class TransferTrainInquiryActivity extends BaseActivity implements View.O
 
         boolean soldout = false;
         int count = 0;
-        for (Bundle tmpTrain : trainArray) {
-            int tmpCartType = tmpTrain.getInt("selectedCartType", -1);
-            if (tmpCartType != -1) {
+        for (Bundle trainData : trainArray) {
+            int cartType = trainData.getInt("selectedCartType", -1);
+            if (cartType != -1) {
                 count++;
-                String cartType = tmpCartType == 0 ? "standard" : "suite";
-                Bundle cartData = tmpTrain.getBundle(cartType);
+                Bundle cartData = trainData.getBundle(cartType == 0 ? "standard" : "suite");
                 // Once one leg is found sold out, the later legs are not checked.
                 if (!soldout)
                     soldout = cartData.getString("state").equals("매진") || cartData.getString("state").equals("좌석부족");
@@ -1026,24 +1018,24 @@ public class TransferTrainInquiryActivity extends BaseActivity implements View.O
     }
 
     /**
-     * The cookie response supplies the verification code. Type 1 stores it and continues booking
-     * here; type 2 launches the app with it.
+     * The cookie response supplies the verification code. srtLegCount 1 stores it and continues
+     * booking here; 2 launches the app with it.
      */
     @Override
     public void onReceive(IBaseDao dao) {
         super.onReceive(dao);
 
-        int daoId = ((IBaseDao) dao).getId();
+        int daoId = dao.getId();
         if (daoId == R.id.dao_ck_value) {
             CookieDao.RsvWaitResponse rsvWaitResponse = ((CookieDao) dao).getResponse();
-            if (reservationType == 1) {
+            if (srtLegCount == 1) {
                 AppLauncher.getInstance().setMutMrkVrfCd(rsvWaitResponse.getMutMrkVrfCd());
                 checkReservation();
 
-            } else if (reservationType == 2) {
+            } else if (srtLegCount == 2) {
                 AppLauncher.getInstance().launchApp(this, rsvWaitResponse.getMutMrkVrfCd());
             }
-        } else if ((daoId == R.id.dao_member_reservation || daoId == R.id.dao_nonmember_reservaion) && reservationType == 1) {
+        } else if ((daoId == R.id.dao_member_reservation || daoId == R.id.dao_nonmember_reservaion) && srtLegCount == 1) {
             // The app's own leg is booked: the SRT leg goes on in the SRT app.
             AppLauncher.getInstance().launchApp(this, AppLauncher.getInstance().getMutMrkVrfCd());
         }
