@@ -288,7 +288,7 @@ public class SeatSelectActivity extends BaseActivity2 implements
 
         // 한 행(h_seat_arr_info 개)씩 잘라서 좌석 순서를 뒤집는다
         List<SeatInfo> seatInfo = response.getSeat_infos().getSeat_info();
-        List<SeatInfo> ListCard33 = new ArrayList<SeatInfo>();
+        List<SeatInfo> reorderedSeats = new ArrayList<SeatInfo>();
         // Throws NumberFormatException when the row width is missing or not numeric.
         int hSeatArrInfo = Integer.parseInt(response.getH_seat_arr_info());
 
@@ -302,15 +302,15 @@ public class SeatSelectActivity extends BaseActivity2 implements
             } else {
                 rowSeat.add(seatInfo.get(i));
                 Collections.reverse(rowSeat);
-                ListCard33.addAll(rowSeat);
+                reorderedSeats.addAll(rowSeat);
                 rowSeat.clear();
             }
         }
         Collections.reverse(rowSeat);
-        ListCard33.addAll(rowSeat);
+        reorderedSeats.addAll(rowSeat);
         // Replaces the list inside the response, so buildSeatLayout and showNoisyCartWarning see
         // the reversed order.
-        response.getSeat_infos().setSeat_info(ListCard33);
+        response.getSeat_infos().setSeat_info(reorderedSeats);
 
         // 차량, 좌석 레이아웃 생성
         buildSeatLayout(response);
@@ -425,22 +425,22 @@ public class SeatSelectActivity extends BaseActivity2 implements
 
     /**
      * Shows a snackbar when any seat has demand attribute 19; the same code gives a seat the 70/71
-     * shape in setSeatInfo.
+     * shape in buildSeatCell.
      */
     private void showNoisyCartWarning(final ReservationSeatListDao.ReservationSeatListResponse response){
         //소음객실 알림
         final List<ReservationSeatListDao.SeatInfo> infoList = response.getSeat_infos().getSeat_info();
 
-        boolean flag = false;
+        boolean hasNoisySeat = false;
 
         for(final ReservationSeatListDao.SeatInfo info:infoList){
             if(19 == info.getDmdSeatAttToInt()){
-                flag = true;
+                hasNoisySeat = true;
                 break;
             }
         }
 
-        if(flag){
+        if(hasNoisySeat){
             final String nosiyMsg = getString(R.string.msg_noisy_cart_message);
 
             SnackbarUtil.showSnackbar(getContext(), doneButton, nosiyMsg, 0);
@@ -561,7 +561,7 @@ public class SeatSelectActivity extends BaseActivity2 implements
      * with fewer than 40 cells cnt cannot reach 40.
      */
     private boolean isCartEmpty() {
-        boolean flag = false;
+        boolean empty = false;
         ArrayList<Bundle> skeleton = (ArrayList<Bundle>) seatBundle.getSerializable("seatList");
         final int seatNum = 40;
         int cnt = 0;
@@ -574,9 +574,9 @@ public class SeatSelectActivity extends BaseActivity2 implements
 
         }
         if (cnt == seatNum)
-            flag = true;
+            empty = true;
 
-        return flag;
+        return empty;
     }
 
     //--------------------------------------------------//
@@ -821,12 +821,12 @@ public class SeatSelectActivity extends BaseActivity2 implements
      * Slides the done bar up from one button height below or back down over 400 ms; doneBarShown
      * changes when the animation starts.
      */
-    private synchronized void setDoneBarVisible(final boolean flag) {
-        if (doneBarShown == flag)
+    private synchronized void setDoneBarVisible(final boolean visible) {
+        if (doneBarShown == visible)
             return;
-        doneBarShown = flag;
+        doneBarShown = visible;
 
-        if (flag) {
+        if (visible) {
             // The bar is measured with unspecified specs, so it has a height before its first
             // layout and can start off screen.
             doneButton.measure(0, 0);
@@ -860,10 +860,10 @@ public class SeatSelectActivity extends BaseActivity2 implements
         } else {
             final PropertyValuesHolder translationYValues = PropertyValuesHolder.ofFloat(
                     View.TRANSLATION_Y, doneButton.getHeight());
-            final ObjectAnimator showAnimation = ObjectAnimator.ofPropertyValuesHolder(
+            final ObjectAnimator hideAnimation = ObjectAnimator.ofPropertyValuesHolder(
                     selectedInfoView, translationYValues);
-            showAnimation.setDuration(400);
-            showAnimation.addListener(new Animator.AnimatorListener() {
+            hideAnimation.setDuration(400);
+            hideAnimation.addListener(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animation) {
                 }
@@ -881,7 +881,7 @@ public class SeatSelectActivity extends BaseActivity2 implements
                 public void onAnimationRepeat(Animator animation) {
                 }
             });
-            showAnimation.start();
+            hideAnimation.start();
         }
     }
 
@@ -1033,25 +1033,25 @@ public class SeatSelectActivity extends BaseActivity2 implements
 
                         // 2. 좌석 생성
                         if (addDisabledSeat) {
-                            itemBundleList.add(setSeatInfo(infos[0], String.valueOf(i)));
-                            itemBundleList.add(setSeatInfo(infos[1], String.valueOf(i)));
+                            itemBundleList.add(buildSeatCell(infos[0], String.valueOf(i)));
+                            itemBundleList.add(buildSeatCell(infos[1], String.valueOf(i)));
 
                             final Bundle disabledSeatInfo = new Bundle();
                             disabledSeatInfo.putInt("seatShape", 120);
                             disabledSeatInfo.putString("rowNo", String.valueOf(i));
                             itemBundleList.add(disabledSeatInfo);
 
-                            itemBundleList.add(setSeatInfo(infos[2], String.valueOf(i)));
+                            itemBundleList.add(buildSeatCell(infos[2], String.valueOf(i)));
                         } else {
-                            itemBundleList.add(setSeatInfo(infos[0], String.valueOf(i)));
+                            itemBundleList.add(buildSeatCell(infos[0], String.valueOf(i)));
 
                             final Bundle disabledSeatInfo = new Bundle();
                             disabledSeatInfo.putInt("seatShape", 120);
                             disabledSeatInfo.putString("rowNo", "" + i);
                             itemBundleList.add(disabledSeatInfo);
 
-                            itemBundleList.add(setSeatInfo(infos[1], String.valueOf(i)));
-                            itemBundleList.add(setSeatInfo(infos[2], String.valueOf(i)));
+                            itemBundleList.add(buildSeatCell(infos[1], String.valueOf(i)));
+                            itemBundleList.add(buildSeatCell(infos[2], String.valueOf(i)));
                         }
                         break;
 
@@ -1088,7 +1088,7 @@ public class SeatSelectActivity extends BaseActivity2 implements
                                 || KTCode.TrainGroupType.V_TRAIN.getCode().equals(hTrnGpCd)
                                 || KTCode.TrainGroupType.O_TRAIN.getCode().equals(hTrnGpCd))
                         {
-                            itemBundleList.add(setSeatInfo(infos[0], String.valueOf(i)));
+                            itemBundleList.add(buildSeatCell(infos[0], String.valueOf(i)));
                             // 해당 차량의 마지막 행은 첫 좌석만 추가
                             if ((KTCode.TrainGroupType.O_TRAIN.getCode().equals(hTrnGpCd) && hSrcarNo == 2)
                                     ? (i + 1 == seatRows.size())
@@ -1096,27 +1096,27 @@ public class SeatSelectActivity extends BaseActivity2 implements
                                     && (hSrcarNo == 1 || hSrcarNo == 3)) ? (i + 1 == seatRows.size())
                                     : false))
                                 continue;
-                            itemBundleList.add(setSeatInfo(infos[1], String.valueOf(i)));
+                            itemBundleList.add(buildSeatCell(infos[1], String.valueOf(i)));
 
                             final Bundle disabledSeatInfo = new Bundle();
                             disabledSeatInfo.putInt("seatShape", 120);
                             disabledSeatInfo.putString("rowNo", String.valueOf(i));
                             itemBundleList.add(disabledSeatInfo);
 
-                            itemBundleList.add(setSeatInfo(infos[2], String.valueOf(i)));
-                            itemBundleList.add(setSeatInfo(infos[3], String.valueOf(i)));
+                            itemBundleList.add(buildSeatCell(infos[2], String.valueOf(i)));
+                            itemBundleList.add(buildSeatCell(infos[3], String.valueOf(i)));
                         } else
                         {
-                            itemBundleList.add(setSeatInfo(infos[1], String.valueOf(i)));
-                            itemBundleList.add(setSeatInfo(infos[0], String.valueOf(i)));
+                            itemBundleList.add(buildSeatCell(infos[1], String.valueOf(i)));
+                            itemBundleList.add(buildSeatCell(infos[0], String.valueOf(i)));
 
                             final Bundle disabledSeatInfo = new Bundle();
                             disabledSeatInfo.putInt("seatShape", 120);
                             disabledSeatInfo.putString("rowNo", String.valueOf(i));
                             itemBundleList.add(disabledSeatInfo);
 
-                            itemBundleList.add(setSeatInfo(infos[2], String.valueOf(i)));
-                            itemBundleList.add(setSeatInfo(infos[3], String.valueOf(i)));
+                            itemBundleList.add(buildSeatCell(infos[2], String.valueOf(i)));
+                            itemBundleList.add(buildSeatCell(infos[3], String.valueOf(i)));
                         }
                         break;
                 }
@@ -1148,19 +1148,19 @@ public class SeatSelectActivity extends BaseActivity2 implements
      * space with no seat data; otherwise the shape is picked from the demand attribute and the
      * facing direction ("009" faces left) and the seat data is attached.
      */
-    public Bundle setSeatInfo(final ReservationSeatListDao.SeatInfo seatInfo, final String rowNo) {
-        final Bundle seatBundle = new Bundle();
+    public Bundle buildSeatCell(final ReservationSeatListDao.SeatInfo seatInfo, final String rowNo) {
+        final Bundle cellBundle = new Bundle();
 
-        seatBundle.putInt("seatShape", 10);
-        seatBundle.putString("allocRowNo", rowNo);
+        cellBundle.putInt("seatShape", 10);
+        cellBundle.putString("allocRowNo", rowNo);
         final boolean selectable = "Y".equals(seatInfo.getH_sale_psb_flg());
         // 불필요한 좌석 처리 (빈공간)
         if (!"000".equals(seatInfo.getH_no_off_free_dv())) {
-            seatBundle.putInt("seatShape", 110);
+            cellBundle.putInt("seatShape", 110);
         } else {
             final boolean isFacingLeft = "009".equals(seatInfo.getH_for_rev_dir_dv());
 
-            seatBundle.putBoolean("isSelectable", selectable);
+            cellBundle.putBoolean("isSelectable", selectable);
 
             // Attribute 29 keeps shape 10 whatever the direction.
             final int dmdSeatAttCd = seatInfo.getDmdSeatAttToInt();
@@ -1169,39 +1169,39 @@ public class SeatSelectActivity extends BaseActivity2 implements
                     break;
 
                 case 28:
-                    seatBundle.putInt("seatShape", isFacingLeft ? 50 : 51);
+                    cellBundle.putInt("seatShape", isFacingLeft ? 50 : 51);
                     break;
 
                 case 32:
-                    seatBundle.putInt("seatShape", isFacingLeft ? 20 : 21);
+                    cellBundle.putInt("seatShape", isFacingLeft ? 20 : 21);
                     break;
 
                 case 21:
-                    seatBundle.putInt("seatShape", isFacingLeft ? 60 : 61);
+                    cellBundle.putInt("seatShape", isFacingLeft ? 60 : 61);
                     break;
 
                 case 31:
-                    seatBundle.putInt("seatShape", isFacingLeft ? 30 : 31);
+                    cellBundle.putInt("seatShape", isFacingLeft ? 30 : 31);
                     break;
 
                 case 18:
-                    seatBundle.putInt("seatShape", isFacingLeft ? 40 : 41);
+                    cellBundle.putInt("seatShape", isFacingLeft ? 40 : 41);
                     break;
 
                 case 19:
-                    seatBundle.putInt("seatShape", isFacingLeft ? 70 : 71);
+                    cellBundle.putInt("seatShape", isFacingLeft ? 70 : 71);
                     break;
 
                 default:
-                    seatBundle.putInt("seatShape", isFacingLeft ? 10 : 11);
+                    cellBundle.putInt("seatShape", isFacingLeft ? 10 : 11);
                     break;
             }
 
-            seatBundle.putSerializable("item", seatInfo);
-            seatBundle.putString("seatNo", seatInfo.getH_con_seat_no());
-            seatBundle.putString("displaySeatNo", seatInfo.getH_con_seat_no());
+            cellBundle.putSerializable("item", seatInfo);
+            cellBundle.putString("seatNo", seatInfo.getH_con_seat_no());
+            cellBundle.putString("displaySeatNo", seatInfo.getH_con_seat_no());
         }
-        return seatBundle;
+        return cellBundle;
     }
 
     /**
