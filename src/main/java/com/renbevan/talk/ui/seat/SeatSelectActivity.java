@@ -178,8 +178,7 @@ public class SeatSelectActivity extends BaseActivity2 implements
 
     private void updateTitle() {
         // For example car "3 <car label>" gives "3 <car label> <seat select>".
-        final String tvTxt = seatSelector.getSelectedItem() + ' ' + getString(R.string.seat_select);
-        setAppTitle(tvTxt);
+        setAppTitle(seatSelector.getSelectedItem() + ' ' + getString(R.string.seat_select));
     }
 
     //--------------------------------------------------//
@@ -226,9 +225,7 @@ public class SeatSelectActivity extends BaseActivity2 implements
             for (int i = 0; i < count; i++) {
                 final ReservationCarListDao.CarInfo carInfo = carInfoList.get(i);
 
-                final String targetNo = carInfo.getHSrcarNo();
-
-                if (hCarNo.equals(targetNo)) {
+                if (hCarNo.equals(carInfo.getHSrcarNo())) {
                     initSelectedIdx = i;
                     break scanning;
                 }
@@ -244,8 +241,7 @@ public class SeatSelectActivity extends BaseActivity2 implements
             // key
             final int hSrcarNo = carInfo.getHSrcarNoToInt();
             // Key is the car number parsed to int, so a leading zero such as "03" is shown as "3".
-            final String key = hSrcarNo + " " + getString(R.string.seat_select_train_number);
-            keys[i] = key;
+            keys[i] = hSrcarNo + " " + getString(R.string.seat_select_train_number);
 
             // value
             final String value;
@@ -261,8 +257,7 @@ public class SeatSelectActivity extends BaseActivity2 implements
                     if (buffer.length() > 0)
                         buffer.append('/');
 
-                    final String seatAttNm = seatAttInfo.getSeatAttNm();
-                    buffer.append(seatAttNm);
+                    buffer.append(seatAttInfo.getSeatAttNm());
                 }
                 value = buffer.toString();
             }
@@ -339,9 +334,8 @@ public class SeatSelectActivity extends BaseActivity2 implements
     //--------------------------------------------------//
 
     private String getSelectedCarNo() {
-        final int selectedItemIdx = seatSelector.getSelIdx();
         final ReservationCarListDao.CarInfo carInfo =
-                carListResponse.getSrcar_infos().getSrcarInfoList().get(selectedItemIdx);
+                carListResponse.getSrcar_infos().getSrcarInfoList().get(seatSelector.getSelIdx());
 
         return carInfo.getHSrcarNo();
     }
@@ -441,23 +435,19 @@ public class SeatSelectActivity extends BaseActivity2 implements
         }
 
         if(hasNoisySeat){
-            final String nosiyMsg = getString(R.string.msg_noisy_cart_message);
-
-            SnackbarUtil.showSnackbar(getContext(), doneButton, nosiyMsg, 0);
+            SnackbarUtil.showSnackbar(getContext(), doneButton, getString(R.string.msg_noisy_cart_message), 0);
         }
     }
 
     private void updateCartTypeText() {
         // " " is the fallback when no cart type name was stored.
-        final String cartTypeName = seatBundle.getString("cartTypeName", " ");
-        trainText.setText(trainTitle + "(" + cartTypeName + ")");
+        trainText.setText(trainTitle + "(" + seatBundle.getString("cartTypeName", " ") + ")");
     }
 
     private void updateSeatCountText() {
         // For example 12 remaining of 56 gives "잔여 12석 / 56석".
-        final CharSequence text = "잔여 " + seatBundle.getInt("remainSeatCnt") + "석 / "
-                + seatBundle.getInt("totalSeatCnt") + "석";
-        seatCountText.setText(text);
+        seatCountText.setText("잔여 " + seatBundle.getInt("remainSeatCnt") + "석 / "
+                + seatBundle.getInt("totalSeatCnt") + "석");
     }
 
     /**
@@ -475,23 +465,19 @@ public class SeatSelectActivity extends BaseActivity2 implements
                 nextButton.setVisibility(View.INVISIBLE);
             }
             else{
-                final String nextCarName = seatSelector.getSelectedItem(selectedIndex + 1);
-                nextButton.setText(nextCarName);
+                nextButton.setText(seatSelector.getSelectedItem(selectedIndex + 1));
                 nextButton.setVisibility(View.VISIBLE);
             }
         } else if (selectedIndex == itemSize - 1) {
-            final String prevCarName = seatSelector.getSelectedItem(selectedIndex - 1);
-            prevButton.setText(prevCarName);
+            prevButton.setText(seatSelector.getSelectedItem(selectedIndex - 1));
             prevButton.setVisibility(View.VISIBLE);
 
             nextButton.setVisibility(View.INVISIBLE);
         } else {
-            final String prevCarName = seatSelector.getSelectedItem(selectedIndex - 1);
-            prevButton.setText(prevCarName);
+            prevButton.setText(seatSelector.getSelectedItem(selectedIndex - 1));
             prevButton.setVisibility(View.VISIBLE);
 
-            final String nextCarName = seatSelector.getSelectedItem(selectedIndex + 1);
-            nextButton.setText(nextCarName);
+            nextButton.setText(seatSelector.getSelectedItem(selectedIndex + 1));
             nextButton.setVisibility(View.VISIBLE);
         }
     }
@@ -501,9 +487,7 @@ public class SeatSelectActivity extends BaseActivity2 implements
      * the basic layout.
      */
     private void setupSeatView() {
-        final int seatLayout = seatBundle.getInt("seatLayout");
-
-        switch (seatLayout) {
+        switch (seatBundle.getInt("seatLayout")) {
             case 10:
                 seatView = new SeatGridView(getContext(), 10,
                         seatBundle.getInt("seatNoType"));
@@ -567,8 +551,7 @@ public class SeatSelectActivity extends BaseActivity2 implements
         int cnt = 0;
         for (int i = 0; i < seatNum; i++) {
             if (i < skeleton.size()) {
-                Bundle bundle = skeleton.get(i);
-                if (bundle.getString("seatNo") == null)
+                if (skeleton.get(i).getString("seatNo") == null)
                     cnt++;
             }
 
@@ -596,10 +579,9 @@ public class SeatSelectActivity extends BaseActivity2 implements
                 final String h_vz_msg_dv_cd = seatInfo.getH_vz_msg_dv_cd();
                 if( !StringUtil.isNull( h_vz_msg_dv_cd ) )
                 {
-                    final String typeCode = h_vz_msg_dv_cd;
                     // A message code other than M or Q calls nothing, so the selection is never
                     // applied to the model.
-                    switch (typeCode) {
+                    switch (h_vz_msg_dv_cd) {
                         case "M":
                             MessageDialog.show( this ,
                                     getString(R.string.dialog_seatmap_select),
@@ -676,22 +658,20 @@ public class SeatSelectActivity extends BaseActivity2 implements
                             .getSerializable("items");
                     item = items.get(0);
                 }
-                final String h_sgr_no = item.getH_sgr_no();
                 final String conSeatNo = item.getH_con_seat_no();
                 final String dmdSeatAtt = item.getH_dmd_seat_att();
-                final String dmdSeatAtt1 = item.getH_dmd_seat_att();
                 final String forRevDirDvCd = item.getH_for_rev_dir_dv();
 
                 try {
                     Logger.e("특실업그레이드", "특실업그레이드 trainName:" + trainName + "/ item:" + item
-                            + "/dmdSeatAtt:" + dmdSeatAtt1 + " / conSeatNo:" + conSeatNo
+                            + "/dmdSeatAtt:" + dmdSeatAtt + " / conSeatNo:" + conSeatNo
                     );
 
                     // Every NullPointerException raised in this check is caught and logged, so a
                     // missing field only skips the warning.
                     if (trainName.equals("KTX") // ktx 일때
                             && !item.isSelected() // 선택되지 않은 경우
-                            && !dmdSeatAtt1.equals("027")
+                            && !dmdSeatAtt.equals("027")
                             && (
                             (dmdSeatAtt.equals("29") && conSeatNo.equals("8A")) // 29
                                     || (dmdSeatAtt.equals("30") && conSeatNo.equals("8B")) // 30
@@ -740,15 +720,13 @@ public class SeatSelectActivity extends BaseActivity2 implements
                 // "000" means no group, so only the tapped seat changes.
                 if (!"000".equals(h_sgr_no)) {
                     for (int i = 0; i < skeleton.size(); i++) {
-                        final Bundle targetBundle = skeleton.get(i);
-                        item = (SeatInfo) targetBundle.getSerializable("item");
+                        item = (SeatInfo) skeleton.get(i).getSerializable("item");
                         if (item == null)
                             continue;
 
-                        final String rhs_sgr_no = item.getH_sgr_no();
                         // Seats in the same group are selected or cleared together; ondol cells
                         // have no "item" and are skipped.
-                        if (h_sgr_no.equals(rhs_sgr_no)) {
+                        if (h_sgr_no.equals(item.getH_sgr_no())) {
                             seatView.putSeat(i, true);
                         }
                     }
@@ -756,13 +734,11 @@ public class SeatSelectActivity extends BaseActivity2 implements
             } else {
                 if (!"000".equals(h_sgr_no)) {
                     for (int i = 0; i < skeleton.size(); i++) {
-                        final Bundle targetBundle = skeleton.get(i);
-                        item = (SeatInfo) targetBundle.getSerializable("item");
+                        item = (SeatInfo) skeleton.get(i).getSerializable("item");
                         if (item == null)
                             continue;
 
-                        final String rhs_sgr_no = item.getH_sgr_no();
-                        if (h_sgr_no.equals(rhs_sgr_no)) {
+                        if (h_sgr_no.equals(item.getH_sgr_no())) {
                             seatView.putSeat(i, false);
                         }
                     }
@@ -812,9 +788,8 @@ public class SeatSelectActivity extends BaseActivity2 implements
             setDoneBarVisible(false);
         }
 
-        String txtSelectionInfo = seatView.getSelectedSeatCount()
-                + String.format(getString(R.string.seat_select_selection_info), selLimit);
-        selectedCountView.setText(txtSelectionInfo);
+        selectedCountView.setText(seatView.getSelectedSeatCount()
+                + String.format(getString(R.string.seat_select_selection_info), selLimit));
     }
 
     /**
@@ -1163,8 +1138,7 @@ public class SeatSelectActivity extends BaseActivity2 implements
             cellBundle.putBoolean("isSelectable", selectable);
 
             // Attribute 29 keeps shape 10 whatever the direction.
-            final int dmdSeatAttCd = seatInfo.getDmdSeatAttToInt();
-            switch (dmdSeatAttCd) {
+            switch (seatInfo.getDmdSeatAttToInt()) {
                 case 29:
                     break;
 
@@ -1214,9 +1188,7 @@ public class SeatSelectActivity extends BaseActivity2 implements
         ReservationSeatListDao.SeatInfo[] rowInfos = new ReservationSeatListDao.SeatInfo[seatArrInfo];
 
         for (int rowIdx = 0, i = 0; i < seatInfos.size(); ) {
-            final ReservationSeatListDao.SeatInfo seatInfo = seatInfos.get(i);
-
-            rowInfos[rowIdx] = seatInfo;
+            rowInfos[rowIdx] = seatInfos.get(i);
             rowIdx++;
             i++;
 
@@ -1269,14 +1241,12 @@ public class SeatSelectActivity extends BaseActivity2 implements
 
         switch (view.getId()) {
             case R.id.btn_seat_select_prev: {
-                final int selIdx = seatSelector.getSelIdx();
-                seatSelector.selectItem(selIdx - 1);
+                seatSelector.selectItem(seatSelector.getSelIdx() - 1);
                 break;
             }
 
             case R.id.btn_seat_select_next: {
-                final int selIdx = seatSelector.getSelIdx();
-                seatSelector.selectItem(selIdx + 1);
+                seatSelector.selectItem(seatSelector.getSelIdx() + 1);
                 break;
             }
 
@@ -1328,10 +1298,8 @@ public class SeatSelectActivity extends BaseActivity2 implements
                             }
                         }
                     }
-                    final String h_seat_att_cd = researchRequest.getH_seat_att_cd();
-
                     // An ondol room is reserved as 6 seats whatever the number of items.
-                    if (KTCode.SeatType.SpecialRoom.ONDOL.getCode().equals(h_seat_att_cd)) {
+                    if (KTCode.SeatType.SpecialRoom.ONDOL.getCode().equals(researchRequest.getH_seat_att_cd())) {
                         // 온돌인 경우
                         rsvSeatParams.setTxtSrcarCnt(trainOrder + 1, "6");
                     } else {
