@@ -6,6 +6,7 @@ import android.animation.PropertyValuesHolder;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.design.widget.Snackbar;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -435,7 +436,7 @@ public class SeatSelectActivity extends BaseActivity2 implements
         }
 
         if(hasNoisySeat){
-            SnackbarUtil.showSnackbar(getContext(), doneButton, getString(R.string.msg_noisy_cart_message), 0);
+            SnackbarUtil.showSnackbar(getContext(), doneButton, getString(R.string.msg_noisy_cart_message), Snackbar.LENGTH_LONG);
         }
     }
 
@@ -599,13 +600,13 @@ public class SeatSelectActivity extends BaseActivity2 implements
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     switch (which) {
-                                        case 0:
+                                        case ConfirmDialog.CANCEL:
                                             if( seatView != null ){
                                                 Logger.e( "좌석선택 동의창에서 - 동의하지 않음:"+seatIdx );
                                                 seatView.notifySeatSelectionChanged( seatIdx , false );
                                             }
                                             break;
-                                        case 1:
+                                        case ConfirmDialog.CONFIRM:
                                             updateSelection(seatIdx, isSelected);
                                             break;
                                     }
@@ -671,7 +672,7 @@ public class SeatSelectActivity extends BaseActivity2 implements
                     // missing field only skips the warning.
                     if (trainName.equals("KTX") // ktx 일때
                             && !item.isSelected() // 선택되지 않은 경우
-                            && !dmdSeatAtt.equals("027")
+                            && !dmdSeatAtt.equals(KTCode.SeatType.FAMILY)
                             && (
                             (dmdSeatAtt.equals("29") && conSeatNo.equals("8A")) // 29
                                     || (dmdSeatAtt.equals("30") && conSeatNo.equals("8B")) // 30
@@ -686,11 +687,11 @@ public class SeatSelectActivity extends BaseActivity2 implements
                     ) {
 
                         // 방향에 따른 가족석 알림창 로직
-                        if (forRevDirDvCd.equals("009"))
+                        if (forRevDirDvCd.equals(KTCode.SeatType.Direction.RIGHT.getCode()))
                             // 진행방향인 경우
                             MessageDialog.show(this, getString(R.string.seat_select_dialog_title),
                                     getString(R.string.seat_select_family_forward_direction_warning));
-                        else if (forRevDirDvCd.equals("010"))
+                        else if (forRevDirDvCd.equals(KTCode.SeatType.Direction.REVERSE.getCode()))
                             // 역방향인 경우
                             MessageDialog.show(this, getString(R.string.seat_select_dialog_title),
                                     getString(R.string.seat_select_family_backward_direction_warning));
@@ -877,7 +878,7 @@ public class SeatSelectActivity extends BaseActivity2 implements
         final List<ReservationSeatListDao.SeatInfo> seatInfos =
                 response.getSeat_infos().getSeat_info();
         // 2. 부가정보
-        if ("1".equals(researchRequest.getSeatClass())) {
+        if (KTCode.SeatClass.GENERAL.equals(researchRequest.getSeatClass())) {
             seatBundle.putString("cartTypeName", getString(R.string.seat_select_general));
         } else {
             seatBundle.putString("cartTypeName", getString(R.string.seat_select_speical));
@@ -1133,7 +1134,7 @@ public class SeatSelectActivity extends BaseActivity2 implements
         if (!"000".equals(seatInfo.getH_no_off_free_dv())) {
             cellBundle.putInt("seatShape", 110);
         } else {
-            final boolean isFacingLeft = "009".equals(seatInfo.getH_for_rev_dir_dv());
+            final boolean isFacingLeft = KTCode.SeatType.Direction.RIGHT.getCode().equals(seatInfo.getH_for_rev_dir_dv());
 
             cellBundle.putBoolean("isSelectable", selectable);
 
@@ -1281,7 +1282,7 @@ public class SeatSelectActivity extends BaseActivity2 implements
                     }
                     // Parameter slots start at 1, so train order 0 and 1 become slots 1 and 2.
                     rsvSeatParams.setTxtPsrmClCd(trainOrder + 1, researchRequest.getSeatClass());
-                    rsvSeatParams.setTxtJobId("1103");
+                    rsvSeatParams.setTxtJobId(KTCode.TxtJobId.SEAT_SELETE);
 
                     final String SrcarNo = getSelectedCarNo();
                     final List<SeatInfo> items = new ArrayList<>();
