@@ -340,24 +340,24 @@ public class TicketDeliveryActivity extends BaseActivity2 implements RadioGroup.
     @Override
     public void onNonMemberDelivery(String name, String phone) {
         LoginSession.getInstance();
-        StringBuilder cellNo = new StringBuilder();
-        cellNo.append(String.format(getString(R.string.ticket_delivery_input_nonmemeber_popup_name), name));
-        cellNo.append("\n").append(getString(R.string.ticket_delivery_input_nonmemeber_popup_cellphone_number)).append(" ");
+        StringBuilder recipientInfo = new StringBuilder();
+        recipientInfo.append(String.format(getString(R.string.ticket_delivery_input_nonmemeber_popup_name), name));
+        recipientInfo.append("\n").append(getString(R.string.ticket_delivery_input_nonmemeber_popup_cellphone_number)).append(" ");
         // Formats the number as 3-3-4 for 10 digits or 3-4-4 for 11, so 01012345678 becomes
         // 010-1234-5678. Any other length adds no number to the message.
         if (phone.length() == 10) {
-            cellNo.append(phone.substring(0, 3)).append("-");
-            cellNo.append(phone.substring(3, 6)).append("-");
-            cellNo.append(phone.substring(6));
+            recipientInfo.append(phone.substring(0, 3)).append("-");
+            recipientInfo.append(phone.substring(3, 6)).append("-");
+            recipientInfo.append(phone.substring(6));
         } else if (phone.length() == 11) {
-            cellNo.append(phone.substring(0, 3)).append("-");
-            cellNo.append(phone.substring(3, 7)).append("-");
-            cellNo.append(phone.substring(7));
+            recipientInfo.append(phone.substring(0, 3)).append("-");
+            recipientInfo.append(phone.substring(3, 7)).append("-");
+            recipientInfo.append(phone.substring(7));
         }
 
 
         ConfirmDialog.show(TicketDeliveryActivity.this, getString(R.string.ticket_delivery_input_dialog_title), getString(R.string.ticket_delivery_input_nonmemeber_content1) +
-                cellNo.toString() + getString(R.string.ticket_delivery_input_nonmemeber_content2), new DialogInterface.OnClickListener() {
+                recipientInfo.toString() + getString(R.string.ticket_delivery_input_nonmemeber_content2), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 presentName = name;
@@ -437,7 +437,7 @@ public class TicketDeliveryActivity extends BaseActivity2 implements RadioGroup.
                 TicketPresentDao.TicketPresentResponse presentResponse = presentDao.getResponse();
                 // The recipient shown in the result dialog is read from the request that was sent,
                 // not from the current fields.
-                TicketPresentDao.TicketPresentRequest presentRequest = presentDao.getRequest();
+                TicketPresentDao.TicketPresentRequest sentRequest = presentDao.getRequest();
 
                 // Stays empty when the response lists no reservation info. Only the first entry is
                 // shown.
@@ -447,7 +447,7 @@ public class TicketDeliveryActivity extends BaseActivity2 implements RadioGroup.
                     psbRsvNo = rsvInfoList.get(0).getH_psb_rsv_no();
                 }
 
-                PresentResultDialog.show(this, presentRequest.getHidAcepPsNm(), presentRequest.getHidAcepPsTeln(), psbRsvNo, new View.OnClickListener() {
+                PresentResultDialog.show(this, sentRequest.getHidAcepPsNm(), sentRequest.getHidAcepPsTeln(), psbRsvNo, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // RESULT_OK and finish happen only after the user dismisses the result
