@@ -3,7 +3,6 @@ package com.renbevan.talk.ui.ticket.delivery;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
-import android.net.Uri;
 import android.os.Bundle;
 import android.provider.ContactsContract;
 import android.view.View;
@@ -127,8 +126,7 @@ public class TicketDeliveryActivity extends BaseActivity2 implements RadioGroup.
                     Cursor c = null;
 
                     try {
-                        Uri contactData = returnIntent.getData();
-                        c = getContentResolver().query(contactData, null, null, null, null);
+                        c = getContentResolver().query(returnIntent.getData(), null, null, null, null);
                         // If the query returns null, the NullPointerException is caught and logged
                         // below, and no number is filled in.
                         while (c.moveToNext()) {
@@ -368,8 +366,7 @@ public class TicketDeliveryActivity extends BaseActivity2 implements RadioGroup.
                     if (presentRequest == null) {
                         requestRsvInquiry(rsvNo);
                     } else {
-                        TicketPresentDao.TicketPresentRequest request = buildPresentRequest(name, phone);
-                        requestPresent(request);
+                        requestPresent(buildPresentRequest(name, phone));
                     }
                 }
             }
@@ -402,8 +399,7 @@ public class TicketDeliveryActivity extends BaseActivity2 implements RadioGroup.
     @Override
     public void onReceive(IBaseDao dao) {
         super.onReceive(dao);
-        int daoId = dao.getId();
-        switch (daoId) {
+        switch (dao.getId()) {
             case R.id.dao_cert_member:
                 MemberCertDao certDao = (MemberCertDao)dao;
                 customerNo = certDao.getResponse().getStrCustNo();    //고객번호

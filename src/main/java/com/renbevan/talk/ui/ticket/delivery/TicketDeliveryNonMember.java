@@ -66,8 +66,7 @@ public class TicketDeliveryNonMember extends LinearLayout implements View.OnClic
     public void onClick(View v) {
         DeviceUtil.hideIME(getContext(), v);
 
-        int id = v.getId();
-        switch (id) {
+        switch (v.getId()) {
             case R.id.deliveryBtn:
                 String name = StringUtil.getText(nameEdit);
                 String phone = StringUtil.getText(cellPhoneEdit);
