@@ -12,6 +12,7 @@ import android.widget.RadioGroup;
 import android.widget.ViewFlipper;
 
 import com.renbevan.talk.R;
+import com.renbevan.talk.constants.KTCode;
 import com.renbevan.talk.manager.AgreementManager;
 import com.renbevan.talk.manager.LoginSession;
 import com.renbevan.talk.util.DisplayUtil;
@@ -235,13 +236,13 @@ public class TicketDeliveryActivity extends BaseActivity2 implements RadioGroup.
         request.setTxtAcptPsNm(txtAcptPsNm);
 
         if(memberType== 0){
-            request.setAcept("1");
+            request.setAcept(KTCode.CertificationType.MEMBERSHIP);
             request.setMemNum(memberTypeValue);
         }else if(memberType== 1){
-            request.setAcept("3");
+            request.setAcept(KTCode.CertificationType.PHONE);
             request.setTxtCpNo(memberTypeValue);
         }else if(memberType== 2){
-            request.setAcept("2");
+            request.setAcept(KTCode.CertificationType.EMAIL);
             request.setTxtEmailNo(memberTypeValue);
         }
 
@@ -362,7 +363,7 @@ public class TicketDeliveryActivity extends BaseActivity2 implements RadioGroup.
                 presentPhone = phone;
                 // Only the button reported as 1 sends the ticket. Any other button just closes the
                 // dialog.
-                if (which == 1) {
+                if (which == ConfirmDialog.CONFIRM) {
                     if (presentRequest == null) {
                         requestRsvInquiry(rsvNo);
                     } else {
@@ -418,7 +419,7 @@ public class TicketDeliveryActivity extends BaseActivity2 implements RadioGroup.
                     ConfirmDialog.show(this, getString(R.string.ticket_delivery_input_dialog_title), getString(R.string.ticket_delivery_input_warning_agree), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            if (which == 1) {
+                            if (which == ConfirmDialog.CONFIRM) {
                                 AgreementManager.setKeepAgree(true);
                                 proceedWithInquiry(rsvResponse, args);
                             }
