@@ -228,9 +228,8 @@ public class TicketHistoryListActivity extends BaseActivity2 implements TicketLi
             }
         });
 
-        // The field name says 7, but this button applies the 14-day mode.
-        CButton day7Button = findViewById(R.id.ticketlist_day_14);
-        day7Button.setOnClickListener(new View.OnClickListener() {
+        CButton day14Button = findViewById(R.id.ticketlist_day_14);
+        day14Button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 applyPeriodMode(mode14Days);   //  2주 조회
@@ -592,7 +591,7 @@ public class TicketHistoryListActivity extends BaseActivity2 implements TicketLi
      */
     private void buildTicketList() {
         Logger.e("");
-        String[] aDlayTkFlg = null;
+        String[] pbpAcepTgtFlgs = null;
 
         ArrayList<Bundle> bundles = new ArrayList<Bundle>();
 
@@ -603,14 +602,14 @@ public class TicketHistoryListActivity extends BaseActivity2 implements TicketLi
             List<TicketListBaseDao.TicketList> lstTicket = reservation.getTicket_list();
             // Sized to the ticket count of this reservation. The detail list must be at least as
             // long, or the copy below fails.
-            aDlayTkFlg = new String[lstTicket.size()];
+            pbpAcepTgtFlgs = new String[lstTicket.size()];
 
             for (int j = 0; j < lstTicket.size(); j++) {
                 List<TicketListBaseDao.TrainInfo> trainInfo = lstTicket.get(j).getTrain_info();
-                aDlayTkFlg[j] = trainInfo.get(0).getH_pbp_acep_tgt_flg();
+                pbpAcepTgtFlgs[j] = trainInfo.get(0).getH_pbp_acep_tgt_flg();
                 // Copies the flag from the list response onto the matching detail, because the
                 // refund and seat badges read it from the detail objects.
-                details.get(j).setH_pbp_acep_tgt_flg(aDlayTkFlg[j]);
+                details.get(j).setH_pbp_acep_tgt_flg(pbpAcepTgtFlgs[j]);
             }
 
             // The kind and train classification of the first ticket decide the card type for the
@@ -644,7 +643,7 @@ public class TicketHistoryListActivity extends BaseActivity2 implements TicketLi
                 if (ReservationListHelper.isCommutationTicket(schdTkKndCd)) { // 정기권
                     bundles.add(getTicketComm(details, i, tk_knd_nm, schdTkKndCd));
                 } else { // 패스
-                    bundles.add(setTicketPass(details, i, tk_knd_nm, schdTkKndCd));
+                    bundles.add(getTicketPass(details, i, tk_knd_nm, schdTkKndCd));
                 }
             }
         }
@@ -679,21 +678,21 @@ public class TicketHistoryListActivity extends BaseActivity2 implements TicketLi
     private List<Bundle> buildStandardTicketBundles(List<TicketDetailDao.TicketDetailResponse> details, int reservationIndex) {
         //일반승차권
         Logger.i("일반 승차권 추가");
-        ArrayList<TicketDetailDao.TicketDetailResponse> sortedList = new ArrayList<TicketDetailDao.TicketDetailResponse>();
+        ArrayList<TicketDetailDao.TicketDetailResponse> detailList = new ArrayList<TicketDetailDao.TicketDetailResponse>();
         for (TicketDetailDao.TicketDetailResponse detail : details) {
-            sortedList.add(detail);
+            detailList.add(detail);
         }
 
-        List<Bundle> ticketBundles = new ArrayList<Bundle>();
+        List<Bundle> bundles = new ArrayList<Bundle>();
 
         // The card name comes from the list response's first train_info, not from the detail
         // response.
         String tk_knd_nm = reservationList.get(reservationIndex).getTicket_list().get(0).getTrain_info().get(0).getH_tk_knd_nm(); // 티켓이름
 
-        Bundle ticketBundle = buildTicketBundle(sortedList, reservationIndex, tk_knd_nm);
-        ticketBundles.add(ticketBundle);
+        Bundle ticketBundle = buildTicketBundle(detailList, reservationIndex, tk_knd_nm);
+        bundles.add(ticketBundle);
 
-        return ticketBundles;
+        return bundles;
     }
 
     //정기권 등록
@@ -703,7 +702,7 @@ public class TicketHistoryListActivity extends BaseActivity2 implements TicketLi
         Bundle ticketBundle = new Bundle();
         String startName;
         String endName;
-        String trnClsCd;
+        String trnClsfNm;
 
         String IMC = "09";
         String IMC1 = "10";
@@ -739,7 +738,7 @@ public class TicketHistoryListActivity extends BaseActivity2 implements TicketLi
             String h_arv_dt = ticketInfoList.get(i).getH_arv_dt(); //도착일자
             startName = ticketInfoList.get(i).getH_dpt_rs_stn_nm(); //출발역명
             endName = ticketInfoList.get(i).getH_arv_rs_stn_nm(); //도착역명
-            trnClsCd = ticketInfoList.get(i).getH_trn_clsf_nm(); //열차종류명
+            trnClsfNm = ticketInfoList.get(i).getH_trn_clsf_nm(); //열차종류명
 
             String depDate = DateUtil.convertFormat(h_dpt_dt, "yyyyMMdd", "yyyy년 MM월 dd일 (E)");
             String arrDate = DateUtil.convertFormat(h_arv_dt, "yyyyMMdd", "yyyy년 MM월 dd일 (E)");
@@ -750,7 +749,7 @@ public class TicketHistoryListActivity extends BaseActivity2 implements TicketLi
             ticketBundle.putString((i == 0 ? "arrivalDay" : "transfer_arrivalDate"), arrDate);
             ticketBundle.putString(i == 0 ? "departureStationName" : "transfer_departureStationName", startName);
             ticketBundle.putString(i == 0 ? "arrivalStationName" : "transfer_arrivalStationName", endName);
-            ticketBundle.putString(i == 0 ? "trainName" : "transfer_trainName", trnClsCd);
+            ticketBundle.putString(i == 0 ? "trainName" : "transfer_trainName", trnClsfNm);
         }
 
         ticketBundle.putString("dtourStation", details.get(0).getH_dtour()); //경유역
@@ -767,12 +766,12 @@ public class TicketHistoryListActivity extends BaseActivity2 implements TicketLi
         // The refund badge 51 is set when at least one ticket has a refund flag of "Y", a flag
         // other than "Y", and a status other than 07 or 08.
         for (int i = 0; i < details.size(); i++) {
-            String s_cust_dscp_knd_cd = details.get(i).getH_pbp_acep_tgt_flg();
+            String pbpAcepTgtFlg = details.get(i).getH_pbp_acep_tgt_flg();
             details.get(i).getH_dlay_flg();
             String h_ret_flg = details.get(i).getH_ret_flg(); // 환불 여부
             String h_tk_stt_cd = details.get(i).getH_tk_stt_cd(); // 승차권 상태
 
-            if (!"Y".equals(s_cust_dscp_knd_cd)) {
+            if (!"Y".equals(pbpAcepTgtFlg)) {
                 if ("Y".equals(h_ret_flg)) { // 환불 여부
                     try {
                         // Statuses 07 and 08 never count toward the refund badge.
@@ -797,7 +796,7 @@ public class TicketHistoryListActivity extends BaseActivity2 implements TicketLi
     }
 
     //패스타입 등록
-    public Bundle setTicketPass(List<TicketDetailDao.TicketDetailResponse> details, int index, String tk_knd_nm, String tk_knd_cd) {
+    public Bundle getTicketPass(List<TicketDetailDao.TicketDetailResponse> details, int index, String tk_knd_nm, String tk_knd_cd) {
         Logger.i("패스 승차권 추가");
 
         Bundle ticketBundle = new Bundle();
@@ -844,12 +843,12 @@ public class TicketHistoryListActivity extends BaseActivity2 implements TicketLi
         boolean ret_yn = false; // 환불 여부
         // Same refund badge rule as for commutation cards.
         for (int i = 0; i < details.size(); i++) {
-            String s_cust_dscp_knd_cd = details.get(i).getH_pbp_acep_tgt_flg();
+            String pbpAcepTgtFlg = details.get(i).getH_pbp_acep_tgt_flg();
             details.get(i).getH_dlay_flg();
             String h_ret_flg = details.get(i).getH_ret_flg(); // 환불 여부
             String h_tk_stt_cd = details.get(i).getH_tk_stt_cd(); // 승차권 상태
 
-            if (!"Y".equals(s_cust_dscp_knd_cd)) {
+            if (!"Y".equals(pbpAcepTgtFlg)) {
                 if ("Y".equals(h_ret_flg)) { // 환불 여부
                     try {
                         if ("07".equals(h_tk_stt_cd) || "08".equals(h_tk_stt_cd)) {
@@ -1033,24 +1032,24 @@ public class TicketHistoryListActivity extends BaseActivity2 implements TicketLi
             List<ExtraProductInfo> parcelExtraProduct = detailDatas.get(0).getAddSrvList().getPnrList();
 
             // Only the first PNR entry's products are listed.
-            List<ExtraProductInfo.AddSrvInfo> bundleCustDscpList = parcelExtraProduct.get(0).getAddSrvList();
+            List<ExtraProductInfo.AddSrvInfo> addSrvInfoList = parcelExtraProduct.get(0).getAddSrvList();
 
-            if (bundleCustDscpList != null && bundleCustDscpList.size() > 0) {
+            if (addSrvInfoList != null && addSrvInfoList.size() > 0) {
                 ArrayList<Bundle> bundles = new ArrayList<Bundle>();
 
-                Logger.d("bundleCustDscpList.size() - " + bundleCustDscpList.size());
+                Logger.d("bundleCustDscpList.size() - " + addSrvInfoList.size());
                 int total_count = 0;
-                for (int i = 0; i < bundleCustDscpList.size(); i++) {
-                    ExtraProductInfo.AddSrvInfo addSrvInfo = bundleCustDscpList.get(i);
-                    Bundle ticketBundle2 = new Bundle();
+                for (int i = 0; i < addSrvInfoList.size(); i++) {
+                    ExtraProductInfo.AddSrvInfo addSrvInfo = addSrvInfoList.get(i);
+                    Bundle productBundle = new Bundle();
                     // 상품명
-                    ticketBundle2.putString("addSrvNm", addSrvInfo.getAddSrvNm());
+                    productBundle.putString("addSrvNm", addSrvInfo.getAddSrvNm());
                     // 상품공급 업체명
-                    ticketBundle2.putString("addSrvMrkEntNm", addSrvInfo.getAddSrvMrkEntNm());
+                    productBundle.putString("addSrvMrkEntNm", addSrvInfo.getAddSrvMrkEntNm());
 
                     // Each product carries the receipt query built from the original ticket keys,
                     // in the form sale_wct_no=…&sale_dd=…&sale_sqno=…&tk_ret_pwd=….
-                    ticketBundle2.putString("KEY_RECEIPT_PARAM", "sale_wct_no=" + detailDatas.get(0).getH_orgtk_wct_no() + "&sale_dd=" + detailDatas.get(0).getH_orgtk_ret_sale_dt() + "&sale_sqno=" + detailDatas.get(0).getH_orgtk_sale_sqno() + "&tk_ret_pwd=" + detailDatas.get(0).getH_orgtk_ret_pwd());
+                    productBundle.putString("KEY_RECEIPT_PARAM", "sale_wct_no=" + detailDatas.get(0).getH_orgtk_wct_no() + "&sale_dd=" + detailDatas.get(0).getH_orgtk_ret_sale_dt() + "&sale_sqno=" + detailDatas.get(0).getH_orgtk_sale_sqno() + "&tk_ret_pwd=" + detailDatas.get(0).getH_orgtk_ret_pwd());
                     Logger.d("열차 정보 - " + ticketBundle.getString("trainName"));
                     Logger.d("getAddSrvNm() - " + addSrvInfo.getAddSrvNm());
                     Logger.d("getReqQnty() - " + addSrvInfo.getReqQnty());
@@ -1065,14 +1064,14 @@ public class TicketHistoryListActivity extends BaseActivity2 implements TicketLi
                         total_count += productCount;
 
                         Logger.d("productCount - " + productCount + ", totalCount - " + total_count);
-                        ticketBundle2.putInt("reqQnty", productCount);
-                        ticketBundle2.putInt("total_count", total_count); // 전체 부가서비스 수량
+                        productBundle.putInt("reqQnty", productCount);
+                        productBundle.putInt("total_count", total_count); // 전체 부가서비스 수량
 
                     } catch (NumberFormatException e) {
                         Logger.e("오류발생", e);
                     }
 
-                    bundles.add(ticketBundle2);
+                    bundles.add(productBundle);
                     Logger.d("total count - " + total_count);
 
                 }
@@ -1121,22 +1120,22 @@ public class TicketHistoryListActivity extends BaseActivity2 implements TicketLi
 
         List<TicketDetailDao.TicketInfo> ticket_info = detailDatas.get(0).getTicket_infos().getTicket_info(); // 환승
 
-        Bundle tBundle = new Bundle();
-        tBundle.putString("departureStationName", ticket_info.get(0).getH_dpt_rs_stn_nm());
-        tBundle.putString("departureTime", DateUtil.convertFormat(ticket_info.get(0).getH_dpt_tm(), "HHmmss", "HH:mm"));
-        tBundle.putString("transfer_arrivalStationName", ticket_info.get(0).getH_arv_rs_stn_nm());
+        Bundle transferBundle = new Bundle();
+        transferBundle.putString("departureStationName", ticket_info.get(0).getH_dpt_rs_stn_nm());
+        transferBundle.putString("departureTime", DateUtil.convertFormat(ticket_info.get(0).getH_dpt_tm(), "HHmmss", "HH:mm"));
+        transferBundle.putString("transfer_arrivalStationName", ticket_info.get(0).getH_arv_rs_stn_nm());
 
         // 환승역이 다른 경우에만 환승 출발역명 추가
         if (!ticket_info.get(0).getH_arv_rs_stn_nm().equals(ticket_info.get(1).getH_dpt_rs_stn_nm()))
-            tBundle.putString("transfer_departureStationName", ticket_info.get(1).getH_dpt_rs_stn_nm());
-        tBundle.putString("transfer_arrivalTime", DateUtil.convertFormat(ticket_info.get(0).getH_arv_tm(), "HHmmss", "HH:mm"));
-        tBundle.putString("transfer_departureTime", DateUtil.convertFormat(ticket_info.get(1).getH_dpt_tm(), "HHmmss", "HH:mm"));
-        tBundle.putString("arrivalStationName", ticket_info.get(1).getH_arv_rs_stn_nm());
-        tBundle.putString("arrivalTime", DateUtil.convertFormat(ticket_info.get(1).getH_arv_tm(), "HHmmss", "HH:mm"));
+            transferBundle.putString("transfer_departureStationName", ticket_info.get(1).getH_dpt_rs_stn_nm());
+        transferBundle.putString("transfer_arrivalTime", DateUtil.convertFormat(ticket_info.get(0).getH_arv_tm(), "HHmmss", "HH:mm"));
+        transferBundle.putString("transfer_departureTime", DateUtil.convertFormat(ticket_info.get(1).getH_dpt_tm(), "HHmmss", "HH:mm"));
+        transferBundle.putString("arrivalStationName", ticket_info.get(1).getH_arv_rs_stn_nm());
+        transferBundle.putString("arrivalTime", DateUtil.convertFormat(ticket_info.get(1).getH_arv_tm(), "HHmmss", "HH:mm"));
 
 
         if (ticket_info.get(0).getTk_seat_info().size() > 1) {
-            tBundle.putBoolean("isSingleIssued", true);
+            transferBundle.putBoolean("isSingleIssued", true);
         }
 
         Logger.d("details.size() - " + detailDatas.size() + ",getTk_seat_info().size() - " + detailDatas.get(0).getTicket_infos().getTicket_info().get(0).getTk_seat_info().size());
@@ -1145,7 +1144,7 @@ public class TicketHistoryListActivity extends BaseActivity2 implements TicketLi
         ArrayList<Bundle> ticketInfoList = new ArrayList<Bundle>();
         // The list is added before it is filled. The entries appended below still show up because
         // the bundle holds this same list object.
-        tBundle.putParcelableArrayList("ticketInfoList", ticketInfoList);
+        transferBundle.putParcelableArrayList("ticketInfoList", ticketInfoList);
 
         int i_seat_count = 0;
 
@@ -1171,7 +1170,7 @@ public class TicketHistoryListActivity extends BaseActivity2 implements TicketLi
                 ticketInfo.putAll(buildSeatBundle(ticket_info.get(i).getTk_seat_info().get(0), ticket_info.get(i).getH_psrm_cl_nm(), trn_gp_cd, detailDatas.get(0).getH_pbp_acep_tgt_flg(), detailDatas.get(0).getH_ret_flg(), detailDatas.get(0).getH_tk_stt_cd()));
                 ticketInfoList.add(ticketInfo);
 
-                tBundle.putInt("transfer_oneTicket_ticket_count", 1); // 전체 매수
+                transferBundle.putInt("transfer_oneTicket_ticket_count", 1); // 전체 매수
 
             } else {
                 Logger.e("여러명 환승");
@@ -1192,12 +1191,12 @@ public class TicketHistoryListActivity extends BaseActivity2 implements TicketLi
                         i_seat_count++;
                     }
                 }
-                tBundle.putInt("transfer_oneTicket_ticket_count", i_seat_count); // 전체 매수
+                transferBundle.putInt("transfer_oneTicket_ticket_count", i_seat_count); // 전체 매수
 
             }
         }
 
-        return tBundle;
+        return transferBundle;
     }
 
     /**
@@ -1217,62 +1216,62 @@ public class TicketHistoryListActivity extends BaseActivity2 implements TicketLi
 
     // 좌석 정보 번들 생성
     private Bundle buildSeatBundle(TicketDetailDao.TicketSeatInfo ticketSeatInfo, String psrmClNm, String trnGpCd, String h_pbp_acep_tgt_flg, String h_ret_flg, String h_tk_stt_cd) {
-        Bundle tBundle = new Bundle();
+        Bundle seatBundle = new Bundle();
 
         String cartNumber = ticketSeatInfo.getH_srcar_no(); // 호차
 
         if (!StringUtil.isNull(cartNumber))
-            tBundle.putString("cartNumber", cartNumber + "호차");
+            seatBundle.putString("cartNumber", cartNumber + "호차");
 
         // 관광열차가 아닌 경우에만 차량 등급 표시
         if (!StringUtil.isNull(trnGpCd) && !KTCode.TourTrainType.isTourTrain(trnGpCd)) {
             if (!StringUtil.isNull(psrmClNm)) {
-                tBundle.putString("cartType", psrmClNm);
+                seatBundle.putString("cartType", psrmClNm);
             }
         }
 
         String specialSeatName = ticketSeatInfo.getH_sgr_nm();
         if (!StringUtil.isNull(specialSeatName))
-            tBundle.putString("special_seatName", specialSeatName);
+            seatBundle.putString("special_seatName", specialSeatName);
 
         String seatNumber = ticketSeatInfo.getH_seat_no(); // 좌석번호
-        if (!StringUtil.isNull(seatNumber)) tBundle.putString("seatNumber", seatNumber);
+        if (!StringUtil.isNull(seatNumber)) seatBundle.putString("seatNumber", seatNumber);
 
         String seatDirection = ticketSeatInfo.getH_seat_att_cd_2(); // 좌석 방향
 
         if (!StringUtil.isNull(seatDirection))
-            tBundle.putString("seatDirection", KTCode.SeatType.Direction.getSeatDirectionName(seatDirection));
+            seatBundle.putString("seatDirection", KTCode.SeatType.Direction.getSeatDirectionName(seatDirection));
 
         String ageType = ticketSeatInfo.getH_psg_tp_nm();
-        if (!StringUtil.isNull(ageType)) tBundle.putString("ageType", ageType);
+        if (!StringUtil.isNull(ageType)) seatBundle.putString("ageType", ageType);
 
         String h_seat_att_cd_4 = ticketSeatInfo.getH_seat_att_cd_4();
 
-        if (!StringUtil.isNull(h_seat_att_cd_4)) tBundle.putString("h_seat_att_cd_4", h_seat_att_cd_4);
+        if (!StringUtil.isNull(h_seat_att_cd_4)) seatBundle.putString("h_seat_att_cd_4", h_seat_att_cd_4);
 
         String h_dcnt_knd_cd = ticketSeatInfo.getH_dcnt_knd_cd();
-        if (!StringUtil.isNull(h_dcnt_knd_cd)) tBundle.putString("h_dcnt_knd_cd", h_dcnt_knd_cd);
+        if (!StringUtil.isNull(h_dcnt_knd_cd)) seatBundle.putString("h_dcnt_knd_cd", h_dcnt_knd_cd);
 
         String h_dcnt_knd_nm = ticketSeatInfo.getH_dcnt_knd_nm();
         if (!StringUtil.isNull(h_dcnt_knd_nm))
-            tBundle.putString("h_dcnt_knd_nm", h_dcnt_knd_nm);
+            seatBundle.putString("h_dcnt_knd_nm", h_dcnt_knd_nm);
 
 
         if ("Y".equals(h_pbp_acep_tgt_flg)) {
-            tBundle.putInt("SEAT_TYPE", 50);
+            seatBundle.putInt("SEAT_TYPE", 50);
 
         } else if ("F".equals(h_pbp_acep_tgt_flg) || "G".equals(h_pbp_acep_tgt_flg)) {
-            tBundle.putInt("SEAT_TYPE", 52);
+            seatBundle.putInt("SEAT_TYPE", 52);
 
         } else if ("Y".equals(h_ret_flg)) { // 환불 여부
             // Refunded seats with status 07 or 08 get no SEAT_TYPE.
             if ("07".equals(h_tk_stt_cd) || "08".equals(h_tk_stt_cd)) {
             } else {
-                tBundle.putInt("SEAT_TYPE", 51);
+                seatBundle.putInt("SEAT_TYPE", 51);
             }
         }
 
-        return tBundle;
+        return seatBundle;
     }
 
     @Override
@@ -1342,9 +1341,9 @@ public class TicketHistoryListActivity extends BaseActivity2 implements TicketLi
      * The weather at the arrival station of the reservation's last train, at its arrival.
      */
     @Override
-    public void onWeather(int common) {
+    public void onWeather(int reservationIndex) {
         Logger.d("onWeather()");
-        List<TicketDetailDao.TicketInfo> trains = reservationDetails.get(common).get(0).getTicket_infos().getTicket_info();
+        List<TicketDetailDao.TicketInfo> trains = reservationDetails.get(reservationIndex).get(0).getTicket_infos().getTicket_info();
         TicketDetailDao.TicketInfo train = trains.get(trains.size() - 1);
         WeatherDao dao = new WeatherDao();
         WeatherDao.WeatherRequest request = dao.new WeatherRequest();

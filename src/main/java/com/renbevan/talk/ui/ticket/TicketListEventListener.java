@@ -21,5 +21,5 @@ public interface TicketListEventListener {
 
     void onReservationAirportBus(int reservationIndex);
 
-    void onWeather(int common);
+    void onWeather(int reservationIndex);
 }

@@ -116,6 +116,6 @@ public class TicketListTabFragment extends TicketListFragment implements TicketL
     }
 
     @Override
-    public void onWeather(int common) {
+    public void onWeather(int reservationIndex) {
     }
 }
