@@ -205,8 +205,7 @@ public class TicketHistoryListActivity extends BaseActivity2 implements TicketLi
         searchButton = findViewById(R.id.searchByCal);
 
         ticketRecyclerView = findViewById(R.id.ticketList); // 내 승차권 관련 리스트
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
-        ticketRecyclerView.setLayoutManager(linearLayoutManager);
+        ticketRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         // Ticket cards are not resized by content changes, so the layout does not need to be
         // measured again when the data changes.
         ticketRecyclerView.setHasFixedSize(true);
@@ -689,8 +688,7 @@ public class TicketHistoryListActivity extends BaseActivity2 implements TicketLi
         // response.
         String tk_knd_nm = reservationList.get(reservationIndex).getTicket_list().get(0).getTrain_info().get(0).getH_tk_knd_nm(); // 티켓이름
 
-        Bundle ticketBundle = buildTicketBundle(detailList, reservationIndex, tk_knd_nm);
-        bundles.add(ticketBundle);
+        bundles.add(buildTicketBundle(detailList, reservationIndex, tk_knd_nm));
 
         return bundles;
     }
@@ -934,8 +932,7 @@ public class TicketHistoryListActivity extends BaseActivity2 implements TicketLi
         // The date is only stored when present. ticketDate_original keeps the raw yyyyMMdd value
         // next to the formatted one.
         if (!StringUtil.isNull(ticketDate)) {
-            String ticketDateStr = DateUtil.convertFormat(ticketDate, "yyyyMMdd", "yyyy년 MM월 dd일 (E)");
-            ticketBundle.putString("ticketDate", ticketDateStr);
+            ticketBundle.putString("ticketDate", DateUtil.convertFormat(ticketDate, "yyyyMMdd", "yyyy년 MM월 dd일 (E)"));
             ticketBundle.putString("ticketDate_original", ticketDate);
         }
 
@@ -1005,8 +1002,7 @@ public class TicketHistoryListActivity extends BaseActivity2 implements TicketLi
 
         // 6. 경유역
         if (!StringUtil.isNull(detailDatas.get(0).getH_dtour())) {
-            String dtourStation = detailDatas.get(0).getH_dtour();
-            ticketBundle.putString("dtourStation", dtourStation);
+            ticketBundle.putString("dtourStation", detailDatas.get(0).getH_dtour());
         }
 
         // 7. 총 승차권 수량
