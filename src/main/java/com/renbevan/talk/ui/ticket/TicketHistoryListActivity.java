@@ -423,7 +423,7 @@ public class TicketHistoryListActivity extends BaseActivity2 implements TicketLi
         TicketListBaseDao.TicketListRequest request = dao.new TicketListRequest();
         // The device is identified by the Wi-Fi MAC address from DeviceUtil.
         request.setTxtDeviceId(DeviceUtil.getWifiMacAddress(this));
-        request.setTxtIndex("2"); // 구매이력
+        request.setTxtIndex(KTCode.TicketListType.HISTORY); // 구매이력
         request.sethPageNo(String.valueOf(1));
         request.sethAbrdDtFrom(sInDate);
         request.sethAbrdDtTo(DateUtil.addDay("yyyyMMdd", 0));
@@ -455,7 +455,7 @@ public class TicketHistoryListActivity extends BaseActivity2 implements TicketLi
         TicketListBaseDao dao = new TicketListBaseDao();
         TicketListBaseDao.TicketListRequest request = dao.new TicketListRequest();
         request.setTxtDeviceId(DeviceUtil.getWifiMacAddress(this));
-        request.setTxtIndex("2"); // 구매이력
+        request.setTxtIndex(KTCode.TicketListType.HISTORY); // 구매이력
         request.sethPageNo(String.valueOf(1));
         request.sethAbrdDtFrom(sInDate);
         request.sethAbrdDtTo(eInDate);
@@ -518,7 +518,7 @@ public class TicketHistoryListActivity extends BaseActivity2 implements TicketLi
                 } else {
                     // Rows are reordered for the purchase history code "2" before they are
                     // appended to reservationList.
-                    List<TicketListBaseDao.ReservationList> reorderList = ReservationListHelper.getReorderTicketList("2", responseData.getReservation_list());
+                    List<TicketListBaseDao.ReservationList> reorderList = ReservationListHelper.getReorderTicketList(KTCode.TicketListType.HISTORY, responseData.getReservation_list());
                     reservationList.addAll(reorderList);
                     if (reorderList != null && reorderList.size() > 0) {
                         // Starts a fresh detail chain at the first ticket of the first
@@ -622,21 +622,21 @@ public class TicketHistoryListActivity extends BaseActivity2 implements TicketLi
             }
 
             // These kind codes, and any airport bus classification, use the standard card.
-            if ("72".equals(ticketKind) ||
-                    "74".equals(ticketKind) ||
-                    "75".equals(ticketKind) ||
-                    "87".equals(ticketKind) ||
-                    "89".equals(ticketKind) ||
-                    "94".equals(ticketKind) ||
-                    "90".equals(ticketKind) ||
-                    "92".equals(ticketKind) ||
-                    "93".equals(ticketKind) ||
-                    "10".equals(ticketKind) ||
+            if (KTCode.TicketKind.GENERAL.equals(ticketKind) ||
+                    KTCode.TicketKind.SPECIAL_ROOM.equals(ticketKind) ||
+                    KTCode.TicketKind.ONE_TICKET.equals(ticketKind) ||
+                    KTCode.TicketKind.SMS_GENERAL.equals(ticketKind) ||
+                    KTCode.TicketKind.SMS_SPECIAL_ROOM.equals(ticketKind) ||
+                    KTCode.TicketKind.SMS_ONE_TICKET.equals(ticketKind) ||
+                    KTCode.TicketKind.HOME_GENERAL.equals(ticketKind) ||
+                    KTCode.TicketKind.HOME_SPECIAL_ROOM.equals(ticketKind) ||
+                    KTCode.TicketKind.HOME_ONE_TICKET.equals(ticketKind) ||
+                    KTCode.TicketKind.MTIT.equals(ticketKind) ||
                     KTCode.TrainClassificationType.AIRPORT_BUS.getCode().equals(trn_clsf_cd)
             ) {
                 bundles.addAll(buildStandardTicketBundles(details, i));
 
-            } else if ("13".equals(ticketKind)) {
+            } else if (KTCode.TicketKind.COMMUTATION.equals(ticketKind)) {
                 String schdTkKndCd = details.get(0).getH_schd_tk_knd_cd(); // 승차권종류상세코드
                 String tk_knd_nm = details.get(0).getH_tk_knd_nm(); // 티켓이름
                 if (ReservationListHelper.isCommutationTicket(schdTkKndCd)) { // 정기권
@@ -702,14 +702,11 @@ public class TicketHistoryListActivity extends BaseActivity2 implements TicketLi
         String endName;
         String trnClsfNm;
 
-        String IMC = "09";
-        String IMC1 = "10";
-        String IMC2 = "01";
-
         ticketBundle.putInt("index", index); // 원본의 index 값
         ticketBundle.putString("ticketName", tk_knd_nm); // 정기권명
 
-        if (tk_knd_cd.equals(IMC) || tk_knd_cd.equals(IMC1) || tk_knd_cd.equals(IMC2)) {
+        if (tk_knd_cd.equals(KTCode.SubTicketKind.COMM_YOUTH_10) || tk_knd_cd.equals(KTCode.SubTicketKind.COMM_YOUTH_20)
+                || tk_knd_cd.equals(KTCode.SubTicketKind.COMM_YOUTH_30)) {
             ticketBundle.putInt("ticketCategory", 30);
         } else {
             ticketBundle.putInt("ticketCategory", 31);
@@ -983,10 +980,10 @@ public class TicketHistoryListActivity extends BaseActivity2 implements TicketLi
         } else { //환승
             // Journey types 21 and 22 both store journeyType "21", with type 25 and category 50,
             // overriding the category set above.
-            if ("21".equals(ticketInfoList.get(0).getH_jrny_tp_cd()) || "22".equals(ticketInfoList.get(0).getH_jrny_tp_cd())) {
+            if (KTCode.JrnyTypeCode.STANDING_SEAT_1.equals(ticketInfoList.get(0).getH_jrny_tp_cd()) || KTCode.JrnyTypeCode.STANDING_SEAT_2.equals(ticketInfoList.get(0).getH_jrny_tp_cd())) {
                 ticketBundle.putInt("ticketType", 25);
                 ticketBundle.putInt("ticketCategory", 50);
-                ticketBundle.putString("journeyType", "21");
+                ticketBundle.putString("journeyType", KTCode.JrnyTypeCode.STANDING_SEAT_1);
                 ticketBundle.putString("KEY_MENU_ACTV_FLG", ticketInfoList.get(0).getH_menu_actv_flg());
                 ticketBundle.putString("KEY_PLF_NO", ticketInfoList.get(0).getH_plf_no());
             } else {
