@@ -194,16 +194,16 @@ public class AirportBusReturnActivity extends TicketReturnBaseActivity {
             }
 
             @Override
-            public void OnCustomCheckedChanged(CompoundButton view, boolean isChecked, int attachedObject) {
+            public void OnCustomCheckedChanged(CompoundButton view, boolean isChecked, int position) {
                 if (isChecked) {
-                    checkedTickets.put(attachedObject, getItem(attachedObject));
+                    checkedTickets.put(position, getItem(position));
                     // checkedPositions is not checked for duplicates before adding the position.
-                    checkedPositions.add(Integer.valueOf(attachedObject));
+                    checkedPositions.add(Integer.valueOf(position));
                 } else {
-                    checkedTickets.remove(Integer.valueOf(attachedObject));
+                    checkedTickets.remove(Integer.valueOf(position));
                     // Integer.valueOf is needed here so the position is removed as a value rather
                     // than as an index into checkedPositions.
-                    checkedPositions.remove(Integer.valueOf(attachedObject));
+                    checkedPositions.remove(Integer.valueOf(position));
                 }
                 // Rebinds all rows; setView detaches listeners first, so this refresh does not
                 // loop back into this callback.
