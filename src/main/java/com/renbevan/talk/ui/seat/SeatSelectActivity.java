@@ -6,6 +6,7 @@ import android.animation.PropertyValuesHolder;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.design.widget.Snackbar;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -178,8 +179,7 @@ public class SeatSelectActivity extends BaseActivity2 implements
 
     private void updateTitle() {
         // For example car "3 <car label>" gives "3 <car label> <seat select>".
-        final String tvTxt = seatSelector.getSelectedItem() + ' ' + getString(R.string.seat_select);
-        setAppTitle(tvTxt);
+        setAppTitle(seatSelector.getSelectedItem() + ' ' + getString(R.string.seat_select));
     }
 
     //--------------------------------------------------//
@@ -226,9 +226,7 @@ public class SeatSelectActivity extends BaseActivity2 implements
             for (int i = 0; i < count; i++) {
                 final ReservationCarListDao.CarInfo carInfo = carInfoList.get(i);
 
-                final String targetNo = carInfo.getHSrcarNo();
-
-                if (hCarNo.equals(targetNo)) {
+                if (hCarNo.equals(carInfo.getHSrcarNo())) {
                     initSelectedIdx = i;
                     break scanning;
                 }
@@ -244,8 +242,7 @@ public class SeatSelectActivity extends BaseActivity2 implements
             // key
             final int hSrcarNo = carInfo.getHSrcarNoToInt();
             // Key is the car number parsed to int, so a leading zero such as "03" is shown as "3".
-            final String key = hSrcarNo + " " + getString(R.string.seat_select_train_number);
-            keys[i] = key;
+            keys[i] = hSrcarNo + " " + getString(R.string.seat_select_train_number);
 
             // value
             final String value;
@@ -261,8 +258,7 @@ public class SeatSelectActivity extends BaseActivity2 implements
                     if (buffer.length() > 0)
                         buffer.append('/');
 
-                    final String seatAttNm = seatAttInfo.getSeatAttNm();
-                    buffer.append(seatAttNm);
+                    buffer.append(seatAttInfo.getSeatAttNm());
                 }
                 value = buffer.toString();
             }
@@ -288,7 +284,7 @@ public class SeatSelectActivity extends BaseActivity2 implements
 
         // 한 행(h_seat_arr_info 개)씩 잘라서 좌석 순서를 뒤집는다
         List<SeatInfo> seatInfo = response.getSeat_infos().getSeat_info();
-        List<SeatInfo> ListCard33 = new ArrayList<SeatInfo>();
+        List<SeatInfo> reorderedSeats = new ArrayList<SeatInfo>();
         // Throws NumberFormatException when the row width is missing or not numeric.
         int hSeatArrInfo = Integer.parseInt(response.getH_seat_arr_info());
 
@@ -302,15 +298,15 @@ public class SeatSelectActivity extends BaseActivity2 implements
             } else {
                 rowSeat.add(seatInfo.get(i));
                 Collections.reverse(rowSeat);
-                ListCard33.addAll(rowSeat);
+                reorderedSeats.addAll(rowSeat);
                 rowSeat.clear();
             }
         }
         Collections.reverse(rowSeat);
-        ListCard33.addAll(rowSeat);
+        reorderedSeats.addAll(rowSeat);
         // Replaces the list inside the response, so buildSeatLayout and showNoisyCartWarning see
         // the reversed order.
-        response.getSeat_infos().setSeat_info(ListCard33);
+        response.getSeat_infos().setSeat_info(reorderedSeats);
 
         // 차량, 좌석 레이아웃 생성
         buildSeatLayout(response);
@@ -339,9 +335,8 @@ public class SeatSelectActivity extends BaseActivity2 implements
     //--------------------------------------------------//
 
     private String getSelectedCarNo() {
-        final int selectedItemIdx = seatSelector.getSelIdx();
         final ReservationCarListDao.CarInfo carInfo =
-                carListResponse.getSrcar_infos().getSrcarInfoList().get(selectedItemIdx);
+                carListResponse.getSrcar_infos().getSrcarInfoList().get(seatSelector.getSelIdx());
 
         return carInfo.getHSrcarNo();
     }
@@ -425,39 +420,35 @@ public class SeatSelectActivity extends BaseActivity2 implements
 
     /**
      * Shows a snackbar when any seat has demand attribute 19; the same code gives a seat the 70/71
-     * shape in setSeatInfo.
+     * shape in buildSeatCell.
      */
     private void showNoisyCartWarning(final ReservationSeatListDao.ReservationSeatListResponse response){
         //소음객실 알림
         final List<ReservationSeatListDao.SeatInfo> infoList = response.getSeat_infos().getSeat_info();
 
-        boolean flag = false;
+        boolean hasNoisySeat = false;
 
         for(final ReservationSeatListDao.SeatInfo info:infoList){
             if(19 == info.getDmdSeatAttToInt()){
-                flag = true;
+                hasNoisySeat = true;
                 break;
             }
         }
 
-        if(flag){
-            final String nosiyMsg = getString(R.string.msg_noisy_cart_message);
-
-            SnackbarUtil.showSnackbar(getContext(), doneButton, nosiyMsg, 0);
+        if(hasNoisySeat){
+            SnackbarUtil.showSnackbar(getContext(), doneButton, getString(R.string.msg_noisy_cart_message), Snackbar.LENGTH_LONG);
         }
     }
 
     private void updateCartTypeText() {
         // " " is the fallback when no cart type name was stored.
-        final String cartTypeName = seatBundle.getString("cartTypeName", " ");
-        trainText.setText(trainTitle + "(" + cartTypeName + ")");
+        trainText.setText(trainTitle + "(" + seatBundle.getString("cartTypeName", " ") + ")");
     }
 
     private void updateSeatCountText() {
         // For example 12 remaining of 56 gives "잔여 12석 / 56석".
-        final CharSequence text = "잔여 " + seatBundle.getInt("remainSeatCnt") + "석 / "
-                + seatBundle.getInt("totalSeatCnt") + "석";
-        seatCountText.setText(text);
+        seatCountText.setText("잔여 " + seatBundle.getInt("remainSeatCnt") + "석 / "
+                + seatBundle.getInt("totalSeatCnt") + "석");
     }
 
     /**
@@ -475,23 +466,19 @@ public class SeatSelectActivity extends BaseActivity2 implements
                 nextButton.setVisibility(View.INVISIBLE);
             }
             else{
-                final String nextCarName = seatSelector.getSelectedItem(selectedIndex + 1);
-                nextButton.setText(nextCarName);
+                nextButton.setText(seatSelector.getSelectedItem(selectedIndex + 1));
                 nextButton.setVisibility(View.VISIBLE);
             }
         } else if (selectedIndex == itemSize - 1) {
-            final String prevCarName = seatSelector.getSelectedItem(selectedIndex - 1);
-            prevButton.setText(prevCarName);
+            prevButton.setText(seatSelector.getSelectedItem(selectedIndex - 1));
             prevButton.setVisibility(View.VISIBLE);
 
             nextButton.setVisibility(View.INVISIBLE);
         } else {
-            final String prevCarName = seatSelector.getSelectedItem(selectedIndex - 1);
-            prevButton.setText(prevCarName);
+            prevButton.setText(seatSelector.getSelectedItem(selectedIndex - 1));
             prevButton.setVisibility(View.VISIBLE);
 
-            final String nextCarName = seatSelector.getSelectedItem(selectedIndex + 1);
-            nextButton.setText(nextCarName);
+            nextButton.setText(seatSelector.getSelectedItem(selectedIndex + 1));
             nextButton.setVisibility(View.VISIBLE);
         }
     }
@@ -501,9 +488,7 @@ public class SeatSelectActivity extends BaseActivity2 implements
      * the basic layout.
      */
     private void setupSeatView() {
-        final int seatLayout = seatBundle.getInt("seatLayout");
-
-        switch (seatLayout) {
+        switch (seatBundle.getInt("seatLayout")) {
             case 10:
                 seatView = new SeatGridView(getContext(), 10,
                         seatBundle.getInt("seatNoType"));
@@ -561,22 +546,21 @@ public class SeatSelectActivity extends BaseActivity2 implements
      * with fewer than 40 cells cnt cannot reach 40.
      */
     private boolean isCartEmpty() {
-        boolean flag = false;
+        boolean empty = false;
         ArrayList<Bundle> skeleton = (ArrayList<Bundle>) seatBundle.getSerializable("seatList");
         final int seatNum = 40;
         int cnt = 0;
         for (int i = 0; i < seatNum; i++) {
             if (i < skeleton.size()) {
-                Bundle bundle = skeleton.get(i);
-                if (bundle.getString("seatNo") == null)
+                if (skeleton.get(i).getString("seatNo") == null)
                     cnt++;
             }
 
         }
         if (cnt == seatNum)
-            flag = true;
+            empty = true;
 
-        return flag;
+        return empty;
     }
 
     //--------------------------------------------------//
@@ -596,10 +580,9 @@ public class SeatSelectActivity extends BaseActivity2 implements
                 final String h_vz_msg_dv_cd = seatInfo.getH_vz_msg_dv_cd();
                 if( !StringUtil.isNull( h_vz_msg_dv_cd ) )
                 {
-                    final String typeCode = h_vz_msg_dv_cd;
                     // A message code other than M or Q calls nothing, so the selection is never
                     // applied to the model.
-                    switch (typeCode) {
+                    switch (h_vz_msg_dv_cd) {
                         case "M":
                             MessageDialog.show( this ,
                                     getString(R.string.dialog_seatmap_select),
@@ -617,13 +600,13 @@ public class SeatSelectActivity extends BaseActivity2 implements
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     switch (which) {
-                                        case 0:
+                                        case ConfirmDialog.CANCEL:
                                             if( seatView != null ){
                                                 Logger.e( "좌석선택 동의창에서 - 동의하지 않음:"+seatIdx );
                                                 seatView.notifySeatSelectionChanged( seatIdx , false );
                                             }
                                             break;
-                                        case 1:
+                                        case ConfirmDialog.CONFIRM:
                                             updateSelection(seatIdx, isSelected);
                                             break;
                                     }
@@ -676,22 +659,20 @@ public class SeatSelectActivity extends BaseActivity2 implements
                             .getSerializable("items");
                     item = items.get(0);
                 }
-                final String h_sgr_no = item.getH_sgr_no();
                 final String conSeatNo = item.getH_con_seat_no();
                 final String dmdSeatAtt = item.getH_dmd_seat_att();
-                final String dmdSeatAtt1 = item.getH_dmd_seat_att();
                 final String forRevDirDvCd = item.getH_for_rev_dir_dv();
 
                 try {
                     Logger.e("특실업그레이드", "특실업그레이드 trainName:" + trainName + "/ item:" + item
-                            + "/dmdSeatAtt:" + dmdSeatAtt1 + " / conSeatNo:" + conSeatNo
+                            + "/dmdSeatAtt:" + dmdSeatAtt + " / conSeatNo:" + conSeatNo
                     );
 
                     // Every NullPointerException raised in this check is caught and logged, so a
                     // missing field only skips the warning.
                     if (trainName.equals("KTX") // ktx 일때
                             && !item.isSelected() // 선택되지 않은 경우
-                            && !dmdSeatAtt1.equals("027")
+                            && !dmdSeatAtt.equals(KTCode.SeatType.FAMILY)
                             && (
                             (dmdSeatAtt.equals("29") && conSeatNo.equals("8A")) // 29
                                     || (dmdSeatAtt.equals("30") && conSeatNo.equals("8B")) // 30
@@ -706,11 +687,11 @@ public class SeatSelectActivity extends BaseActivity2 implements
                     ) {
 
                         // 방향에 따른 가족석 알림창 로직
-                        if (forRevDirDvCd.equals("009"))
+                        if (forRevDirDvCd.equals(KTCode.SeatType.Direction.RIGHT.getCode()))
                             // 진행방향인 경우
                             MessageDialog.show(this, getString(R.string.seat_select_dialog_title),
                                     getString(R.string.seat_select_family_forward_direction_warning));
-                        else if (forRevDirDvCd.equals("010"))
+                        else if (forRevDirDvCd.equals(KTCode.SeatType.Direction.REVERSE.getCode()))
                             // 역방향인 경우
                             MessageDialog.show(this, getString(R.string.seat_select_dialog_title),
                                     getString(R.string.seat_select_family_backward_direction_warning));
@@ -740,15 +721,13 @@ public class SeatSelectActivity extends BaseActivity2 implements
                 // "000" means no group, so only the tapped seat changes.
                 if (!"000".equals(h_sgr_no)) {
                     for (int i = 0; i < skeleton.size(); i++) {
-                        final Bundle targetBundle = skeleton.get(i);
-                        item = (SeatInfo) targetBundle.getSerializable("item");
+                        item = (SeatInfo) skeleton.get(i).getSerializable("item");
                         if (item == null)
                             continue;
 
-                        final String rhs_sgr_no = item.getH_sgr_no();
                         // Seats in the same group are selected or cleared together; ondol cells
                         // have no "item" and are skipped.
-                        if (h_sgr_no.equals(rhs_sgr_no)) {
+                        if (h_sgr_no.equals(item.getH_sgr_no())) {
                             seatView.putSeat(i, true);
                         }
                     }
@@ -756,13 +735,11 @@ public class SeatSelectActivity extends BaseActivity2 implements
             } else {
                 if (!"000".equals(h_sgr_no)) {
                     for (int i = 0; i < skeleton.size(); i++) {
-                        final Bundle targetBundle = skeleton.get(i);
-                        item = (SeatInfo) targetBundle.getSerializable("item");
+                        item = (SeatInfo) skeleton.get(i).getSerializable("item");
                         if (item == null)
                             continue;
 
-                        final String rhs_sgr_no = item.getH_sgr_no();
-                        if (h_sgr_no.equals(rhs_sgr_no)) {
+                        if (h_sgr_no.equals(item.getH_sgr_no())) {
                             seatView.putSeat(i, false);
                         }
                     }
@@ -812,21 +789,20 @@ public class SeatSelectActivity extends BaseActivity2 implements
             setDoneBarVisible(false);
         }
 
-        String txtSelectionInfo = seatView.getSelectedSeatCount()
-                + String.format(getString(R.string.seat_select_selection_info), selLimit);
-        selectedCountView.setText(txtSelectionInfo);
+        selectedCountView.setText(seatView.getSelectedSeatCount()
+                + String.format(getString(R.string.seat_select_selection_info), selLimit));
     }
 
     /**
      * Slides the done bar up from one button height below or back down over 400 ms; doneBarShown
      * changes when the animation starts.
      */
-    private synchronized void setDoneBarVisible(final boolean flag) {
-        if (doneBarShown == flag)
+    private synchronized void setDoneBarVisible(final boolean visible) {
+        if (doneBarShown == visible)
             return;
-        doneBarShown = flag;
+        doneBarShown = visible;
 
-        if (flag) {
+        if (visible) {
             // The bar is measured with unspecified specs, so it has a height before its first
             // layout and can start off screen.
             doneButton.measure(0, 0);
@@ -860,10 +836,10 @@ public class SeatSelectActivity extends BaseActivity2 implements
         } else {
             final PropertyValuesHolder translationYValues = PropertyValuesHolder.ofFloat(
                     View.TRANSLATION_Y, doneButton.getHeight());
-            final ObjectAnimator showAnimation = ObjectAnimator.ofPropertyValuesHolder(
+            final ObjectAnimator hideAnimation = ObjectAnimator.ofPropertyValuesHolder(
                     selectedInfoView, translationYValues);
-            showAnimation.setDuration(400);
-            showAnimation.addListener(new Animator.AnimatorListener() {
+            hideAnimation.setDuration(400);
+            hideAnimation.addListener(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animation) {
                 }
@@ -881,7 +857,7 @@ public class SeatSelectActivity extends BaseActivity2 implements
                 public void onAnimationRepeat(Animator animation) {
                 }
             });
-            showAnimation.start();
+            hideAnimation.start();
         }
     }
 
@@ -902,7 +878,7 @@ public class SeatSelectActivity extends BaseActivity2 implements
         final List<ReservationSeatListDao.SeatInfo> seatInfos =
                 response.getSeat_infos().getSeat_info();
         // 2. 부가정보
-        if ("1".equals(researchRequest.getSeatClass())) {
+        if (KTCode.SeatClass.GENERAL.equals(researchRequest.getSeatClass())) {
             seatBundle.putString("cartTypeName", getString(R.string.seat_select_general));
         } else {
             seatBundle.putString("cartTypeName", getString(R.string.seat_select_speical));
@@ -1033,25 +1009,25 @@ public class SeatSelectActivity extends BaseActivity2 implements
 
                         // 2. 좌석 생성
                         if (addDisabledSeat) {
-                            itemBundleList.add(setSeatInfo(infos[0], String.valueOf(i)));
-                            itemBundleList.add(setSeatInfo(infos[1], String.valueOf(i)));
+                            itemBundleList.add(buildSeatCell(infos[0], String.valueOf(i)));
+                            itemBundleList.add(buildSeatCell(infos[1], String.valueOf(i)));
 
                             final Bundle disabledSeatInfo = new Bundle();
                             disabledSeatInfo.putInt("seatShape", 120);
                             disabledSeatInfo.putString("rowNo", String.valueOf(i));
                             itemBundleList.add(disabledSeatInfo);
 
-                            itemBundleList.add(setSeatInfo(infos[2], String.valueOf(i)));
+                            itemBundleList.add(buildSeatCell(infos[2], String.valueOf(i)));
                         } else {
-                            itemBundleList.add(setSeatInfo(infos[0], String.valueOf(i)));
+                            itemBundleList.add(buildSeatCell(infos[0], String.valueOf(i)));
 
                             final Bundle disabledSeatInfo = new Bundle();
                             disabledSeatInfo.putInt("seatShape", 120);
                             disabledSeatInfo.putString("rowNo", "" + i);
                             itemBundleList.add(disabledSeatInfo);
 
-                            itemBundleList.add(setSeatInfo(infos[1], String.valueOf(i)));
-                            itemBundleList.add(setSeatInfo(infos[2], String.valueOf(i)));
+                            itemBundleList.add(buildSeatCell(infos[1], String.valueOf(i)));
+                            itemBundleList.add(buildSeatCell(infos[2], String.valueOf(i)));
                         }
                         break;
 
@@ -1088,7 +1064,7 @@ public class SeatSelectActivity extends BaseActivity2 implements
                                 || KTCode.TrainGroupType.V_TRAIN.getCode().equals(hTrnGpCd)
                                 || KTCode.TrainGroupType.O_TRAIN.getCode().equals(hTrnGpCd))
                         {
-                            itemBundleList.add(setSeatInfo(infos[0], String.valueOf(i)));
+                            itemBundleList.add(buildSeatCell(infos[0], String.valueOf(i)));
                             // 해당 차량의 마지막 행은 첫 좌석만 추가
                             if ((KTCode.TrainGroupType.O_TRAIN.getCode().equals(hTrnGpCd) && hSrcarNo == 2)
                                     ? (i + 1 == seatRows.size())
@@ -1096,27 +1072,27 @@ public class SeatSelectActivity extends BaseActivity2 implements
                                     && (hSrcarNo == 1 || hSrcarNo == 3)) ? (i + 1 == seatRows.size())
                                     : false))
                                 continue;
-                            itemBundleList.add(setSeatInfo(infos[1], String.valueOf(i)));
+                            itemBundleList.add(buildSeatCell(infos[1], String.valueOf(i)));
 
                             final Bundle disabledSeatInfo = new Bundle();
                             disabledSeatInfo.putInt("seatShape", 120);
                             disabledSeatInfo.putString("rowNo", String.valueOf(i));
                             itemBundleList.add(disabledSeatInfo);
 
-                            itemBundleList.add(setSeatInfo(infos[2], String.valueOf(i)));
-                            itemBundleList.add(setSeatInfo(infos[3], String.valueOf(i)));
+                            itemBundleList.add(buildSeatCell(infos[2], String.valueOf(i)));
+                            itemBundleList.add(buildSeatCell(infos[3], String.valueOf(i)));
                         } else
                         {
-                            itemBundleList.add(setSeatInfo(infos[1], String.valueOf(i)));
-                            itemBundleList.add(setSeatInfo(infos[0], String.valueOf(i)));
+                            itemBundleList.add(buildSeatCell(infos[1], String.valueOf(i)));
+                            itemBundleList.add(buildSeatCell(infos[0], String.valueOf(i)));
 
                             final Bundle disabledSeatInfo = new Bundle();
                             disabledSeatInfo.putInt("seatShape", 120);
                             disabledSeatInfo.putString("rowNo", String.valueOf(i));
                             itemBundleList.add(disabledSeatInfo);
 
-                            itemBundleList.add(setSeatInfo(infos[2], String.valueOf(i)));
-                            itemBundleList.add(setSeatInfo(infos[3], String.valueOf(i)));
+                            itemBundleList.add(buildSeatCell(infos[2], String.valueOf(i)));
+                            itemBundleList.add(buildSeatCell(infos[3], String.valueOf(i)));
                         }
                         break;
                 }
@@ -1148,60 +1124,59 @@ public class SeatSelectActivity extends BaseActivity2 implements
      * space with no seat data; otherwise the shape is picked from the demand attribute and the
      * facing direction ("009" faces left) and the seat data is attached.
      */
-    public Bundle setSeatInfo(final ReservationSeatListDao.SeatInfo seatInfo, final String rowNo) {
-        final Bundle seatBundle = new Bundle();
+    public Bundle buildSeatCell(final ReservationSeatListDao.SeatInfo seatInfo, final String rowNo) {
+        final Bundle cellBundle = new Bundle();
 
-        seatBundle.putInt("seatShape", 10);
-        seatBundle.putString("allocRowNo", rowNo);
+        cellBundle.putInt("seatShape", 10);
+        cellBundle.putString("allocRowNo", rowNo);
         final boolean selectable = "Y".equals(seatInfo.getH_sale_psb_flg());
         // 불필요한 좌석 처리 (빈공간)
         if (!"000".equals(seatInfo.getH_no_off_free_dv())) {
-            seatBundle.putInt("seatShape", 110);
+            cellBundle.putInt("seatShape", 110);
         } else {
-            final boolean isFacingLeft = "009".equals(seatInfo.getH_for_rev_dir_dv());
+            final boolean isFacingLeft = KTCode.SeatType.Direction.RIGHT.getCode().equals(seatInfo.getH_for_rev_dir_dv());
 
-            seatBundle.putBoolean("isSelectable", selectable);
+            cellBundle.putBoolean("isSelectable", selectable);
 
             // Attribute 29 keeps shape 10 whatever the direction.
-            final int dmdSeatAttCd = seatInfo.getDmdSeatAttToInt();
-            switch (dmdSeatAttCd) {
+            switch (seatInfo.getDmdSeatAttToInt()) {
                 case 29:
                     break;
 
                 case 28:
-                    seatBundle.putInt("seatShape", isFacingLeft ? 50 : 51);
+                    cellBundle.putInt("seatShape", isFacingLeft ? 50 : 51);
                     break;
 
                 case 32:
-                    seatBundle.putInt("seatShape", isFacingLeft ? 20 : 21);
+                    cellBundle.putInt("seatShape", isFacingLeft ? 20 : 21);
                     break;
 
                 case 21:
-                    seatBundle.putInt("seatShape", isFacingLeft ? 60 : 61);
+                    cellBundle.putInt("seatShape", isFacingLeft ? 60 : 61);
                     break;
 
                 case 31:
-                    seatBundle.putInt("seatShape", isFacingLeft ? 30 : 31);
+                    cellBundle.putInt("seatShape", isFacingLeft ? 30 : 31);
                     break;
 
                 case 18:
-                    seatBundle.putInt("seatShape", isFacingLeft ? 40 : 41);
+                    cellBundle.putInt("seatShape", isFacingLeft ? 40 : 41);
                     break;
 
                 case 19:
-                    seatBundle.putInt("seatShape", isFacingLeft ? 70 : 71);
+                    cellBundle.putInt("seatShape", isFacingLeft ? 70 : 71);
                     break;
 
                 default:
-                    seatBundle.putInt("seatShape", isFacingLeft ? 10 : 11);
+                    cellBundle.putInt("seatShape", isFacingLeft ? 10 : 11);
                     break;
             }
 
-            seatBundle.putSerializable("item", seatInfo);
-            seatBundle.putString("seatNo", seatInfo.getH_con_seat_no());
-            seatBundle.putString("displaySeatNo", seatInfo.getH_con_seat_no());
+            cellBundle.putSerializable("item", seatInfo);
+            cellBundle.putString("seatNo", seatInfo.getH_con_seat_no());
+            cellBundle.putString("displaySeatNo", seatInfo.getH_con_seat_no());
         }
-        return seatBundle;
+        return cellBundle;
     }
 
     /**
@@ -1214,9 +1189,7 @@ public class SeatSelectActivity extends BaseActivity2 implements
         ReservationSeatListDao.SeatInfo[] rowInfos = new ReservationSeatListDao.SeatInfo[seatArrInfo];
 
         for (int rowIdx = 0, i = 0; i < seatInfos.size(); ) {
-            final ReservationSeatListDao.SeatInfo seatInfo = seatInfos.get(i);
-
-            rowInfos[rowIdx] = seatInfo;
+            rowInfos[rowIdx] = seatInfos.get(i);
             rowIdx++;
             i++;
 
@@ -1269,14 +1242,12 @@ public class SeatSelectActivity extends BaseActivity2 implements
 
         switch (view.getId()) {
             case R.id.btn_seat_select_prev: {
-                final int selIdx = seatSelector.getSelIdx();
-                seatSelector.selectItem(selIdx - 1);
+                seatSelector.selectItem(seatSelector.getSelIdx() - 1);
                 break;
             }
 
             case R.id.btn_seat_select_next: {
-                final int selIdx = seatSelector.getSelIdx();
-                seatSelector.selectItem(selIdx + 1);
+                seatSelector.selectItem(seatSelector.getSelIdx() + 1);
                 break;
             }
 
@@ -1311,7 +1282,7 @@ public class SeatSelectActivity extends BaseActivity2 implements
                     }
                     // Parameter slots start at 1, so train order 0 and 1 become slots 1 and 2.
                     rsvSeatParams.setTxtPsrmClCd(trainOrder + 1, researchRequest.getSeatClass());
-                    rsvSeatParams.setTxtJobId("1103");
+                    rsvSeatParams.setTxtJobId(KTCode.TxtJobId.SEAT_SELETE);
 
                     final String SrcarNo = getSelectedCarNo();
                     final List<SeatInfo> items = new ArrayList<>();
@@ -1328,10 +1299,8 @@ public class SeatSelectActivity extends BaseActivity2 implements
                             }
                         }
                     }
-                    final String h_seat_att_cd = researchRequest.getH_seat_att_cd();
-
                     // An ondol room is reserved as 6 seats whatever the number of items.
-                    if (KTCode.SeatType.SpecialRoom.ONDOL.getCode().equals(h_seat_att_cd)) {
+                    if (KTCode.SeatType.SpecialRoom.ONDOL.getCode().equals(researchRequest.getH_seat_att_cd())) {
                         // 온돌인 경우
                         rsvSeatParams.setTxtSrcarCnt(trainOrder + 1, "6");
                     } else {

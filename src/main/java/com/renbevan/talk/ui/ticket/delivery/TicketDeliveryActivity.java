@@ -3,7 +3,6 @@ package com.renbevan.talk.ui.ticket.delivery;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
-import android.net.Uri;
 import android.os.Bundle;
 import android.provider.ContactsContract;
 import android.view.View;
@@ -13,6 +12,7 @@ import android.widget.RadioGroup;
 import android.widget.ViewFlipper;
 
 import com.renbevan.talk.R;
+import com.renbevan.talk.constants.KTCode;
 import com.renbevan.talk.manager.AgreementManager;
 import com.renbevan.talk.manager.LoginSession;
 import com.renbevan.talk.util.DisplayUtil;
@@ -127,8 +127,7 @@ public class TicketDeliveryActivity extends BaseActivity2 implements RadioGroup.
                     Cursor c = null;
 
                     try {
-                        Uri contactData = returnIntent.getData();
-                        c = getContentResolver().query(contactData, null, null, null, null);
+                        c = getContentResolver().query(returnIntent.getData(), null, null, null, null);
                         // If the query returns null, the NullPointerException is caught and logged
                         // below, and no number is filled in.
                         while (c.moveToNext()) {
@@ -237,13 +236,13 @@ public class TicketDeliveryActivity extends BaseActivity2 implements RadioGroup.
         request.setTxtAcptPsNm(txtAcptPsNm);
 
         if(memberType== 0){
-            request.setAcept("1");
+            request.setAcept(KTCode.CertificationType.MEMBERSHIP);
             request.setMemNum(memberTypeValue);
         }else if(memberType== 1){
-            request.setAcept("3");
+            request.setAcept(KTCode.CertificationType.PHONE);
             request.setTxtCpNo(memberTypeValue);
         }else if(memberType== 2){
-            request.setAcept("2");
+            request.setAcept(KTCode.CertificationType.EMAIL);
             request.setTxtEmailNo(memberTypeValue);
         }
 
@@ -340,36 +339,35 @@ public class TicketDeliveryActivity extends BaseActivity2 implements RadioGroup.
     @Override
     public void onNonMemberDelivery(String name, String phone) {
         LoginSession.getInstance();
-        StringBuilder cellNo = new StringBuilder();
-        cellNo.append(String.format(getString(R.string.ticket_delivery_input_nonmemeber_popup_name), name));
-        cellNo.append("\n").append(getString(R.string.ticket_delivery_input_nonmemeber_popup_cellphone_number)).append(" ");
+        StringBuilder recipientInfo = new StringBuilder();
+        recipientInfo.append(String.format(getString(R.string.ticket_delivery_input_nonmemeber_popup_name), name));
+        recipientInfo.append("\n").append(getString(R.string.ticket_delivery_input_nonmemeber_popup_cellphone_number)).append(" ");
         // Formats the number as 3-3-4 for 10 digits or 3-4-4 for 11, so 01012345678 becomes
         // 010-1234-5678. Any other length adds no number to the message.
         if (phone.length() == 10) {
-            cellNo.append(phone.substring(0, 3)).append("-");
-            cellNo.append(phone.substring(3, 6)).append("-");
-            cellNo.append(phone.substring(6));
+            recipientInfo.append(phone.substring(0, 3)).append("-");
+            recipientInfo.append(phone.substring(3, 6)).append("-");
+            recipientInfo.append(phone.substring(6));
         } else if (phone.length() == 11) {
-            cellNo.append(phone.substring(0, 3)).append("-");
-            cellNo.append(phone.substring(3, 7)).append("-");
-            cellNo.append(phone.substring(7));
+            recipientInfo.append(phone.substring(0, 3)).append("-");
+            recipientInfo.append(phone.substring(3, 7)).append("-");
+            recipientInfo.append(phone.substring(7));
         }
 
 
         ConfirmDialog.show(TicketDeliveryActivity.this, getString(R.string.ticket_delivery_input_dialog_title), getString(R.string.ticket_delivery_input_nonmemeber_content1) +
-                cellNo.toString() + getString(R.string.ticket_delivery_input_nonmemeber_content2), new DialogInterface.OnClickListener() {
+                recipientInfo.toString() + getString(R.string.ticket_delivery_input_nonmemeber_content2), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 presentName = name;
                 presentPhone = phone;
                 // Only the button reported as 1 sends the ticket. Any other button just closes the
                 // dialog.
-                if (which == 1) {
+                if (which == ConfirmDialog.CONFIRM) {
                     if (presentRequest == null) {
                         requestRsvInquiry(rsvNo);
                     } else {
-                        TicketPresentDao.TicketPresentRequest request = buildPresentRequest(name, phone);
-                        requestPresent(request);
+                        requestPresent(buildPresentRequest(name, phone));
                     }
                 }
             }
@@ -402,8 +400,7 @@ public class TicketDeliveryActivity extends BaseActivity2 implements RadioGroup.
     @Override
     public void onReceive(IBaseDao dao) {
         super.onReceive(dao);
-        int daoId = dao.getId();
-        switch (daoId) {
+        switch (dao.getId()) {
             case R.id.dao_cert_member:
                 MemberCertDao certDao = (MemberCertDao)dao;
                 customerNo = certDao.getResponse().getStrCustNo();    //고객번호
@@ -422,7 +419,7 @@ public class TicketDeliveryActivity extends BaseActivity2 implements RadioGroup.
                     ConfirmDialog.show(this, getString(R.string.ticket_delivery_input_dialog_title), getString(R.string.ticket_delivery_input_warning_agree), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            if (which == 1) {
+                            if (which == ConfirmDialog.CONFIRM) {
                                 AgreementManager.setKeepAgree(true);
                                 proceedWithInquiry(rsvResponse, args);
                             }
@@ -437,7 +434,7 @@ public class TicketDeliveryActivity extends BaseActivity2 implements RadioGroup.
                 TicketPresentDao.TicketPresentResponse presentResponse = presentDao.getResponse();
                 // The recipient shown in the result dialog is read from the request that was sent,
                 // not from the current fields.
-                TicketPresentDao.TicketPresentRequest presentRequest = presentDao.getRequest();
+                TicketPresentDao.TicketPresentRequest sentRequest = presentDao.getRequest();
 
                 // Stays empty when the response lists no reservation info. Only the first entry is
                 // shown.
@@ -447,7 +444,7 @@ public class TicketDeliveryActivity extends BaseActivity2 implements RadioGroup.
                     psbRsvNo = rsvInfoList.get(0).getH_psb_rsv_no();
                 }
 
-                PresentResultDialog.show(this, presentRequest.getHidAcepPsNm(), presentRequest.getHidAcepPsTeln(), psbRsvNo, new View.OnClickListener() {
+                PresentResultDialog.show(this, sentRequest.getHidAcepPsNm(), sentRequest.getHidAcepPsTeln(), psbRsvNo, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // RESULT_OK and finish happen only after the user dismisses the result
