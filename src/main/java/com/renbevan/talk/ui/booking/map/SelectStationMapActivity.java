@@ -616,7 +616,7 @@ public class SelectStationMapActivity  extends BaseActivity{
 
                 // 일부 역은 포인트 위치를 왼쪽으로 보정
                 if(line.getStationCode().equals("0515") || line.getStationCode().equals("0509")){
-                    layoutParams3.leftMargin = layoutParams3.leftMargin - line.getPxToDp(5);
+                    layoutParams3.leftMargin = layoutParams3.leftMargin - line.getDpToPx(5);
                 }
 
                 pointLayout.setVisibility(View.GONE);

@@ -37,9 +37,9 @@ class StationMapLine {
             try {
                 String row;
                 while ((row = reader.readLine()) != null) {
-                    String[] c = row.split(",");
-                    if (c[0].equals(String.valueOf(lineCode))) {
-                        lineData.add(new StationMapLine(density, c));
+                    String[] columns = row.split(",");
+                    if (columns[0].equals(String.valueOf(lineCode))) {
+                        lineData.add(new StationMapLine(density, columns));
                     }
                 }
             } finally {
@@ -51,13 +51,13 @@ class StationMapLine {
     }
 
     /** One station of the asset: line, code, name, main (Y/N), left, top. */
-    private StationMapLine(float density, String[] c) {
+    private StationMapLine(float density, String[] columns) {
         this.density = density;
-        stationCode = c[1];
-        stationName = c[2];
-        mainStation = "Y".equals(c[3]);
-        left = Integer.parseInt(c[4]);
-        top = Integer.parseInt(c[5]);
+        stationCode = columns[1];
+        stationName = columns[2];
+        mainStation = "Y".equals(columns[3]);
+        left = Integer.parseInt(columns[4]);
+        top = Integer.parseInt(columns[5]);
     }
 
     public ArrayList<StationMapLine> getLineData() {
@@ -77,19 +77,19 @@ class StationMapLine {
     }
 
     public int getTopMargin() {
-        return getPxToDp(top);
+        return getDpToPx(top);
     }
 
     public int getLeftMargin() {
-        return getPxToDp(left);
+        return getDpToPx(left);
     }
 
     public int getSelectTopMargin() {
-        return getPxToDp(top + BUTTON_HEIGHT);
+        return getDpToPx(top + BUTTON_HEIGHT);
     }
 
     public int getSelectLeftMargin() {
-        return getPxToDp(left);
+        return getDpToPx(left);
     }
 
     public int getPointTopMargin(Context context) {
@@ -103,7 +103,7 @@ class StationMapLine {
     /**
      * The pixels of a length in dp.
      */
-    public int getPxToDp(int dp) {
+    public int getDpToPx(int dp) {
         return Math.round(dp * density);
     }
 }
