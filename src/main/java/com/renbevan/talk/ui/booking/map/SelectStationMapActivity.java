@@ -69,10 +69,10 @@ public class SelectStationMapActivity  extends BaseActivity{
         mapPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener(){
 
             @Override
-            public void onPageScrollStateChanged(int arg0) { }
+            public void onPageScrollStateChanged(int state) { }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) { }
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) { }
 
             // Switching lines throws away any half-made choice, because the stored names and
             // indices only mean something on the page where they were picked.
@@ -128,8 +128,8 @@ public class SelectStationMapActivity  extends BaseActivity{
                     // Button labels of two-letter names carry an inserted space, for example "AB"
                     // is shown as "A B". The space is stripped so the name matches getStationName
                     // again.
-                    String tempStartStation = startStation.replace(" ", "");
-                    String tempEndStation = endStation.replace(" ", "");
+                    String startName = startStation.replace(" ", "");
+                    String endName = endStation.replace(" ", "");
 
                     // The result goes back on the intent that launched this screen. A station with
                     // no match in the line data adds no extras, and the result is RESULT_OK
@@ -138,12 +138,12 @@ public class SelectStationMapActivity  extends BaseActivity{
                     ArrayList<StationMapLine> lineData = stationMapLine.getLineData();
                     for(int i = 0; i < lineData.size(); i++){
                         StationMapLine lineInfo = lineData.get(i);
-                        if(tempStartStation.equals(lineInfo.getStationName())) {
+                        if(startName.equals(lineInfo.getStationName())) {
                             intent.putExtra("StartStnName", lineInfo.getStationName());
                             intent.putExtra("StartStnCode", lineInfo.getStationCode());
                             intent.putExtra("MAP_DEPARTURE_STATION_NM", lineInfo.getStationName());
                         }
-                        if(tempEndStation.equals(lineInfo.getStationName())) {
+                        if(endName.equals(lineInfo.getStationName())) {
                             intent.putExtra("ArrivalStnName", lineInfo.getStationName());
                             intent.putExtra("ArrivalStnCode", lineInfo.getStationCode());
                             intent.putExtra("MAP_ARRIVAL_STATION_NM", lineInfo.getStationName());
@@ -251,15 +251,15 @@ public class SelectStationMapActivity  extends BaseActivity{
 
         if(v != null){
             Button button = (Button) v;
-            String tempStr = button.getText().toString();
-            if(startStation != null && startStation.equals(tempStr)){
+            String stationName = button.getText().toString();
+            if(startStation != null && startStation.equals(stationName)){
                 // v.getId() is the station's index in the page lists, as set in initView, not a
                 // resource id.
                 cancelStation(v.getId());
-            }else if(endStation != null && endStation.equals(tempStr)){
+            }else if(endStation != null && endStation.equals(stationName)){
                 cancelStation(v.getId());
             }else{
-                int index = getSelectStationIndex(tempStr);
+                int index = getSelectStationIndex(stationName);
                 if(index >= 0){
                     LinearLayout selectBox = pageHolders.get(currentPage).boxes.get(index);
                     // openBox is compared by reference, so a second tap on the same station is
@@ -267,7 +267,7 @@ public class SelectStationMapActivity  extends BaseActivity{
                     if(openBox != selectBox){
                         // The tapped name is held in pendingStation until the start or end button
                         // in the box says which role it takes.
-                        pendingStation = tempStr;
+                        pendingStation = stationName;
                         openBox = selectBox;
                         v.setSelected(true);
                         selectBox.setVisibility(View.VISIBLE);
@@ -290,12 +290,12 @@ public class SelectStationMapActivity  extends BaseActivity{
         }
 
         TextView pointView = pageHolders.get(currentPage).pointViews.get(index);
-        String tempStr = pointView.getText().toString();
+        String roleLabel = pointView.getText().toString();
         // An empty marker text means no role was drawn on this station, so nothing is cleared.
-        if(!tempStr.isEmpty()){
-            if(tempStr.equals(getResources().getString(R.string.common_departure))){
+        if(!roleLabel.isEmpty()){
+            if(roleLabel.equals(getResources().getString(R.string.common_departure))){
                 startStation = null;
-            }else if(tempStr.equals(getResources().getString(R.string.common_arrival))){
+            }else if(roleLabel.equals(getResources().getString(R.string.common_arrival))){
                 endStation = null;
             }
         }
@@ -342,11 +342,11 @@ public class SelectStationMapActivity  extends BaseActivity{
      * It returns -1, leaving selectedIndex unchanged, when no button on the current page has that
      * text.
      */
-    public int getSelectStationIndex(String str){
+    public int getSelectStationIndex(String stationName){
         if(pageHolders.get(currentPage).buttons != null){
             for(int i = 0; i < pageHolders.get(currentPage).buttons.size(); i++){
                 Button button = pageHolders.get(currentPage).buttons.get(i);
-                if(button.getText().equals(str)){
+                if(button.getText().equals(stationName)){
                     selectedIndex = i;
                     return i;
                 }
@@ -359,10 +359,10 @@ public class SelectStationMapActivity  extends BaseActivity{
      * Writes the role label onto the marker of the station found by the last getSelectStationIndex
      * call. Nothing is drawn while selectedIndex is -1.
      */
-    public void drawPoint(String str){
+    public void drawPoint(String roleLabel){
         if(selectedIndex >= 0){
             TextView pointView = pageHolders.get(currentPage).pointViews.get(selectedIndex);
-            pointView.setText(str);
+            pointView.setText(roleLabel);
             pointView.setVisibility(View.VISIBLE);
         }
     }
@@ -550,21 +550,21 @@ public class SelectStationMapActivity  extends BaseActivity{
                 buttonLayoutList.add(button);
 
 
-                LinearLayout layout2 = (LinearLayout)getLayoutInflater().inflate(R.layout.select_map_box_layout, null);
-                LinearLayout selectBox = (LinearLayout)layout2.findViewById(R.id.select_box);
+                LinearLayout boxRootLayout = (LinearLayout)getLayoutInflater().inflate(R.layout.select_map_box_layout, null);
+                LinearLayout selectBox = (LinearLayout)boxRootLayout.findViewById(R.id.select_box);
 
-                LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(selectBox.getLayoutParams().width, selectBox.getLayoutParams().height);
-                layoutParams2.topMargin = line.getSelectTopMargin();
-                layoutParams2.leftMargin = line.getSelectLeftMargin();
+                LinearLayout.LayoutParams boxLayoutParams = new LinearLayout.LayoutParams(selectBox.getLayoutParams().width, selectBox.getLayoutParams().height);
+                boxLayoutParams.topMargin = line.getSelectTopMargin();
+                boxLayoutParams.leftMargin = line.getSelectLeftMargin();
 
-                selectBox.setLayoutParams(layoutParams2);
+                selectBox.setLayoutParams(boxLayoutParams);
                 selectBox.setVisibility(View.GONE);
 
-                stationFrameLayout.addView(layout2);
+                stationFrameLayout.addView(boxRootLayout);
                 boxLayoutList.add(selectBox);
 
-                Button startButton = (Button)layout2.findViewById(R.id.start_button);
-                Button endButton = (Button)layout2.findViewById(R.id.end_button);
+                Button startButton = (Button)boxRootLayout.findViewById(R.id.start_button);
+                Button endButton = (Button)boxRootLayout.findViewById(R.id.end_button);
 
                 startButton.setOnClickListener(new Button.OnClickListener() {
 
@@ -609,18 +609,18 @@ public class SelectStationMapActivity  extends BaseActivity{
                 LinearLayout pointRootLayout = (LinearLayout)mInflater.inflate(R.layout.select_map_point_layout, null);
                 TextView pointLayout = (TextView)pointRootLayout.findViewById(R.id.point);
 
-                LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(pointLayout.getLayoutParams().width, pointLayout.getLayoutParams().height);
-                layoutParams3.topMargin = line.getPointTopMargin(SelectStationMapActivity.this);
-                layoutParams3.leftMargin = line.getPointLeftMargin(SelectStationMapActivity.this);
+                LinearLayout.LayoutParams pointLayoutParams = new LinearLayout.LayoutParams(pointLayout.getLayoutParams().width, pointLayout.getLayoutParams().height);
+                pointLayoutParams.topMargin = line.getPointTopMargin(SelectStationMapActivity.this);
+                pointLayoutParams.leftMargin = line.getPointLeftMargin(SelectStationMapActivity.this);
 
 
                 // 일부 역은 포인트 위치를 왼쪽으로 보정
                 if(line.getStationCode().equals("0515") || line.getStationCode().equals("0509")){
-                    layoutParams3.leftMargin = layoutParams3.leftMargin - line.getDpToPx(5);
+                    pointLayoutParams.leftMargin = pointLayoutParams.leftMargin - line.getDpToPx(5);
                 }
 
                 pointLayout.setVisibility(View.GONE);
-                pointLayout.setLayoutParams(layoutParams3);
+                pointLayout.setLayoutParams(pointLayoutParams);
                 // Shares the index id of its button, so cancelStation can use v.getId() directly.
                 pointLayout.setId(i);
                 stationFrameLayout.addView(pointRootLayout);
@@ -656,8 +656,8 @@ public class SelectStationMapActivity  extends BaseActivity{
         }
 
         @Override
-        public boolean isViewFromObject(View v, Object obj) {
-            return v == obj;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         @Override
