@@ -5,6 +5,7 @@ import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -64,8 +65,7 @@ public class SelectStationMapActivity  extends BaseActivity{
         // A limit of 5 keeps all five pages alive, so instantiateItem runs once per page and
         // pageHolders stays aligned with the page positions.
         mapPager.setOffscreenPageLimit(5);
-        MapPagerAdapter mapAdapter = new MapPagerAdapter(getLayoutInflater());
-        mapPager.setAdapter(mapAdapter);
+        mapPager.setAdapter(new MapPagerAdapter(getLayoutInflater()));
         mapPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener(){
 
             @Override
@@ -511,8 +511,7 @@ public class SelectStationMapActivity  extends BaseActivity{
                 Button button = (Button)layout.findViewById(R.id.station_button);
 
                 if(line.isMainStation()){
-                    FontManager fontManager = FontManager.getInstance();
-                    fontManager.setFont(getApplicationContext(), button, 1);
+                    FontManager.getInstance().setFont(getApplicationContext(), button, Typeface.BOLD);
                     if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP){
                         button.setBackground(getResources().getDrawable(backgroundMainId, getTheme()));
                     }else {
