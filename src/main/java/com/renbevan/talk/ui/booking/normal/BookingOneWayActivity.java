@@ -28,11 +28,11 @@ public class BookingOneWayActivity extends BaseActivity2 {
   }
   
   void initContentFragment() {
-    KTConst.MenuType _menuType = (KTConst.MenuType) getIntent().getSerializableExtra("ARG1");
-    Logger.e("menuType = "+_menuType);
+    KTConst.MenuType menuType = (KTConst.MenuType) getIntent().getSerializableExtra("ARG1");
+    Logger.e("menuType = "+menuType);
     // A null "ARG1" extra makes this switch throw. Any menu type not listed leaves contentFragment
     // unset (null on first creation) for the transaction below.
-    switch (_menuType) {
+    switch (menuType) {
       case THEME_DISCOUNT: // 할인열차
       case THEME_FAMILY: // 패밀리열차
       case THEME_BUISNESS: // 비지니스열차
