@@ -409,8 +409,8 @@ public class BookingDiscountMenuActivity extends BaseActivity2 implements Option
 		if (stationSearch.getVisibility() != View.VISIBLE) {
 			stationSearch.setVisibility(View.VISIBLE);
 
-			Animation bottomDown = AnimationUtils.loadAnimation(getContext(), R.anim.bottom_view_slide_up);
-			bottomDown.setAnimationListener(new Animation.AnimationListener() {
+			Animation slideUp = AnimationUtils.loadAnimation(getContext(), R.anim.bottom_view_slide_up);
+			slideUp.setAnimationListener(new Animation.AnimationListener() {
 				@Override
 				public void onAnimationStart(Animation animation) {
 					scrollToTop();
@@ -426,7 +426,7 @@ public class BookingDiscountMenuActivity extends BaseActivity2 implements Option
 				}
 			});
 
-			stationSearch.startAnimation(bottomDown);
+			stationSearch.startAnimation(slideUp);
 
 			// The content slides up by the tab bar height while the search panel opens.
 			// hideStationSearch moves it back to 0.
@@ -470,10 +470,10 @@ public class BookingDiscountMenuActivity extends BaseActivity2 implements Option
 
 	private void showBenefitStationSelect() {
 		if (benefitStationSearch.getVisibility() != View.VISIBLE) {
-			Animation bottomDown = AnimationUtils.loadAnimation(getContext(), R.anim.bottom_view_slide_up);
+			Animation slideUp = AnimationUtils.loadAnimation(getContext(), R.anim.bottom_view_slide_up);
 			benefitOption.findViewById(R.id.foldImg).setVisibility(View.INVISIBLE);
 			benefitStationSearch.setVisibility(View.VISIBLE);
-			bottomDown.setAnimationListener(new Animation.AnimationListener() {
+			slideUp.setAnimationListener(new Animation.AnimationListener() {
 				@Override
 				public void onAnimationStart(Animation animation) {
 					scrollToView(benefitOption);
@@ -488,7 +488,7 @@ public class BookingDiscountMenuActivity extends BaseActivity2 implements Option
 				public void onAnimationRepeat(Animation animation) {
 				}
 			});
-			benefitStationSearch.startAnimation(bottomDown);
+			benefitStationSearch.startAnimation(slideUp);
 		}
 	}
 
@@ -553,18 +553,18 @@ public class BookingDiscountMenuActivity extends BaseActivity2 implements Option
 	}
 
 	private void requestCommutationInquiry() {
-		CommRsvInquiryDao.CommRsvInquiryRequest dao = new CommRsvInquiryDao.CommRsvInquiryRequest();
-		dao.setSelGoTrain(searchCondition.getCommTrainType().getCode());
+		CommRsvInquiryDao.CommRsvInquiryRequest request = new CommRsvInquiryDao.CommRsvInquiryRequest();
+		request.setSelGoTrain(searchCondition.getCommTrainType().getCode());
 		// Hour "000000" asks for trains from the start of the day.
-		dao.setTxtGoHour("000000");
-		dao.setRadChgTrnDvCd(searchCondition.getRadJobId());
-		dao.setTxtCmtrKndCd(getCommTrainKindCode());
-		dao.setTxtCmtrUtlTrmCd(periodCode);
-		dao.setTxtCmtrUtlTrmNm(periodName);
-		dao.setTxtCmtrUtlAgeCd(ageCode);
-		dao.setSelGoAbrdDt(dateOption.getSelectedDay());
-		dao.setTxtGoStart(stationOption.getStartStationNm());
-		dao.setTxtGoEnd(stationOption.getArrivalStationNm());
+		request.setTxtGoHour("000000");
+		request.setRadChgTrnDvCd(searchCondition.getRadJobId());
+		request.setTxtCmtrKndCd(getCommTrainKindCode());
+		request.setTxtCmtrUtlTrmCd(periodCode);
+		request.setTxtCmtrUtlTrmNm(periodName);
+		request.setTxtCmtrUtlAgeCd(ageCode);
+		request.setSelGoAbrdDt(dateOption.getSelectedDay());
+		request.setTxtGoStart(stationOption.getStartStationNm());
+		request.setTxtGoEnd(stationOption.getArrivalStationNm());
 
 		// Identical stations, or two shuttle bus stops, are rejected before the inquiry screen
 		// opens.
@@ -574,7 +574,7 @@ public class BookingDiscountMenuActivity extends BaseActivity2 implements Option
 			MessageDialog.show(this, getString(R.string.dialog_title), getString(R.string.common_start_arrival_equal));
 		} else {
 			Intent intent = new Intent(getApplicationContext(), CommutationTrainInquiryActivity.class);
-			intent.putExtra("ARG1", dao);
+			intent.putExtra("ARG1", request);
 			startActivity(intent);
 		}
 	}
@@ -672,12 +672,12 @@ public class BookingDiscountMenuActivity extends BaseActivity2 implements Option
 								}
 							});
 				} else if (isOtherPass()) {
-					boolean check1 = getSelectStation().equals("Y");
-					boolean check2 = !StringUtil.isNull(benefitStationCode);
+					boolean needsBenefitStation = getSelectStation().equals("Y");
+					boolean benefitStationChosen = !StringUtil.isNull(benefitStationCode);
 
 					// When the menu needs a benefit station and none is chosen, a warning is shown
 					// in place of the reservation.
-					if (check1 && !check2) {
+					if (needsBenefitStation && !benefitStationChosen) {
 						MessageDialog.show(this, getString(R.string.comm_pass_dialog_title),
 								getString(R.string.comm_pass_warning_benefit_station));
 					} else {
@@ -743,18 +743,18 @@ public class BookingDiscountMenuActivity extends BaseActivity2 implements Option
 
 					dateOption.setDate(dateArr);
 					wctInfos = response.getWct_info();
-					List<DistanceStationInfo> setWctInfos = new ArrayList<>();
+					List<DistanceStationInfo> benefitStations = new ArrayList<>();
 
 					for (EnableDateDao.WctInfo wctInfo : wctInfos) {
 						DistanceStationInfo distance = new DistanceStationInfo();
 						distance.setStationName(wctInfo.getKor_cd_val());
 						distance.setType(DistanceStationInfo.LIST_TYPE.TWO_COLUMN_STATION);
-						setWctInfos.add(distance);
+						benefitStations.add(distance);
 					}
 
 					// benefitStationSearch is set up only for other passes.
 					if (!ObjectUtil.isNull(benefitStationSearch)) {
-						benefitStationSearch.setBenefitStationsData(setWctInfos);
+						benefitStationSearch.setBenefitStationsData(benefitStations);
 					}
 				}
 				break;
@@ -764,17 +764,17 @@ public class BookingDiscountMenuActivity extends BaseActivity2 implements Option
 				try {
 					PassReservationDao.MainInfo mainInfo = reservationDao.getResponse().getMain_info();
 					PassPaymentDao dao = new PassPaymentDao();
-					final PassPaymentDao.PassPaymentRequest passPaymentDao = dao.new PassPaymentRequest();
-					passPaymentDao.setH_rcvd_prc(mainInfo.getH_rcvd_amt());
+					final PassPaymentDao.PassPaymentRequest paymentRequest = dao.new PassPaymentRequest();
+					paymentRequest.setH_rcvd_prc(mainInfo.getH_rcvd_amt());
 
 					if (getSelectStation().equals("Y") && !StringUtil.isNull(benefitStationCode)) {
-						passPaymentDao.setHidWctNo(benefitStationCode);
+						paymentRequest.setHidWctNo(benefitStationCode);
 					}
 
 					// All reservation fields are copied into the payment map by reflection. That
 					// is why the reflection exceptions are caught here, and when one is thrown no
 					// payment screen opens.
-					passPaymentDao.setPassPaymentMap(ObjectUtil.convertObjectToMap(mainInfo));
+					paymentRequest.setPassPaymentMap(ObjectUtil.convertObjectToMap(mainInfo));
 
 					// Once the user agrees, the choice is stored, and later payments skip this
 					// dialog. Button 1 is agree. Any other button leaves the user on this screen.
@@ -784,12 +784,12 @@ public class BookingDiscountMenuActivity extends BaseActivity2 implements Option
 							public void onClick(DialogInterface dialog, int which) {
 								if (which == 1) {
 									AgreementManager.setKeepAgree(true);
-									goPayment(passPaymentDao);
+									goPayment(paymentRequest);
 								}
 							}
 						});
 					} else {
-						goPayment(passPaymentDao);
+						goPayment(paymentRequest);
 					}
 				} catch (IllegalAccessException e) {
 					Logger.e("오류발생", e);
