@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
+import android.widget.LinearLayout;
 import android.widget.RadioButton;
 
 import com.renbevan.talk.R;
@@ -104,8 +105,7 @@ public class BookingDiscountMenuActivity extends BaseActivity2 implements Option
 	}
 
 	private void initData() {
-		String discountMenuJson = getIntent().getStringExtra("DISCOUNT_MENU_DATA");
-		discountMenu = JsonUtils.fromJson(discountMenuJson, DiscountMenuDao.DiscountMenu.class);
+		discountMenu = JsonUtils.fromJson(getIntent().getStringExtra("DISCOUNT_MENU_DATA"), DiscountMenuDao.DiscountMenu.class);
 		searchCondition = new TrainSearchOption();
 
 		// 정기권 열차구분 기본값 : 전체
@@ -227,7 +227,7 @@ public class BookingDiscountMenuActivity extends BaseActivity2 implements Option
 			ConfirmDialog.show(this, getString(R.string.dialog_title_agree), agree, new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
-					if (which == 0) {
+					if (which == ConfirmDialog.CANCEL) {
 						finish();
 					} else {
 						requestEnableDate();
@@ -298,14 +298,13 @@ public class BookingDiscountMenuActivity extends BaseActivity2 implements Option
 
 		// The first entry is the preset choice. When there are two or more bands, the age loop
 		// below changes it.
-		ageOption.setEntries(ageNames, 0, 0);
+		ageOption.setEntries(ageNames, 0, LinearLayout.HORIZONTAL);
 
 		// With one band or fewer there is nothing to pick, so the fold icon and auto expand are
 		// turned off. No change listener is attached either, so ageCode keeps the value initData
 		// gave it.
 		if (ages.size() <= 1) {
-			View foldImg = ageOption.findViewById(R.id.foldImg);
-			foldImg.setVisibility(View.INVISIBLE);
+			ageOption.findViewById(R.id.foldImg).setVisibility(View.INVISIBLE);
 			ageOption.setAutoExpand(false);
 		} else {
 			int age = CalendarUtils.getAge();
@@ -633,8 +632,7 @@ public class BookingDiscountMenuActivity extends BaseActivity2 implements Option
 		if (!ObjectUtil.isNull(optionView)) {
 			if (optionView instanceof StationOptionView) {
 				StationOptionView stationOptionView = (StationOptionView) optionView;
-				StationSearch.Type type = (stationOptionView.isDepartureSelected()) ? StationSearch.Type.START : StationSearch.Type.ARRIVAL;
-				showStationSearch(type);
+				showStationSearch((stationOptionView.isDepartureSelected()) ? StationSearch.Type.START : StationSearch.Type.ARRIVAL);
 			} else if (optionView instanceof BenefitOptionView) {
 				if (checked) {
 					showBenefitStationSelect();
@@ -721,8 +719,7 @@ public class BookingDiscountMenuActivity extends BaseActivity2 implements Option
 
 		switch (request.getId()) {
 			case R.id.dao_enable_date:
-				EnableDateDao requestDao = (EnableDateDao) request;
-				EnableDateDao.EnableDateResponse response = requestDao.getResponse();
+				EnableDateDao.EnableDateResponse response = ((EnableDateDao) request).getResponse();
 				List<EnableDateDao.PassInfo> passInfos = response.getPass_info();
 
 				// No purchasable start dates means the pass can't be bought, and confirming the
@@ -782,7 +779,7 @@ public class BookingDiscountMenuActivity extends BaseActivity2 implements Option
 						ConfirmDialog.show(this, getString(R.string.comm_pass_dialog_title), getString(R.string.comm_pass_warning_agree), new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
-								if (which == 1) {
+								if (which == ConfirmDialog.CONFIRM) {
 									AgreementManager.setKeepAgree(true);
 									goPayment(paymentRequest);
 								}
