@@ -98,30 +98,30 @@ public class DropDownSelector extends LinearLayout {
             toggleImage = (ImageView) findViewById(R.id.toggleImg);
             // XML 속성에서 색상, 항목, 힌트, 초기 선택 인덱스를 읽음
             TypedArray ta = getContext().obtainStyledAttributes(attrs, StyleableAttrs.Styleables.DropDownSelector);
-            mainTextColor = ta.getColor(4, ContextCompat.getColor(getContext(), R.color.brownish_grey));
-            hintTextColor = ta.getColor(3, 0x660C3C60);
-            disabledHintColor = ta.getColor(2, 0x260C3C60);
+            mainTextColor = ta.getColor(R.styleable.DropDownSelector_dropDownMainTextColor, ContextCompat.getColor(getContext(), R.color.brownish_grey));
+            hintTextColor = ta.getColor(R.styleable.DropDownSelector_dropDownHintColor, 0x660C3C60);
+            disabledHintColor = ta.getColor(R.styleable.DropDownSelector_dropDownDisabledHintColor, 0x260C3C60);
             mainTitleView.setTextColor(mainTextColor);
             hintView.setTextColor(hintTextColor);
 
             String[] tempEntries = null;
             String[] tempSubEntries = null;
-            CharSequence[] sEntries = ta.getTextArray(0);
+            CharSequence[] sEntries = ta.getTextArray(R.styleable.DropDownSelector_dropDownEntries);
             if (sEntries != null) {
                 tempEntries = new String[sEntries.length];
                 for (int i = 0; i < sEntries.length; i++) {
                     tempEntries[i] = sEntries[i].toString();
                 }
             }
-            CharSequence[] sSubEntries = ta.getTextArray(6);
+            CharSequence[] sSubEntries = ta.getTextArray(R.styleable.DropDownSelector_dropDownSubEntries);
             if (sSubEntries != null) {
                 tempSubEntries = new String[sSubEntries.length];
                 for (int i = 0; i < sSubEntries.length; i++) {
                     tempSubEntries[i] = sSubEntries[i].toString();
                 }
             }
-            String hint = ta.getString(1);
-            int index = ta.getInt(5, 0);
+            String hint = ta.getString(R.styleable.DropDownSelector_dropDownHint);
+            int index = ta.getInt(R.styleable.DropDownSelector_dropDownIndex, 0);
             // The index from XML defaults to 0, so a selector with entries starts with the first
             // item chosen, not with the hint.
             setEntries(hint, tempEntries, tempSubEntries, index);

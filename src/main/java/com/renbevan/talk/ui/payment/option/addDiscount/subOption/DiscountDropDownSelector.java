@@ -81,14 +81,14 @@ public class DiscountDropDownSelector extends LinearLayout {
     		// hint when disabled; defaults apply when attrs is null or the attribute is unset.
     		TypedArray a = getContext().obtainStyledAttributes(attrs, StyleableAttrs.Styleables.DropDownSelector);
     		// 메인 타이틀 색
-			mainTextColor = a.getColor(4,
+			mainTextColor = a.getColor(R.styleable.DropDownSelector_dropDownMainTextColor,
 					ContextCompat.getColor(getContext(), R.color.brownish_grey));
 
     		// hint 색
-    		hintColor = a.getColor(3, 0x660C3C60);
+    		hintColor = a.getColor(R.styleable.DropDownSelector_dropDownHintColor, 0x660C3C60);
 
     		// disabled된 item에서의 hint 색
-    		disabledHintColor = a.getColor(2, 0x260C3C60);
+    		disabledHintColor = a.getColor(R.styleable.DropDownSelector_dropDownDisabledHintColor, 0x260C3C60);
 
     		mainTitleView.setTextColor(mainTextColor);
     		hintView.setTextColor(hintColor);
