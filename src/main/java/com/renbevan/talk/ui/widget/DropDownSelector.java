@@ -104,27 +104,27 @@ public class DropDownSelector extends LinearLayout {
             mainTitleView.setTextColor(mainTextColor);
             hintView.setTextColor(hintTextColor);
 
-            String[] tempEntries = null;
-            String[] tempSubEntries = null;
-            CharSequence[] sEntries = ta.getTextArray(R.styleable.DropDownSelector_dropDownEntries);
-            if (sEntries != null) {
-                tempEntries = new String[sEntries.length];
-                for (int i = 0; i < sEntries.length; i++) {
-                    tempEntries[i] = sEntries[i].toString();
+            String[] entries = null;
+            String[] subEntries = null;
+            CharSequence[] entryTexts = ta.getTextArray(R.styleable.DropDownSelector_dropDownEntries);
+            if (entryTexts != null) {
+                entries = new String[entryTexts.length];
+                for (int i = 0; i < entryTexts.length; i++) {
+                    entries[i] = entryTexts[i].toString();
                 }
             }
-            CharSequence[] sSubEntries = ta.getTextArray(R.styleable.DropDownSelector_dropDownSubEntries);
-            if (sSubEntries != null) {
-                tempSubEntries = new String[sSubEntries.length];
-                for (int i = 0; i < sSubEntries.length; i++) {
-                    tempSubEntries[i] = sSubEntries[i].toString();
+            CharSequence[] subEntryTexts = ta.getTextArray(R.styleable.DropDownSelector_dropDownSubEntries);
+            if (subEntryTexts != null) {
+                subEntries = new String[subEntryTexts.length];
+                for (int i = 0; i < subEntryTexts.length; i++) {
+                    subEntries[i] = subEntryTexts[i].toString();
                 }
             }
             String hint = ta.getString(R.styleable.DropDownSelector_dropDownHint);
             int index = ta.getInt(R.styleable.DropDownSelector_dropDownIndex, 0);
             // The index from XML defaults to 0, so a selector with entries starts with the first
             // item chosen, not with the hint.
-            setEntries(hint, tempEntries, tempSubEntries, index);
+            setEntries(hint, entries, subEntries, index);
             ta.recycle();
         } catch (NullPointerException npe) {
             Logger.e("오류발생", npe);
