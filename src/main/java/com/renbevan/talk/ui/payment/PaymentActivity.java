@@ -111,11 +111,11 @@ public class PaymentActivity extends BaseActivity2 implements EasyPayOption.Scro
         defferedDiscount.addInputView();
         defferedDiscount.setOnCertifyListener(new DefferedDiscountOption.CertifyListener() {
             @Override
-            public void onCertify(int idx, String veteransNo, String vertNo) {
+            public void onCertify(int idx, String veteransNo, String authNo) {
                 DefferedCertDao dao = new DefferedCertDao();
                 DefferedCertDao.DefferedCertRequest request = dao.new DefferedCertRequest();
                 request.setfreeDiscCertNo(veteransNo);
-                request.setcertNo(vertNo);
+                request.setcertNo(authNo);
                 request.setViewIndex(idx);
                 request.setabrdDt(journey == null ? null : journey.getH_dpt_dt());
                 dao.setRequest(request);

@@ -81,8 +81,8 @@ public class DefferedDiscountOption extends BaseOptionView
         // only affects rows added later.
         for(int i = 0 ; i < inputContainer.getChildCount() ; i ++)
         {
-            ViewGroup lView = (ViewGroup) inputContainer.getChildAt(i);
-            DiscountDropDownSelector targetSelector  = (DiscountDropDownSelector) lView.findViewById(R.id.targetSelector);
+            ViewGroup child = (ViewGroup) inputContainer.getChildAt(i);
+            DiscountDropDownSelector targetSelector  = (DiscountDropDownSelector) child.findViewById(R.id.targetSelector);
             targetSelector.setEntries(targetObjects);
         }
     }
@@ -261,7 +261,7 @@ public class DefferedDiscountOption extends BaseOptionView
 
     public interface CertifyListener
     {
-        public void onCertify(int idx, String veteransNo, String vertNo);
+        public void onCertify(int idx, String veteransNo, String authNo);
     }
 
     public interface TargetSelectListener
