@@ -213,7 +213,7 @@ public class DefferedDiscountOption extends BaseOptionView
             ViewGroup child = (ViewGroup) inputContainer.getChildAt(i);
             // A row with no stored target never blocks; a target already stored in any row,
             // including the asking row, returns false.
-            if (child.getTag(R.id.index_target) != null && targetNo == (int) (Integer) child.getTag(R.id.index_target))
+            if (child.getTag(R.id.index_target) != null && targetNo == (Integer) child.getTag(R.id.index_target))
             {
                 return false;
             }
@@ -251,7 +251,7 @@ public class DefferedDiscountOption extends BaseOptionView
             }
             else
             {
-                indexArray.add((int) (Integer) child.getTag(R.id.index_target));
+                indexArray.add((Integer) child.getTag(R.id.index_target));
             }
 
         }
