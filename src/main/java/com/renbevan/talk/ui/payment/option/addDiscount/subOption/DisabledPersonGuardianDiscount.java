@@ -168,8 +168,8 @@ public class DisabledPersonGuardianDiscount  extends BaseOptionView {
     /**
      '인원추가' 버튼의 활성화 여부를 설정한다.
      */
-    public void setInputAddBtn(boolean b) {
-        inputAddButton.setEnabled(b);
+    public void setInputAddBtn(boolean enabled) {
+        inputAddButton.setEnabled(enabled);
     }
 
     /**
@@ -206,19 +206,18 @@ public class DisabledPersonGuardianDiscount  extends BaseOptionView {
      * row holds.
      */
     public ArrayList<Integer> getTargetIndexArray() {
-        final ArrayList<Integer> retArryList = new ArrayList<Integer>();
+        final ArrayList<Integer> indexArray = new ArrayList<Integer>();
         int childCount = inputContainer.getChildCount();
         for (int i=0; i<childCount; i++) {
             ViewGroup inputView = (ViewGroup)inputContainer.getChildAt(i);
             if (inputView.getTag(R.id.index_target)==null) {
-                retArryList.add(-1);
+                indexArray.add(-1);
             } else {
-                int targetId = (Integer) inputView.getTag(R.id.index_target);
-                retArryList.add(targetId);
+                indexArray.add((Integer) inputView.getTag(R.id.index_target));
             }
         }
 
-        return retArryList;
+        return indexArray;
     }
 
     /**
