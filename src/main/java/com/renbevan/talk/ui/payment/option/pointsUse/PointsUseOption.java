@@ -133,12 +133,12 @@ public class PointsUseOption extends FrameLayout implements View.OnClickListener
         // Only CRadioButton children of TableRow rows get the click listener; anything else in the
         // table is left alone.
         for(int i = 0; i < pointTable.getChildCount(); i++){
-            View tr = pointTable.getChildAt(i);
-            if (tr instanceof TableRow)
-                for(int j = 0; j < ((TableRow)tr).getChildCount(); j++){
-                    View row = ((TableRow)tr).getChildAt(j);
-                    if(row instanceof CRadioButton)
-                        row.setOnClickListener(this);
+            View tableChild = pointTable.getChildAt(i);
+            if (tableChild instanceof TableRow)
+                for(int j = 0; j < ((TableRow)tableChild).getChildCount(); j++){
+                    View rowChild = ((TableRow)tableChild).getChildAt(j);
+                    if(rowChild instanceof CRadioButton)
+                        rowChild.setOnClickListener(this);
                 }
         }
     }
@@ -154,7 +154,7 @@ public class PointsUseOption extends FrameLayout implements View.OnClickListener
         selectedButton = defaultButton;
         // Passing 0 means general pay mode, which enables Woorimore and City points; this also
         // fires the listener with fireData false.
-        setPaymentOption(0);
+        setPaymentOption(GENERAL_PAY_MODE);
     }
 
     /**
@@ -321,13 +321,13 @@ public class PointsUseOption extends FrameLayout implements View.OnClickListener
 
         /**
          * 선택된 포켓 변경시 호출한다.
-         * @param b
+         * @param button
          *            클릭된 라디오 버튼
          * @param isChecked
          *            선택된 포켓이 있는지
          */
-        void onSelectChanged(RadioButton b, boolean isChecked);
+        void onSelectChanged(RadioButton button, boolean isChecked);
 
-        void onSelectChanged(RadioButton b, boolean isChecked, boolean fireData);
+        void onSelectChanged(RadioButton button, boolean isChecked, boolean fireData);
     }
 }
