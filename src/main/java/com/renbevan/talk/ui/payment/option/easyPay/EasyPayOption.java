@@ -109,30 +109,29 @@ public class EasyPayOption extends FrameLayout implements View.OnClickListener {
 
     private void setupEasyPay() {
         // 할부계획 드랍다운 설정
-        String[] InstallText = new String[KTCode.InstallmentType.values().length];
+        String[] installText = new String[KTCode.InstallmentType.values().length];
         int i = 0;
         for (KTCode.InstallmentType code : KTCode.InstallmentType.values()) {
-            InstallText[i] = code.getName();
+            installText[i] = code.getName();
             i++;
         }
         // Starts with the first installment entry selected.
-        installPlan.setEntries(InstallText, null, 0);
+        installPlan.setEntries(installText, null, 0);
 
         try {
-            String strEasyPay = AgreementManager.getEasyPay(getContext());
-            JSONObject jo = new JSONObject(strEasyPay);
+            JSONObject jo = new JSONObject(AgreementManager.getEasyPay(getContext()));
 
             // Both keys are required; a missing key throws JSONException, so neither flag is
             // applied and only the rules in finally take effect.
-            String strRailpl = jo.getString("evvevex").toUpperCase();
-            String strShinhan = jo.getString("shinhanfan").toUpperCase();
+            String railPlusFlag = jo.getString("evvevex").toUpperCase();
+            String shinhanFlag = jo.getString("shinhanfan").toUpperCase();
 
             // Only an explicit "N" (any case, after upper-casing) disables an option; any other
             // value leaves it enabled.
-            if (strRailpl.equals("N")) {
+            if (railPlusFlag.equals("N")) {
                 findViewById(R.id.evvevex_pay).setEnabled(false);
             }
-            if (strShinhan.equals("N")) {
+            if (shinhanFlag.equals("N")) {
                 findViewById(R.id.shinhan_pay).setEnabled(false);
             }
         } catch (JSONException e) {
@@ -228,10 +227,9 @@ public class EasyPayOption extends FrameLayout implements View.OnClickListener {
         if (!ObjectUtil.isNull(selectedRadio) && selectedRadio.getId() == R.id.shinhan_pay) {
             easyPayFlipper.setVisibility(View.VISIBLE);
             if(!ObjectUtil.isNull(listener)) {
-                Handler handler = new Handler();
                 // The scroll is posted with a short delay so it runs after the newly visible panel
                 // has been laid out; scrolling at once would not reach its new height.
-                handler.postDelayed(new Runnable() {
+                new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         listener.fullDownScroll();
