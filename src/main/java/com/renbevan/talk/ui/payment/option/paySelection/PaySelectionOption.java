@@ -67,8 +67,7 @@ public class PaySelectionOption extends BaseOptionView {
 		findViewById(R.id.headerDiscountLayout).setVisibility(View.GONE);
 		findViewById(R.id.headerValTxt).setVisibility(View.GONE);
 		// 결제정보
-		TextView headerValueTitle = (TextView) findViewById(R.id.headerValTitle);
-		headerValueTitle.setText(getResources().getString(R.string.payment_option_title_card));
+		((TextView) findViewById(R.id.headerValTitle)).setText(getResources().getString(R.string.payment_option_title_card));
 		headerValueText = (TextView) findViewById(R.id.headerValTxt);
 		headerValueText.setText(getContext().getString(R.string.payment_credit_card));
 
