@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
+import android.widget.LinearLayout;
 import android.widget.RadioButton;
 
 import com.renbevan.talk.R;
@@ -104,8 +105,7 @@ public class BookingDiscountMenuActivity extends BaseActivity2 implements Option
 	}
 
 	private void initData() {
-		String discountMenuJson = getIntent().getStringExtra("DISCOUNT_MENU_DATA");
-		discountMenu = JsonUtils.fromJson(discountMenuJson, DiscountMenuDao.DiscountMenu.class);
+		discountMenu = JsonUtils.fromJson(getIntent().getStringExtra("DISCOUNT_MENU_DATA"), DiscountMenuDao.DiscountMenu.class);
 		searchCondition = new TrainSearchOption();
 
 		// 정기권 열차구분 기본값 : 전체
@@ -227,7 +227,7 @@ public class BookingDiscountMenuActivity extends BaseActivity2 implements Option
 			ConfirmDialog.show(this, getString(R.string.dialog_title_agree), agree, new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
-					if (which == 0) {
+					if (which == ConfirmDialog.CANCEL) {
 						finish();
 					} else {
 						requestEnableDate();
@@ -298,14 +298,13 @@ public class BookingDiscountMenuActivity extends BaseActivity2 implements Option
 
 		// The first entry is the preset choice. When there are two or more bands, the age loop
 		// below changes it.
-		ageOption.setEntries(ageNames, 0, 0);
+		ageOption.setEntries(ageNames, 0, LinearLayout.HORIZONTAL);
 
 		// With one band or fewer there is nothing to pick, so the fold icon and auto expand are
 		// turned off. No change listener is attached either, so ageCode keeps the value initData
 		// gave it.
 		if (ages.size() <= 1) {
-			View foldImg = ageOption.findViewById(R.id.foldImg);
-			foldImg.setVisibility(View.INVISIBLE);
+			ageOption.findViewById(R.id.foldImg).setVisibility(View.INVISIBLE);
 			ageOption.setAutoExpand(false);
 		} else {
 			int age = CalendarUtils.getAge();
@@ -409,8 +408,8 @@ public class BookingDiscountMenuActivity extends BaseActivity2 implements Option
 		if (stationSearch.getVisibility() != View.VISIBLE) {
 			stationSearch.setVisibility(View.VISIBLE);
 
-			Animation bottomDown = AnimationUtils.loadAnimation(getContext(), R.anim.bottom_view_slide_up);
-			bottomDown.setAnimationListener(new Animation.AnimationListener() {
+			Animation slideUp = AnimationUtils.loadAnimation(getContext(), R.anim.bottom_view_slide_up);
+			slideUp.setAnimationListener(new Animation.AnimationListener() {
 				@Override
 				public void onAnimationStart(Animation animation) {
 					scrollToTop();
@@ -426,7 +425,7 @@ public class BookingDiscountMenuActivity extends BaseActivity2 implements Option
 				}
 			});
 
-			stationSearch.startAnimation(bottomDown);
+			stationSearch.startAnimation(slideUp);
 
 			// The content slides up by the tab bar height while the search panel opens.
 			// hideStationSearch moves it back to 0.
@@ -470,10 +469,10 @@ public class BookingDiscountMenuActivity extends BaseActivity2 implements Option
 
 	private void showBenefitStationSelect() {
 		if (benefitStationSearch.getVisibility() != View.VISIBLE) {
-			Animation bottomDown = AnimationUtils.loadAnimation(getContext(), R.anim.bottom_view_slide_up);
+			Animation slideUp = AnimationUtils.loadAnimation(getContext(), R.anim.bottom_view_slide_up);
 			benefitOption.findViewById(R.id.foldImg).setVisibility(View.INVISIBLE);
 			benefitStationSearch.setVisibility(View.VISIBLE);
-			bottomDown.setAnimationListener(new Animation.AnimationListener() {
+			slideUp.setAnimationListener(new Animation.AnimationListener() {
 				@Override
 				public void onAnimationStart(Animation animation) {
 					scrollToView(benefitOption);
@@ -488,7 +487,7 @@ public class BookingDiscountMenuActivity extends BaseActivity2 implements Option
 				public void onAnimationRepeat(Animation animation) {
 				}
 			});
-			benefitStationSearch.startAnimation(bottomDown);
+			benefitStationSearch.startAnimation(slideUp);
 		}
 	}
 
@@ -553,18 +552,18 @@ public class BookingDiscountMenuActivity extends BaseActivity2 implements Option
 	}
 
 	private void requestCommutationInquiry() {
-		CommRsvInquiryDao.CommRsvInquiryRequest dao = new CommRsvInquiryDao.CommRsvInquiryRequest();
-		dao.setSelGoTrain(searchCondition.getCommTrainType().getCode());
+		CommRsvInquiryDao.CommRsvInquiryRequest request = new CommRsvInquiryDao.CommRsvInquiryRequest();
+		request.setSelGoTrain(searchCondition.getCommTrainType().getCode());
 		// Hour "000000" asks for trains from the start of the day.
-		dao.setTxtGoHour("000000");
-		dao.setRadChgTrnDvCd(searchCondition.getRadJobId());
-		dao.setTxtCmtrKndCd(getCommTrainKindCode());
-		dao.setTxtCmtrUtlTrmCd(periodCode);
-		dao.setTxtCmtrUtlTrmNm(periodName);
-		dao.setTxtCmtrUtlAgeCd(ageCode);
-		dao.setSelGoAbrdDt(dateOption.getSelectedDay());
-		dao.setTxtGoStart(stationOption.getStartStationNm());
-		dao.setTxtGoEnd(stationOption.getArrivalStationNm());
+		request.setTxtGoHour("000000");
+		request.setRadChgTrnDvCd(searchCondition.getRadJobId());
+		request.setTxtCmtrKndCd(getCommTrainKindCode());
+		request.setTxtCmtrUtlTrmCd(periodCode);
+		request.setTxtCmtrUtlTrmNm(periodName);
+		request.setTxtCmtrUtlAgeCd(ageCode);
+		request.setSelGoAbrdDt(dateOption.getSelectedDay());
+		request.setTxtGoStart(stationOption.getStartStationNm());
+		request.setTxtGoEnd(stationOption.getArrivalStationNm());
 
 		// Identical stations, or two shuttle bus stops, are rejected before the inquiry screen
 		// opens.
@@ -574,7 +573,7 @@ public class BookingDiscountMenuActivity extends BaseActivity2 implements Option
 			MessageDialog.show(this, getString(R.string.dialog_title), getString(R.string.common_start_arrival_equal));
 		} else {
 			Intent intent = new Intent(getApplicationContext(), CommutationTrainInquiryActivity.class);
-			intent.putExtra("ARG1", dao);
+			intent.putExtra("ARG1", request);
 			startActivity(intent);
 		}
 	}
@@ -633,8 +632,7 @@ public class BookingDiscountMenuActivity extends BaseActivity2 implements Option
 		if (!ObjectUtil.isNull(optionView)) {
 			if (optionView instanceof StationOptionView) {
 				StationOptionView stationOptionView = (StationOptionView) optionView;
-				StationSearch.Type type = (stationOptionView.isDepartureSelected()) ? StationSearch.Type.START : StationSearch.Type.ARRIVAL;
-				showStationSearch(type);
+				showStationSearch((stationOptionView.isDepartureSelected()) ? StationSearch.Type.START : StationSearch.Type.ARRIVAL);
 			} else if (optionView instanceof BenefitOptionView) {
 				if (checked) {
 					showBenefitStationSelect();
@@ -672,12 +670,12 @@ public class BookingDiscountMenuActivity extends BaseActivity2 implements Option
 								}
 							});
 				} else if (isOtherPass()) {
-					boolean check1 = getSelectStation().equals("Y");
-					boolean check2 = !StringUtil.isNull(benefitStationCode);
+					boolean needsBenefitStation = getSelectStation().equals("Y");
+					boolean benefitStationChosen = !StringUtil.isNull(benefitStationCode);
 
 					// When the menu needs a benefit station and none is chosen, a warning is shown
 					// in place of the reservation.
-					if (check1 && !check2) {
+					if (needsBenefitStation && !benefitStationChosen) {
 						MessageDialog.show(this, getString(R.string.comm_pass_dialog_title),
 								getString(R.string.comm_pass_warning_benefit_station));
 					} else {
@@ -721,8 +719,7 @@ public class BookingDiscountMenuActivity extends BaseActivity2 implements Option
 
 		switch (request.getId()) {
 			case R.id.dao_enable_date:
-				EnableDateDao requestDao = (EnableDateDao) request;
-				EnableDateDao.EnableDateResponse response = requestDao.getResponse();
+				EnableDateDao.EnableDateResponse response = ((EnableDateDao) request).getResponse();
 				List<EnableDateDao.PassInfo> passInfos = response.getPass_info();
 
 				// No purchasable start dates means the pass can't be bought, and confirming the
@@ -743,18 +740,18 @@ public class BookingDiscountMenuActivity extends BaseActivity2 implements Option
 
 					dateOption.setDate(dateArr);
 					wctInfos = response.getWct_info();
-					List<DistanceStationInfo> setWctInfos = new ArrayList<>();
+					List<DistanceStationInfo> benefitStations = new ArrayList<>();
 
 					for (EnableDateDao.WctInfo wctInfo : wctInfos) {
 						DistanceStationInfo distance = new DistanceStationInfo();
 						distance.setStationName(wctInfo.getKor_cd_val());
 						distance.setType(DistanceStationInfo.LIST_TYPE.TWO_COLUMN_STATION);
-						setWctInfos.add(distance);
+						benefitStations.add(distance);
 					}
 
 					// benefitStationSearch is set up only for other passes.
 					if (!ObjectUtil.isNull(benefitStationSearch)) {
-						benefitStationSearch.setBenefitStationsData(setWctInfos);
+						benefitStationSearch.setBenefitStationsData(benefitStations);
 					}
 				}
 				break;
@@ -764,17 +761,17 @@ public class BookingDiscountMenuActivity extends BaseActivity2 implements Option
 				try {
 					PassReservationDao.MainInfo mainInfo = reservationDao.getResponse().getMain_info();
 					PassPaymentDao dao = new PassPaymentDao();
-					final PassPaymentDao.PassPaymentRequest passPaymentDao = dao.new PassPaymentRequest();
-					passPaymentDao.setH_rcvd_prc(mainInfo.getH_rcvd_amt());
+					final PassPaymentDao.PassPaymentRequest paymentRequest = dao.new PassPaymentRequest();
+					paymentRequest.setH_rcvd_prc(mainInfo.getH_rcvd_amt());
 
 					if (getSelectStation().equals("Y") && !StringUtil.isNull(benefitStationCode)) {
-						passPaymentDao.setHidWctNo(benefitStationCode);
+						paymentRequest.setHidWctNo(benefitStationCode);
 					}
 
 					// All reservation fields are copied into the payment map by reflection. That
 					// is why the reflection exceptions are caught here, and when one is thrown no
 					// payment screen opens.
-					passPaymentDao.setPassPaymentMap(ObjectUtil.convertObjectToMap(mainInfo));
+					paymentRequest.setPassPaymentMap(ObjectUtil.convertObjectToMap(mainInfo));
 
 					// Once the user agrees, the choice is stored, and later payments skip this
 					// dialog. Button 1 is agree. Any other button leaves the user on this screen.
@@ -782,14 +779,14 @@ public class BookingDiscountMenuActivity extends BaseActivity2 implements Option
 						ConfirmDialog.show(this, getString(R.string.comm_pass_dialog_title), getString(R.string.comm_pass_warning_agree), new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
-								if (which == 1) {
+								if (which == ConfirmDialog.CONFIRM) {
 									AgreementManager.setKeepAgree(true);
-									goPayment(passPaymentDao);
+									goPayment(paymentRequest);
 								}
 							}
 						});
 					} else {
-						goPayment(passPaymentDao);
+						goPayment(paymentRequest);
 					}
 				} catch (IllegalAccessException e) {
 					Logger.e("오류발생", e);
