@@ -17,7 +17,7 @@ public class DefferedCertDao extends BaseDao{
 	{
 		// A new service proxy is built per call, as in the other Daos.
 		CertificationService service = getRestAdapterBuilder().build().create(CertificationService.class);
-		DefferedCertRequest request = (DefferedCertRequest) getRequest();
+		DefferedCertRequest request = getRequest();
 		// Argument order must match certDeffered in CertificationService; all three values are
 		// strings, so a swap is not caught at compile time.
 		return service.certDeffered(request.getDevice(), request.getVersion(), request.getKey(), request.getfreeDiscCertNo(), request.getcertNo(), request.getabrdDt());
