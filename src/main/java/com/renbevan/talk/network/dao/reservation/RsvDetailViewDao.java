@@ -5,8 +5,6 @@ import com.renbevan.talk.network.BaseDao;
 import com.renbevan.talk.network.BaseRequest;
 import com.renbevan.talk.network.BaseResponse;
 
-import retrofit.RestAdapter;
-
 /**
  * Sends the stored PNR to the issue-check endpoint; its response fields are the values
  * RsvTicketIssueDao's request carries for the same reservation.
@@ -52,8 +50,7 @@ public class RsvDetailViewDao extends BaseDao {
 
     @Override
     public BaseResponse executeDao() {
-        RestAdapter restAdapter = getRestAdapterBuilder().build();
-        ReservationService service = restAdapter.create(ReservationService.class);
+        ReservationService service = getRestAdapterBuilder().build().create(ReservationService.class);
 
         RsvDetailViewRequest request = (RsvDetailViewRequest)getRequest();
         // Despite the class name, this calls issueTicketCheck; the request must be an

@@ -12,8 +12,6 @@ import com.renbevan.talk.network.data.seatMovie.RsvInquiryResponse;
 import java.io.Serializable;
 import java.util.List;
 
-import retrofit.RestAdapter;
-
 /**
  * Looks up trains for seat reservation, paging by moving txtGoHour forward through
  * setNextStartTime.
@@ -22,8 +20,7 @@ public class RsvInquiryDao extends BaseDao implements Serializable {
 
     @Override
     public BaseResponse executeDao() {
-        RestAdapter restAdapter = getRestAdapterBuilder().build();
-        SeatMovieService service = restAdapter.create(SeatMovieService.class);
+        SeatMovieService service = getRestAdapterBuilder().build().create(SeatMovieService.class);
 
         RsvInquiryRequest request = getRequest();
         // Argument order must match getRsvInquiry's parameter list exactly, since every value is a

@@ -5,8 +5,6 @@ import com.renbevan.talk.network.data.seatMovie.RsvInquiryRequest;
 
 import java.io.Serializable;
 
-import retrofit.RestAdapter;
-
 /**
  * Same request data as RsvInquiryDao, sent to the product inquiry endpoint; paging helpers are
  * inherited.
@@ -15,8 +13,7 @@ public class RsvProductInquiryDao extends RsvInquiryDao implements Serializable 
 
     @Override
     public BaseResponse executeDao() {
-        RestAdapter restAdapter = getRestAdapterBuilder().build();
-        SeatMovieService service = restAdapter.create(SeatMovieService.class);
+        SeatMovieService service = getRestAdapterBuilder().build().create(SeatMovieService.class);
 
         RsvInquiryRequest request = getRequest();
         // Unlike the parent call, no sid, cert number, train number or server-type flag is sent,

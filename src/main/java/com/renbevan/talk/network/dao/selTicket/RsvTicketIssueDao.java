@@ -5,8 +5,6 @@ import com.renbevan.talk.network.BaseDao;
 import com.renbevan.talk.network.BaseRequest;
 import com.renbevan.talk.network.BaseResponse;
 
-import retrofit.RestAdapter;
-
 /**
  * Issues the ticket for a reservation using values returned by the issue-check call.
  */
@@ -63,8 +61,7 @@ public class RsvTicketIssueDao extends BaseDao {
 
     @Override
     public BaseResponse executeDao() {
-        RestAdapter restAdapter = getRestAdapterBuilder().build();
-        SelTicketService service = restAdapter.create(SelTicketService.class);
+        SelTicketService service = getRestAdapterBuilder().build().create(SelTicketService.class);
 
         RsvTicketIssueRequest request = (RsvTicketIssueRequest)getRequest();
         // The request must be an RsvTicketIssueRequest; parameter order matches

@@ -5,8 +5,6 @@ import com.renbevan.talk.network.BaseDao;
 import com.renbevan.talk.network.BaseRequest;
 import com.renbevan.talk.network.BaseResponse;
 
-import retrofit.RestAdapter;
-
 public class TrainLocationDao extends BaseDao {
 
     public class TrainLocationRequest extends BaseRequest {
@@ -39,8 +37,7 @@ public class TrainLocationDao extends BaseDao {
 
     @Override
     public BaseResponse executeDao() {
-        RestAdapter restAdapter = getRestAdapterBuilder().build();
-        TestService service = restAdapter.create(TestService.class);
+        TestService service = getRestAdapterBuilder().build().create(TestService.class);
 
         // Sends only the train number; no device, version or key parameters.
         return service.getTrainLocation(((TrainLocationRequest) getRequest()).getTrainNo());

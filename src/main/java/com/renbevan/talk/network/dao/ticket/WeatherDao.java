@@ -5,8 +5,6 @@ import com.renbevan.talk.network.BaseDao;
 import com.renbevan.talk.network.BaseRequest;
 import com.renbevan.talk.network.BaseResponse;
 
-import retrofit.RestAdapter;
-
 /**
  *
  * 날씨 DAO
@@ -73,8 +71,7 @@ public class WeatherDao extends BaseDao {
 
     @Override
     public BaseResponse executeDao() {
-        RestAdapter restAdapter = getRestAdapterBuilder().build();
-        TicketService service = restAdapter.create(TicketService.class);
+        TicketService service = getRestAdapterBuilder().build().create(TicketService.class);
 
         WeatherRequest request = (WeatherRequest)getRequest();
         // The request must be a WeatherRequest; date and time are passed as plain strings with no

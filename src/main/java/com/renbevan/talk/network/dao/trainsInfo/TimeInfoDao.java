@@ -10,8 +10,6 @@ import com.renbevan.talk.network.BaseResponse;
 
 import java.util.List;
 
-import retrofit.RestAdapter;
-
 public class TimeInfoDao extends BaseDao {
 
     public class TimeInfoRequest extends BaseRequest {
@@ -126,8 +124,7 @@ public class TimeInfoDao extends BaseDao {
 
     @Override
     public BaseResponse executeDao() {
-        RestAdapter restAdapter = getRestAdapterBuilder().build();
-        TrainsInfoService service = restAdapter.create(TrainsInfoService.class);
+        TrainsInfoService service = getRestAdapterBuilder().build().create(TrainsInfoService.class);
 
         TimeInfoRequest request = (TimeInfoRequest)getRequest();
         // The request must be a TimeInfoRequest; no key is sent for this call.
