@@ -101,8 +101,7 @@ public class MemberReservationDao extends BaseDao
 		}
 		
 		public Map<String, String> getReservationParamsMap() {
-			Map<String, String> result = mReservationRequestMap.getMap();
-			return result;
+			return mReservationRequestMap.getMap();
 		}
 		
 		/**

@@ -123,8 +123,7 @@ public class ReservationRequest extends BaseRequest implements Cloneable {
         // "txtSeatNo1" and "txtSeatNo1_1" are non-empty, so both must be set through
         // setTxtSeatNo(1, ...) and setTxtSeatNo_(1, ...). A missing key and an empty string both
         // count as absent.
-        boolean result = !TextUtils.isEmpty(this.rsvMap.get("txtSeatNo1")) && !TextUtils.isEmpty(this.rsvMap.get("txtSeatNo1_1"));
-        return result;
+        return !TextUtils.isEmpty(this.rsvMap.get("txtSeatNo1")) && !TextUtils.isEmpty(this.rsvMap.get("txtSeatNo1_1"));
     }
 
     /**
