@@ -111,11 +111,11 @@ public class ReservationRequest extends BaseRequest implements Cloneable {
      * Mode 2 gives key "txtSrcarCnt1"; every other mode, not only 1, writes plain "txtSrcarCnt".
      */
     public void setTxtSrcarCnt(int mode, String txtSrcarCnt) {
-        StringBuilder strB = new StringBuilder("txtSrcarCnt");
+        StringBuilder key = new StringBuilder("txtSrcarCnt");
         if (mode == 2) {
-            strB.append("1");
+            key.append("1");
         }
-        this.rsvMap.put(strB.toString(), txtSrcarCnt);
+        this.rsvMap.put(key.toString(), txtSrcarCnt);
     }
 
     public boolean checkTxtSrcarCntAllExist() {
@@ -366,11 +366,11 @@ public class ReservationRequest extends BaseRequest implements Cloneable {
 
     @Override
     public Object clone() throws CloneNotSupportedException {
-        ReservationRequest obj = (ReservationRequest) super.clone();
+        ReservationRequest copy = (ReservationRequest) super.clone();
         // super.clone() shares the map reference; cloning it here keeps puts on the copy from
         // reaching the original. HashMap.clone copies entries but not the String values, which are
         // immutable anyway.
-        obj.rsvMap = (HashMap) this.rsvMap.clone();
-        return obj;
+        copy.rsvMap = (HashMap) this.rsvMap.clone();
+        return copy;
     }
 }
