@@ -52,18 +52,18 @@ public class RsvInquiryDao extends BaseDao implements Serializable {
      */
     public void setNextStartTime() {
         // Requires a non-empty train list; an empty list throws IndexOutOfBoundsException.
-        StringBuffer transferTrnNo = new StringBuffer();
+        StringBuffer nextStartTime = new StringBuffer();
         List<RsvInquiryResponse.TrainInfo> tranInfoList = getResponse().getTrn_infos().getTrn_info();
         // When the last entry's h_chg_trn_seq is not "1", the second-to-last entry's departure
         // time is used instead, so that branch needs at least two entries.
         if ("1".equals(tranInfoList.get(tranInfoList.size() - 1).getH_chg_trn_seq())) {
-            transferTrnNo.append(tranInfoList.get(tranInfoList.size() - 1).getH_dpt_tm());
+            nextStartTime.append(tranInfoList.get(tranInfoList.size() - 1).getH_dpt_tm());
         } else {
-            transferTrnNo.append(tranInfoList.get(tranInfoList.size() - 2).getH_dpt_tm());
+            nextStartTime.append(tranInfoList.get(tranInfoList.size() - 2).getH_dpt_tm());
         }
         // Overwrites the request's start time so the next executeDao call fetches the following
         // page.
-        getRequest().setTxtGoHour(transferTrnNo.toString());
+        getRequest().setTxtGoHour(nextStartTime.toString());
     }
 
     @Override
