@@ -2,6 +2,7 @@ package com.renbevan.talk.network.dao.certification;
 
 import com.renbevan.talk.R;
 import com.renbevan.talk.application.helper.ReservationListHelper;
+import com.renbevan.talk.constants.KTCode;
 import com.renbevan.talk.util.StringUtil;
 import com.renbevan.talk.network.BaseDao;
 import com.renbevan.talk.network.BaseRequest;
@@ -113,7 +114,7 @@ public class MemberReservationDao extends BaseDao
 			String menuId = mReservationRequestMap.getMenuId();
 			// Menu ids "41" and "42" alone decide the result, before any seat attribute is looked
 			// at.
-			if(!StringUtil.isNull(menuId) && ("41".equals(menuId) || "42".equals(menuId))) return true;
+			if(!StringUtil.isNull(menuId) && (KTCode.MenuId.DISCOUNT.equals(menuId) || "42".equals(menuId))) return true;
 			
 			String sptRm = mReservationRequestMap.getTxtSeatAttCd4();
 			if(!StringUtil.isNull(sptRm) && ReservationListHelper.isSpecialRoom(sptRm)) return true;
@@ -125,7 +126,7 @@ public class MemberReservationDao extends BaseDao
 			
 			String jobId = mReservationRequestMap.getTxtJobId();
 			// Only job id "1102" matches; a null or empty id falls through to false.
-			if(!StringUtil.isNull(jobId) && "1102".equals(jobId)) return true;
+			if(!StringUtil.isNull(jobId) && KTCode.TxtJobId.RSV_PENDING.equals(jobId)) return true;
 			
 			return false;
 		}
