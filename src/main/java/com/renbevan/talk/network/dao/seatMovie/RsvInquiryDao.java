@@ -1,6 +1,7 @@
 package com.renbevan.talk.network.dao.seatMovie;
 
 import com.renbevan.talk.R;
+import com.renbevan.talk.constants.KTCode;
 import com.renbevan.talk.constants.KTConst;
 import com.renbevan.talk.enums.ServerType;
 import com.renbevan.talk.util.Crypto;
@@ -56,7 +57,7 @@ public class RsvInquiryDao extends BaseDao implements Serializable {
         List<RsvInquiryResponse.TrainInfo> tranInfoList = getResponse().getTrn_infos().getTrn_info();
         // When the last entry's h_chg_trn_seq is not "1", the second-to-last entry's departure
         // time is used instead, so that branch needs at least two entries.
-        if ("1".equals(tranInfoList.get(tranInfoList.size() - 1).getH_chg_trn_seq())) {
+        if (KTCode.TransferSeqNo.PRECEDENCE.equals(tranInfoList.get(tranInfoList.size() - 1).getH_chg_trn_seq())) {
             nextStartTime.append(tranInfoList.get(tranInfoList.size() - 1).getH_dpt_tm());
         } else {
             nextStartTime.append(tranInfoList.get(tranInfoList.size() - 2).getH_dpt_tm());
