@@ -1,6 +1,7 @@
 package com.renbevan.talk.network.dao.seatMovie;
 
 import com.renbevan.talk.R;
+import com.renbevan.talk.constants.KTCode;
 import com.renbevan.talk.constants.KTConst;
 import com.renbevan.talk.enums.ServerType;
 import com.renbevan.talk.util.Crypto;
@@ -12,8 +13,6 @@ import com.renbevan.talk.network.data.seatMovie.RsvInquiryResponse;
 import java.io.Serializable;
 import java.util.List;
 
-import retrofit.RestAdapter;
-
 /**
  * Looks up trains for seat reservation, paging by moving txtGoHour forward through
  * setNextStartTime.
@@ -22,8 +21,7 @@ public class RsvInquiryDao extends BaseDao implements Serializable {
 
     @Override
     public BaseResponse executeDao() {
-        RestAdapter restAdapter = getRestAdapterBuilder().build();
-        SeatMovieService service = restAdapter.create(SeatMovieService.class);
+        SeatMovieService service = getRestAdapterBuilder().build().create(SeatMovieService.class);
 
         RsvInquiryRequest request = getRequest();
         // Argument order must match getRsvInquiry's parameter list exactly, since every value is a
@@ -55,18 +53,18 @@ public class RsvInquiryDao extends BaseDao implements Serializable {
      */
     public void setNextStartTime() {
         // Requires a non-empty train list; an empty list throws IndexOutOfBoundsException.
-        StringBuffer transferTrnNo = new StringBuffer();
+        StringBuffer nextStartTime = new StringBuffer();
         List<RsvInquiryResponse.TrainInfo> tranInfoList = getResponse().getTrn_infos().getTrn_info();
         // When the last entry's h_chg_trn_seq is not "1", the second-to-last entry's departure
         // time is used instead, so that branch needs at least two entries.
-        if ("1".equals(tranInfoList.get(tranInfoList.size() - 1).getH_chg_trn_seq())) {
-            transferTrnNo.append(tranInfoList.get(tranInfoList.size() - 1).getH_dpt_tm());
+        if (KTCode.TransferSeqNo.PRECEDENCE.equals(tranInfoList.get(tranInfoList.size() - 1).getH_chg_trn_seq())) {
+            nextStartTime.append(tranInfoList.get(tranInfoList.size() - 1).getH_dpt_tm());
         } else {
-            transferTrnNo.append(tranInfoList.get(tranInfoList.size() - 2).getH_dpt_tm());
+            nextStartTime.append(tranInfoList.get(tranInfoList.size() - 2).getH_dpt_tm());
         }
         // Overwrites the request's start time so the next executeDao call fetches the following
         // page.
-        getRequest().setTxtGoHour(transferTrnNo.toString());
+        getRequest().setTxtGoHour(nextStartTime.toString());
     }
 
     @Override
