@@ -29,7 +29,6 @@ import com.renbevan.talk.network.dao.payment.RsvPaymentDao;
 import com.renbevan.talk.network.dao.reservationCancel.RsvCancelCheckDao;
 import com.renbevan.talk.network.dao.reservationCancel.RsvCancelDao;
 import com.renbevan.talk.network.data.certification.ReservationRequest;
-import com.renbevan.talk.network.data.certification.ReservationResponse;
 import com.renbevan.talk.ui.dialog.ConfirmDialog;
 import com.renbevan.talk.ui.dialog.MessageDialog;
 import com.renbevan.talk.ui.booking.option.DateOptionView;
@@ -420,7 +419,7 @@ public class AirportBusActivity extends BaseActivity2 implements PassengerOption
                                            rsvPaymentRequest.setJobSqNo2(memberReservationResponse.getH_tmp_job_sqno2());
                                            // Takes the change number from the first journey entry.
                                            // This fails if the response has no journey entries.
-                                           rsvPaymentRequest.setHidRsvChgNo(((ReservationResponse.JrnyInfo) memberReservationResponse.getJrny_infos().getJrny_info().get(0)).getH_rsv_chg_no());
+                                           rsvPaymentRequest.setHidRsvChgNo(memberReservationResponse.getJrny_infos().getJrny_info().get(0).getH_rsv_chg_no());
 
                                            Intent intent = new Intent(getApplicationContext(), PaymentActivity.class);
                                            intent.putExtra("PAYMENT_REQUEST", rsvPaymentRequest);
