@@ -117,7 +117,7 @@ public class AirportBusActivity extends BaseActivity2 implements PassengerOption
     private TrainSearchOption createSearchOption() {
         TrainSearchOption option = new TrainSearchOption();
         option.setFamilyTrainType(KTCode.FamilyTrainType.ALL);
-        option.setRadJobId("1");
+        option.setRadJobId(KTCode.RadJobId.DIRECT);
         option.setDefaultTrainType(KTCode.DefaultTrainType.AIRPORT_BUS);
         option.setSeatTypeDirection(KTCode.SeatType.Direction.DEFAULT);
         option.setSeatTypeOption(KTCode.SeatType.Option.DEFAULT);
@@ -249,7 +249,7 @@ public class AirportBusActivity extends BaseActivity2 implements PassengerOption
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         switch (which) {
-                        case 1:
+                        case ConfirmDialog.CONFIRM:
                             AgreementManager.setKeepAgree(true);
 
                             refreshDepartureDate();
@@ -326,8 +326,8 @@ public class AirportBusActivity extends BaseActivity2 implements PassengerOption
         memberReservationRequest.setPly(true);
 
         ReservationRequest reservationRequest = new ReservationRequest();
-        reservationRequest.setMenuId("11");
-        reservationRequest.setTxtJobId("1101");
+        reservationRequest.setMenuId(KTCode.MenuId.DEFAULT);
+        reservationRequest.setTxtJobId(KTCode.TxtJobId.DEFAULT);
         reservationRequest.setTxtSeatAttCd1("000");
         reservationRequest.setTxtSeatAttCd2(searchOption.getSeatTypeDirection().getCode());
         reservationRequest.setTxtSeatAttCd3(searchOption.getSeatTypeLocation().getCode());
@@ -339,13 +339,13 @@ public class AirportBusActivity extends BaseActivity2 implements PassengerOption
         // Slot 1 is the single journey leg.
         reservationRequest.setTxtTrnGpCd(1, searchOption.getDefaultTrainType().getCode());
         reservationRequest.setTxtTrnClsfCd(1, KTCode.TrainClassificationType.AIRPORT_BUS.getCode());
-        reservationRequest.setTxtJrnyTpCd(1, "11");
-        reservationRequest.setTxtJrnySqno(1, "001");
+        reservationRequest.setTxtJrnyTpCd(1, KTCode.JrnyTypeCode.DIRECT);
+        reservationRequest.setTxtJrnySqno(1, KTCode.JrnySequenceNumber.DIRECT_SQ_NO);
         // Uses the selector index directly into stationCodes, which relies on stationCodes and
         // stationNames sharing order.
         reservationRequest.setTxtDptRsStnCd(1, stationCodes[departureSelector.getSelIdx()]);
         reservationRequest.setTxtArvRsStnCd(1, stationCodes[arrivalSelector.getSelIdx()]);
-        reservationRequest.setTxtPsrmClCd(1, "1");
+        reservationRequest.setTxtPsrmClCd(1, KTCode.SeatClass.GENERAL);
         reservationRequest.setTxtDptDt(1, dateOption.getSelectedDay());
         reservationRequest.setTxtDptTm(1, dateOption.getSelectedHour());
         // The total is sent separately from the per-type slots. Slot 1 carries adults with type
@@ -353,10 +353,10 @@ public class AirportBusActivity extends BaseActivity2 implements PassengerOption
         // per type.
         reservationRequest.setTxtTotPsgCnt(String.valueOf(passengerInfo.getInt("TOTAL_PERSON_COUNT")));
         reservationRequest.setTxtCompaCnt(1, String.valueOf(passengerInfo.getInt("ADULT_COUNT")));
-        reservationRequest.setTxtPsgTpCd(1, "1");
+        reservationRequest.setTxtPsgTpCd(1, KTCode.PassengerTypeCode.ADULT);
         reservationRequest.setTxtDiscKndCd(1, "000");
         reservationRequest.setTxtCompaCnt(2, String.valueOf(passengerInfo.getInt("CHILD_COUNT")));
-        reservationRequest.setTxtPsgTpCd(2, "3");
+        reservationRequest.setTxtPsgTpCd(2, KTCode.PassengerTypeCode.CHILD);
         reservationRequest.setTxtDiscKndCd(2, "000");
 
         memberReservationRequest.setReservationParamsMap(reservationRequest);
@@ -405,11 +405,11 @@ public class AirportBusActivity extends BaseActivity2 implements PassengerOption
                                    public void onClick(DialogInterface dialog, int which) {
                                        // 0 cancels the held reservation, 1 continues to payment
                                        switch (which) {
-                                       case 0:
+                                       case ConfirmDialog.CANCEL:
                                            requestCancel(memberReservationResponse.getH_pnr_no(), memberReservationResponse.getH_jrny_cnt());
                                            break;
 
-                                       case 1:
+                                       case ConfirmDialog.CONFIRM:
                                            RsvPaymentDao rsvPaymentDao = new RsvPaymentDao();
                                            RsvPaymentDao.RsvPaymentRequest rsvPaymentRequest = rsvPaymentDao.new RsvPaymentRequest();
 
