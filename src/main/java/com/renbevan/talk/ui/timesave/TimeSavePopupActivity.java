@@ -311,7 +311,7 @@ public class TimeSavePopupActivity extends BaseActivity {
                 // here does nothing and leaves the activity open.
                 if ("WRTP20000".equals(hMsgCd) && response.getSaleInfos() != null) {
 
-                    info = (TimeSaveDao.TimeSaveServiceResponse.SaleInfo) response.getSaleInfos().get(0);
+                    info = response.getSaleInfos().get(0);
                     String orgtkSaleDd = info.getSaleWctNo();
                     // Assumes an eight-digit yyyyMMdd date; characters 4 to 8 give the month and
                     // day, so 20240105 yields 0105.
