@@ -312,7 +312,7 @@ public class TimeSavePopupActivity extends BaseActivity {
                 if ("WRTP20000".equals(hMsgCd) && response.getSaleInfos() != null) {
 
                     info = response.getSaleInfos().get(0);
-                    String orgtkSaleDd = info.getSaleWctNo();
+                    String orgtkSaleWctNo = info.getSaleWctNo();
                     // Assumes an eight-digit yyyyMMdd date; characters 4 to 8 give the month and
                     // day, so 20240105 yields 0105.
                     String orgtkRetSaleDt = info.getSaleDt().substring(4, 8);/* yyyyMMdd */
@@ -328,7 +328,7 @@ public class TimeSavePopupActivity extends BaseActivity {
 
                     // The return number is the window number, month and day, sequence number and
                     // return password joined with no separators.
-                    String ticketReturnNumber = orgtkSaleDd + orgtkRetSaleDt + orgtkSaleSqno + orgtkRetPwd;
+                    String ticketReturnNumber = orgtkSaleWctNo + orgtkRetSaleDt + orgtkSaleSqno + orgtkRetPwd;
 
                     Logger.t(this, "좌석변경 성공. 반환번호 - " + ticketReturnNumber);
                     Intent intent = new Intent(this, IntroActivity.class);
@@ -450,11 +450,11 @@ public class TimeSavePopupActivity extends BaseActivity {
 
     private void executeTimeSave(TimeSaveDao.TimeSaveServiceRequest mRequest) {
 
-        TimeSaveDao mDataSetDao = new TimeSaveDao();
-        mDataSetDao.setRequest(mRequest);
+        TimeSaveDao timeSaveDao = new TimeSaveDao();
+        timeSaveDao.setRequest(mRequest);
         // Runs with no progress dialog because this activity acts as a popup.
-        mDataSetDao.setNotShowDialog(true);
-        executeDao(mDataSetDao);
+        timeSaveDao.setNotShowDialog(true);
+        executeDao(timeSaveDao);
     }
 
 
