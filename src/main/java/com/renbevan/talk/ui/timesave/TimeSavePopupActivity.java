@@ -294,14 +294,11 @@ public class TimeSavePopupActivity extends BaseActivity {
         super.onReceive(dao);
         Logger.i("");
 
-        int id = dao.getId();
-
-        switch (id) {
+        switch (dao.getId()) {
 
             case R.id.dao_time_save_service: {
 
-                TimeSaveDao timeSaveDao = (TimeSaveDao) dao;
-                TimeSaveDao.TimeSaveServiceResponse response = timeSaveDao.getResponse();
+                TimeSaveDao.TimeSaveServiceResponse response = ((TimeSaveDao) dao).getResponse();
                 TimeSaveDao.TimeSaveServiceResponse.SaleInfo info;
                 String hMsgCd = response.gethMsgCd();
 
@@ -383,12 +380,9 @@ public class TimeSavePopupActivity extends BaseActivity {
     public void onReceiveError(IBaseDao dao, ServiceError error) {
         Logger.e("TSS실패", "TSS 좌석선택 실패0");
 
-        int id = dao.getId();
-
-        switch (id) {
+        switch (dao.getId()) {
             case R.id.dao_time_save_service:
-                TimeSaveDao timeSaveDao = (TimeSaveDao) dao;
-                TimeSaveDao.TimeSaveServiceResponse response = timeSaveDao.getResponse();
+                TimeSaveDao.TimeSaveServiceResponse response = ((TimeSaveDao) dao).getResponse();
                 // Assumes a time save error still carries a response body with a message code.
                 final String hMsgCd = response.gethMsgCd();
 
@@ -421,8 +415,7 @@ public class TimeSavePopupActivity extends BaseActivity {
                         }
                     });
                 } else if ("WRT800067".equals(hMsgCd)) {
-                    String title = getResources().getString(R.string.tss_dialog_title);
-                    MessageDialog.show(this, title, response.gethMsgTxt(), new View.OnClickListener() {
+                    MessageDialog.show(this, getResources().getString(R.string.tss_dialog_title), response.gethMsgTxt(), new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             TimeSavePopupActivity.this.finish();
