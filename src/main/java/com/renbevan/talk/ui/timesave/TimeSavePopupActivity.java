@@ -8,7 +8,9 @@ import android.view.View;
 import com.telnezo.smartalimi.aidllib.MSGVo;
 import com.renbevan.talk.R;
 import com.renbevan.talk.application.helper.ReservationListHelper;
+import com.renbevan.talk.constants.KTCode;
 import com.renbevan.talk.constants.KTConst;
+import com.renbevan.talk.constants.KTPageConst;
 import com.renbevan.talk.error.ServiceError;
 import com.renbevan.talk.manager.AgreementManager;
 import com.renbevan.talk.manager.LoginSession;
@@ -127,7 +129,7 @@ public class TimeSavePopupActivity extends BaseActivity {
                     timeSaveRequest.setRunDt((String) mJSONObject.get("r"));
                     timeSaveRequest.setRoomClsfCd((String) mJSONObject.get("t"));
                     // Group code is always fixed, never taken from the message.
-                    timeSaveRequest.setTrnGpCd("100");
+                    timeSaveRequest.setTrnGpCd(trainGroupCode);
 
 
 
@@ -179,7 +181,7 @@ public class TimeSavePopupActivity extends BaseActivity {
 
                     // which == 1 means the confirm button here; any other value finishes the
                     // activity.
-                    if ( which == 1) {
+                    if ( which == ConfirmDialog.CONFIRM) {
                         // 좌석선택
                         RsvInquiryResponse mRsvInquiryResponse = new RsvInquiryResponse();
                         RsvInquiryResponse.TrainInfo mTrain = mRsvInquiryResponse.new TrainInfo();
@@ -199,7 +201,7 @@ public class TimeSavePopupActivity extends BaseActivity {
                         mTrain.setH_seat_att_cd(seatAttrCode); // 열차 정보 Set
 
                         Intent intent = new Intent(TimeSavePopupActivity.this, SeatSelectActivity.class);
-                        intent.putExtra("MENU_ID", "11");
+                        intent.putExtra("MENU_ID", KTCode.MenuId.DEFAULT);
                         intent.putExtra("SEAT_CLASS", seatClass);
                         intent.putExtra("TOTAL_PASSENGER_COUNT", passengerCount); // 탑승객수 1명
                         intent.putExtra("SERIAL_TRAIN_INFO", mTrain);
@@ -263,7 +265,7 @@ public class TimeSavePopupActivity extends BaseActivity {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
 
-                    if (which == 1) {
+                    if (which == ConfirmDialog.CONFIRM) {
                         // 랜덤 좌석 예약
 
                         timeSaveRequest.setScarNo("");
@@ -332,7 +334,7 @@ public class TimeSavePopupActivity extends BaseActivity {
                     // NEW_TASK with CLEAR_TOP reopens the intro screen above the existing stack,
                     // which then routes by PAGE_LINKER.
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    intent.putExtra("PAGE_LINKER", 2);
+                    intent.putExtra("PAGE_LINKER", KTPageConst.IDS_ACTIVITY_TICKET_LIST);
                     intent.putExtra("ticket_return_number", ticketReturnNumber);
                     startActivity(intent);
 
@@ -351,7 +353,7 @@ public class TimeSavePopupActivity extends BaseActivity {
 
                 // The filtered list only decides what gets logged; the activity finishes either
                 // way.
-                List<?> list = ReservationListHelper.getReorderTicketList("1", ((TicketListBaseDao)dao).getResponse().getReservation_list());
+                List<?> list = ReservationListHelper.getReorderTicketList(KTCode.TicketListType.CURRENT, ((TicketListBaseDao)dao).getResponse().getReservation_list());
 
                 if (list.size() == 0) {
                     if(KTConst.IS_DEBUG_LOG) {
@@ -399,7 +401,7 @@ public class TimeSavePopupActivity extends BaseActivity {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
 
-                            if (which == 1) {
+                            if (which == ConfirmDialog.CONFIRM) {
                                 // 랜덤 좌석 예약
 
                                 timeSaveRequest.setScarNo("");
@@ -460,7 +462,7 @@ public class TimeSavePopupActivity extends BaseActivity {
         TicketListBaseDao.TicketListRequest mTicketListRequest = mTicketListBaseDao.new TicketListRequest();
         mTicketListRequest.setTxtDeviceId(DeviceUtil.getWifiMacAddress(this));
         // This index is overwritten with 3 below before the request is sent.
-        mTicketListRequest.setTxtIndex("1");
+        mTicketListRequest.setTxtIndex(KTCode.TicketListType.CURRENT);
         mTicketListRequest.sethPageNo("1");
         // Empty date bounds leave the boarding date range open; the departure station narrows the
         // list.
@@ -469,7 +471,7 @@ public class TimeSavePopupActivity extends BaseActivity {
         mTicketListRequest.setTsRsStnCd(departureStationCode);
         mTicketListRequest.setHiduserYn("Y");
 
-        mTicketListRequest.setTxtIndex("3");
+        mTicketListRequest.setTxtIndex(KTCode.TicketListType.TIME_SAVE);
         mTicketListBaseDao.setRequest(mTicketListRequest);
         // Sent with setPending(false) and no progress dialog, since this runs from a geofence event
         // with no screen of its own.
