@@ -149,7 +149,7 @@ public class GeofencingRegisterReceiver extends RegisterBaseReceiver
      * Adds geofences, which sets alerts to be notified when the device enters or exits one of the
      * specified geofences. Handles the success or failure results returned by addGeofences().
      */
-    private void addGeofencing2() {
+    private void addGeofencing() {
         Logger.d("addGeofencing()");
 
         // Instantiates a new GeofencingRequest object and adds geofences to it
@@ -223,7 +223,7 @@ public class GeofencingRegisterReceiver extends RegisterBaseReceiver
         } else {
             removeGeofencing();
 
-            addGeofencing2();
+            addGeofencing();
         }
     }
 
