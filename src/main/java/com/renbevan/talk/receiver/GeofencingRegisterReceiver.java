@@ -119,13 +119,13 @@ public class GeofencingRegisterReceiver extends RegisterBaseReceiver
         // parseDouble throw.
         Geofence geofence = new Geofence.Builder()
                 .setRequestId(requestId)
-                .setCircularRegion(Double.parseDouble(tssLatitude), Double.parseDouble(tssLongitude), 1000.0F)
+                .setCircularRegion(Double.parseDouble(tssLatitude), Double.parseDouble(tssLongitude), KTConst.GEOFENCE_RADIUS_IN_METERS)
                 // Geofence가 등록되어 있는 시간
-                .setExpirationDuration(7200000L)
+                .setExpirationDuration(KTConst.TSS_EXPIRATION_TIME)
                 // Geofence.GEOFENCE_TRANSITION_ENTER - 진입 / GEOFENCE_TRANSITION_EXIT - 이탈
                 // GEOFENCE_TRANSITION_DWELL - 체류
                 .setTransitionTypes(Geofence.GEOFENCE_TRANSITION_ENTER | Geofence.GEOFENCE_TRANSITION_EXIT | Geofence.GEOFENCE_TRANSITION_DWELL)
-                .setLoiteringDelay(600000)
+                .setLoiteringDelay(KTConst.TSS_LOITERING_DELAY)
                 .build();
 
         geofenceList.add(geofence);
