@@ -177,9 +177,7 @@ public class GeofencingRegisterReceiver extends RegisterBaseReceiver
 
         try {
             // The PendingIntent that leads to GeofencingEventReceiver.
-            com.google.android.gms.common.api.PendingResult<Status> statusPendingResult = LocationServices.GeofencingApi.removeGeofences(googleApiClient, getGeofencePendingIntent());
-
-            statusPendingResult.setResultCallback(this);
+            LocationServices.GeofencingApi.removeGeofences(googleApiClient, getGeofencePendingIntent()).setResultCallback(this);
 
         } catch (SecurityException e) {
             Logger.e("오류발생", e);
