@@ -69,10 +69,9 @@ public class GeofencingEventReceiver extends BaseReceiver implements IBase, IBas
         Logger.d("mDepartureStationCode  - " + departureStationCode);
 
         switch (transitionType) {
-            // The raw values 1, 4 and 2 are the Geofence transition constants named beside them.
             // ENTER and DWELL both start the ticket lookup.
-            case 1: // Geofence.GEOFENCE_TRANSITION_ENTER:
-            case 4: // Geofence.GEOFENCE_TRANSITION_DWELL:
+            case Geofence.GEOFENCE_TRANSITION_ENTER:
+            case Geofence.GEOFENCE_TRANSITION_DWELL:
                 Logger.d("Geofence Event - " + getTransitionName(transitionType));
 
                 // A new helper is made for each ENTER or DWELL event. It is destroyed once the
@@ -89,7 +88,7 @@ public class GeofencingEventReceiver extends BaseReceiver implements IBase, IBas
 
                 break;
 
-            case 2: // Geofence.GEOFENCE_TRANSITION_EXIT:
+            case Geofence.GEOFENCE_TRANSITION_EXIT:
                 Logger.d("Geofence Event - EXIT");
                 // 디버그 로그
                 if (KTConst.IS_DEBUG_LOG) {
