@@ -8,6 +8,7 @@ import com.google.android.gms.location.GeofencingEvent;
 import com.renbevan.talk.R;
 import com.renbevan.talk.application.helper.ReservationListHelper;
 import com.renbevan.talk.constants.GeofenceErrorMessages;
+import com.renbevan.talk.constants.KTCode;
 import com.renbevan.talk.constants.KTConst;
 import com.renbevan.talk.error.NullResponseError;
 import com.renbevan.talk.error.ServiceError;
@@ -139,7 +140,7 @@ public class GeofencingEventReceiver extends BaseReceiver implements IBase, IBas
 
             case R.id.dao_ticket_list_base:
                 // TSS 대상 예약 내역이 있는지 확인
-                if (ReservationListHelper.getReorderTicketList("1", ((TicketListBaseDao) dao).getResponse().getReservation_list()).size() == 0) {
+                if (ReservationListHelper.getReorderTicketList(KTCode.TicketListType.CURRENT, ((TicketListBaseDao) dao).getResponse().getReservation_list()).size() == 0) {
                     if (KTConst.IS_DEBUG_LOG) {
                         Logger.d("[2] TSS 대상 열차가 존재하지 않습니다. - WRT300005");
                     }
@@ -191,8 +192,8 @@ public class GeofencingEventReceiver extends BaseReceiver implements IBase, IBas
         TicketListBaseDao.TicketListRequest request = dao.new TicketListRequest();
 
         request.setTxtDeviceId(DeviceUtil.getWifiMacAddress(getContext()));
-        // This is overwritten by the later setTxtIndex("3"), so "3" is the value sent.
-        request.setTxtIndex("1");
+        // This is overwritten by the later setTxtIndex(TIME_SAVE), so "3" is the value sent.
+        request.setTxtIndex(KTCode.TicketListType.CURRENT);
 
         request.sethPageNo("1");
 
@@ -202,7 +203,7 @@ public class GeofencingEventReceiver extends BaseReceiver implements IBase, IBas
         request.sethAbrdDtTo("");   // string
         request.setHiduserYn("Y");
 
-        request.setTxtIndex("3");
+        request.setTxtIndex(KTCode.TicketListType.TIME_SAVE);
 
         // Geofence로 얻은 출발역 코드를 넣는다.
         request.setTsRsStnCd(departureStationCode);
