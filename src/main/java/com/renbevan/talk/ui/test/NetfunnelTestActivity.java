@@ -40,8 +40,8 @@ public class NetfunnelTestActivity extends BaseActivity implements View.OnClickL
             ConfirmDialog.show(this, "이용안내", getString(R.string.msg_network_error_2), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    // The offline ticket list opens only when the button reports which == 1.
-                    if (which == 1) {
+                    // The offline ticket list opens only when the button reports CONFIRM.
+                    if (which == ConfirmDialog.CONFIRM) {
                         Bundle bundle = new Bundle();
                         bundle.putBoolean("IS_OFFLINE", true);
                         Navigator.navigation(getApplicationContext(), IntegrationTicketActivity.class, bundle);
