@@ -118,8 +118,7 @@ public class JoinNonRegisteredUserActivity extends BaseActivity2 implements Text
 
     @Override
     public void onClick(View v) {
-        int id = v.getId();
-        switch (id) {
+        switch (v.getId()) {
         case R.id.btn_confirm:
             final String name = getInputText(nameEdit);
             final String phone = getInputText(phoneEdit);
@@ -140,7 +139,7 @@ public class JoinNonRegisteredUserActivity extends BaseActivity2 implements Text
                         switch (which) {
                         // Only button index 1 commits the session data; any other choice leaves
                         // the session untouched.
-                        case 1:
+                        case ConfirmDialog.CONFIRM:
                             LoginSession session = LoginSession.getInstance();
                             session.setNonMember(true);
                             session.setNonMemberName(name);
