@@ -435,14 +435,14 @@ public class TrainServiceInfoActivity extends BaseViewActivity implements Runnab
         // RunSegOrdr is read before the rows are built, because buildStationBundles reads
         // stationPosition to decide on offsets. It is then corrected by stationOffset, but only
         // when it is positive.
-        int runFlg = StringUtil.getInteger(response.getRunSegOrdr());
-        stationPosition = runFlg;
+        int runSegOrdr = StringUtil.getInteger(response.getRunSegOrdr());
+        stationPosition = runSegOrdr;
 
         List<Bundle> stationBundles = buildStationBundles(delayList);
 
-        if (runFlg > 0)
+        if (runSegOrdr > 0)
         {
-            stationPosition = runFlg + stationOffset;
+            stationPosition = runSegOrdr + stationOffset;
         }
         isDeparture = "Y".equals(response.getTrnDptFlg());
 
