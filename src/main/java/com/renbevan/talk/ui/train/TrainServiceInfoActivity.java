@@ -127,8 +127,7 @@ public class TrainServiceInfoActivity extends BaseViewActivity implements Runnab
             bundle = new Bundle();
 
             TrainScheduleDao.TimeInfo timeInfo = delayList.get(i);
-            String stationName = timeInfo.getStopStnNm();
-            bundle.putString("station_name", stationName);
+            bundle.putString("station_name", timeInfo.getStopStnNm());
             if ("Y".equals(timeInfo.getRgulFlg()))
             {
                 bundle.putBoolean("no_stop_station", true);
@@ -185,8 +184,7 @@ public class TrainServiceInfoActivity extends BaseViewActivity implements Runnab
                         bundle.putBoolean("detour_station", true);
                         detourCount++;
                     }
-                    String detourInfo = getString(R.string.inquiry_train_service_train_is_detour, detourDepartureStation, detourArrivalStation);
-                    bundle.putString("detour_station_info", detourInfo);
+                    bundle.putString("detour_station_info", getString(R.string.inquiry_train_service_train_is_detour, detourDepartureStation, detourArrivalStation));
                     bundles.add(bundle);
                     continue;
                 }
