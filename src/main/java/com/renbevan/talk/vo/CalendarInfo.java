@@ -124,9 +124,7 @@ public class CalendarInfo implements Serializable {
 	 * parseInt throws.
 	 */
 	public boolean isLaterThan(CalendarInfo calendarInfo) {
-		long time1 = getTimeMillis();
-		long time2 = calendarInfo.getTimeMillis();
-		return time1 > time2;
+		return getTimeMillis() > calendarInfo.getTimeMillis();
 	}
 	
 	public String getDayOfWeekToString() {
