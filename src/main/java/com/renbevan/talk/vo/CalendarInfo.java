@@ -39,12 +39,12 @@ public class CalendarInfo implements Serializable {
 		this.mDayOfWeekCode = dayOfWeek;
 	}
 	
-	public CalendarInfo(String year, String month, String date, int dayOfWeek, CalendarInfoType calendar) {
+	public CalendarInfo(String year, String month, String date, int dayOfWeek, CalendarInfoType calendarInfoType) {
 		this.mYear  = year;
 		this.mMonth = month;
 		this.mDate  = date;
 		this.mDayOfWeekCode = dayOfWeek;
-		this.mCalendarInfoType = calendar;
+		this.mCalendarInfoType = calendarInfoType;
 	}
 	
 	/**
@@ -131,8 +131,8 @@ public class CalendarInfo implements Serializable {
 		return DateUtil.dayOfWeekToString(mDayOfWeekCode);
 	}
 	
-	public void setCalendarInfoType(CalendarInfoType calendar) {
-		this.mCalendarInfoType = calendar;
+	public void setCalendarInfoType(CalendarInfoType calendarInfoType) {
+		this.mCalendarInfoType = calendarInfoType;
 	}
 	
 	public CalendarInfoType getCalendarInfoType() {
