@@ -25,11 +25,11 @@ public class DialogActivity extends Activity{
 
             StringBuffer buffer = new StringBuffer();
 
-            String value2 = "";
+            String code = "";
 
             // Without a "/" the code stays empty, so the default branch shows the raw "msg" text.
             if ( value.split("/").length > 1 ) {
-                value2 = value.split("/")[0];
+                code = value.split("/")[0];
                 // The detail after the first "/" must have at least 13 characters, or substring
                 // throws StringIndexOutOfBoundsException.
                 buffer.append("\n" + value.split("/")[1].substring(0,13));
@@ -42,10 +42,10 @@ public class DialogActivity extends Activity{
 
             // Checked before the switch, so any code containing "9" (for example "19" or "-9")
             // gets this message.
-            if (value2.contains("9")) {
-                message = "디버깅 감지 혹은 시스템 메모리가 가득차서 앱을 종료합니다 (" + value2 + ")" + buffer;
+            if (code.contains("9")) {
+                message = "디버깅 감지 혹은 시스템 메모리가 가득차서 앱을 종료합니다 (" + code + ")" + buffer;
             } else {
-                switch (value2) {
+                switch (code) {
                     case "-1":
                         message = "Kill switch is on" + buffer;
                         break;
