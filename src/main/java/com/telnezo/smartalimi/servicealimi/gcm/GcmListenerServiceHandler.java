@@ -114,7 +114,7 @@ public class GcmListenerServiceHandler extends GcmListenerService{
         // Posted through the Handler so the receiver is called on the thread that created the
         // service, not the timer thread. The count is taken before the call, so a push that comes
         // in during the call is counted for the next one.
-        Runnable updater = new Runnable() {
+        handler.post(new Runnable() {
             public void run() {
 
                 // 값을 Update 하는 부분
@@ -122,8 +122,6 @@ public class GcmListenerServiceHandler extends GcmListenerService{
                     pushReceiver.OnReceiveProc();
                 }//end if
             } // end run()
-        };
-
-        handler.post(updater);
+        });
     } // end Update()
 }
