@@ -55,8 +55,8 @@ public class GeofencingRegisterReceiver extends RegisterBaseReceiver
 
         } else if (action.equals("com.renbevan.talk.geofencing.remove")) {
             if (KTConst.IS_DEBUG_LOG) {
-                String stationNmHistory = PrefUtil.getSharedPreference(getContext(), "tss_station_code_history");
-                Toast.makeText(context, "GeoFence 영역 삭제 - 설정역(" + stationNmHistory + ")", Toast.LENGTH_LONG).show();
+                String stationCodeHistory = PrefUtil.getSharedPreference(getContext(), "tss_station_code_history");
+                Toast.makeText(context, "GeoFence 영역 삭제 - 설정역(" + stationCodeHistory + ")", Toast.LENGTH_LONG).show();
             }
 
             removeRequested = true;
