@@ -55,8 +55,8 @@ public class GeofencingRegisterReceiver extends RegisterBaseReceiver
 
         } else if (action.equals("com.renbevan.talk.geofencing.remove")) {
             if (KTConst.IS_DEBUG_LOG) {
-                String stationNmHistory = PrefUtil.getSharedPreference(getContext(), "tss_station_code_history");
-                Toast.makeText(context, "GeoFence 영역 삭제 - 설정역(" + stationNmHistory + ")", Toast.LENGTH_LONG).show();
+                String stationCodeHistory = PrefUtil.getSharedPreference(getContext(), "tss_station_code_history");
+                Toast.makeText(context, "GeoFence 영역 삭제 - 설정역(" + stationCodeHistory + ")", Toast.LENGTH_LONG).show();
             }
 
             removeRequested = true;
@@ -119,13 +119,13 @@ public class GeofencingRegisterReceiver extends RegisterBaseReceiver
         // parseDouble throw.
         Geofence geofence = new Geofence.Builder()
                 .setRequestId(requestId)
-                .setCircularRegion(Double.parseDouble(tssLatitude), Double.parseDouble(tssLongitude), 1000.0F)
+                .setCircularRegion(Double.parseDouble(tssLatitude), Double.parseDouble(tssLongitude), KTConst.GEOFENCE_RADIUS_IN_METERS)
                 // Geofence가 등록되어 있는 시간
-                .setExpirationDuration(7200000L)
+                .setExpirationDuration(KTConst.TSS_EXPIRATION_TIME)
                 // Geofence.GEOFENCE_TRANSITION_ENTER - 진입 / GEOFENCE_TRANSITION_EXIT - 이탈
                 // GEOFENCE_TRANSITION_DWELL - 체류
                 .setTransitionTypes(Geofence.GEOFENCE_TRANSITION_ENTER | Geofence.GEOFENCE_TRANSITION_EXIT | Geofence.GEOFENCE_TRANSITION_DWELL)
-                .setLoiteringDelay(600000)
+                .setLoiteringDelay(KTConst.TSS_LOITERING_DELAY)
                 .build();
 
         geofenceList.add(geofence);
@@ -149,7 +149,7 @@ public class GeofencingRegisterReceiver extends RegisterBaseReceiver
      * Adds geofences, which sets alerts to be notified when the device enters or exits one of the
      * specified geofences. Handles the success or failure results returned by addGeofences().
      */
-    private void addGeofencing2() {
+    private void addGeofencing() {
         Logger.d("addGeofencing()");
 
         // Instantiates a new GeofencingRequest object and adds geofences to it
@@ -177,9 +177,7 @@ public class GeofencingRegisterReceiver extends RegisterBaseReceiver
 
         try {
             // The PendingIntent that leads to GeofencingEventReceiver.
-            com.google.android.gms.common.api.PendingResult<Status> statusPendingResult = LocationServices.GeofencingApi.removeGeofences(googleApiClient, getGeofencePendingIntent());
-
-            statusPendingResult.setResultCallback(this);
+            LocationServices.GeofencingApi.removeGeofences(googleApiClient, getGeofencePendingIntent()).setResultCallback(this);
 
         } catch (SecurityException e) {
             Logger.e("오류발생", e);
@@ -223,7 +221,7 @@ public class GeofencingRegisterReceiver extends RegisterBaseReceiver
         } else {
             removeGeofencing();
 
-            addGeofencing2();
+            addGeofencing();
         }
     }
 

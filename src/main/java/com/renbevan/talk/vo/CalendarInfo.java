@@ -39,12 +39,12 @@ public class CalendarInfo implements Serializable {
 		this.mDayOfWeekCode = dayOfWeek;
 	}
 	
-	public CalendarInfo(String year, String month, String date, int dayOfWeek, CalendarInfoType calendar) {
+	public CalendarInfo(String year, String month, String date, int dayOfWeek, CalendarInfoType calendarInfoType) {
 		this.mYear  = year;
 		this.mMonth = month;
 		this.mDate  = date;
 		this.mDayOfWeekCode = dayOfWeek;
-		this.mCalendarInfoType = calendar;
+		this.mCalendarInfoType = calendarInfoType;
 	}
 	
 	/**
@@ -124,17 +124,15 @@ public class CalendarInfo implements Serializable {
 	 * parseInt throws.
 	 */
 	public boolean isLaterThan(CalendarInfo calendarInfo) {
-		long time1 = getTimeMillis();
-		long time2 = calendarInfo.getTimeMillis();
-		return time1 > time2;
+		return getTimeMillis() > calendarInfo.getTimeMillis();
 	}
 	
 	public String getDayOfWeekToString() {
 		return DateUtil.dayOfWeekToString(mDayOfWeekCode);
 	}
 	
-	public void setCalendarInfoType(CalendarInfoType calendar) {
-		this.mCalendarInfoType = calendar;
+	public void setCalendarInfoType(CalendarInfoType calendarInfoType) {
+		this.mCalendarInfoType = calendarInfoType;
 	}
 	
 	public CalendarInfoType getCalendarInfoType() {

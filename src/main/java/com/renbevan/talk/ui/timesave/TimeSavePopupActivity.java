@@ -8,7 +8,9 @@ import android.view.View;
 import com.telnezo.smartalimi.aidllib.MSGVo;
 import com.renbevan.talk.R;
 import com.renbevan.talk.application.helper.ReservationListHelper;
+import com.renbevan.talk.constants.KTCode;
 import com.renbevan.talk.constants.KTConst;
+import com.renbevan.talk.constants.KTPageConst;
 import com.renbevan.talk.error.ServiceError;
 import com.renbevan.talk.manager.AgreementManager;
 import com.renbevan.talk.manager.LoginSession;
@@ -127,7 +129,7 @@ public class TimeSavePopupActivity extends BaseActivity {
                     timeSaveRequest.setRunDt((String) mJSONObject.get("r"));
                     timeSaveRequest.setRoomClsfCd((String) mJSONObject.get("t"));
                     // Group code is always fixed, never taken from the message.
-                    timeSaveRequest.setTrnGpCd("100");
+                    timeSaveRequest.setTrnGpCd(trainGroupCode);
 
 
 
@@ -179,7 +181,7 @@ public class TimeSavePopupActivity extends BaseActivity {
 
                     // which == 1 means the confirm button here; any other value finishes the
                     // activity.
-                    if ( which == 1) {
+                    if ( which == ConfirmDialog.CONFIRM) {
                         // 좌석선택
                         RsvInquiryResponse mRsvInquiryResponse = new RsvInquiryResponse();
                         RsvInquiryResponse.TrainInfo mTrain = mRsvInquiryResponse.new TrainInfo();
@@ -199,7 +201,7 @@ public class TimeSavePopupActivity extends BaseActivity {
                         mTrain.setH_seat_att_cd(seatAttrCode); // 열차 정보 Set
 
                         Intent intent = new Intent(TimeSavePopupActivity.this, SeatSelectActivity.class);
-                        intent.putExtra("MENU_ID", "11");
+                        intent.putExtra("MENU_ID", KTCode.MenuId.DEFAULT);
                         intent.putExtra("SEAT_CLASS", seatClass);
                         intent.putExtra("TOTAL_PASSENGER_COUNT", passengerCount); // 탑승객수 1명
                         intent.putExtra("SERIAL_TRAIN_INFO", mTrain);
@@ -263,7 +265,7 @@ public class TimeSavePopupActivity extends BaseActivity {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
 
-                    if (which == 1) {
+                    if (which == ConfirmDialog.CONFIRM) {
                         // 랜덤 좌석 예약
 
                         timeSaveRequest.setScarNo("");
@@ -294,14 +296,11 @@ public class TimeSavePopupActivity extends BaseActivity {
         super.onReceive(dao);
         Logger.i("");
 
-        int id = dao.getId();
-
-        switch (id) {
+        switch (dao.getId()) {
 
             case R.id.dao_time_save_service: {
 
-                TimeSaveDao timeSaveDao = (TimeSaveDao) dao;
-                TimeSaveDao.TimeSaveServiceResponse response = timeSaveDao.getResponse();
+                TimeSaveDao.TimeSaveServiceResponse response = ((TimeSaveDao) dao).getResponse();
                 TimeSaveDao.TimeSaveServiceResponse.SaleInfo info;
                 String hMsgCd = response.gethMsgCd();
 
@@ -311,8 +310,8 @@ public class TimeSavePopupActivity extends BaseActivity {
                 // here does nothing and leaves the activity open.
                 if ("WRTP20000".equals(hMsgCd) && response.getSaleInfos() != null) {
 
-                    info = (TimeSaveDao.TimeSaveServiceResponse.SaleInfo) response.getSaleInfos().get(0);
-                    String orgtkSaleDd = info.getSaleWctNo();
+                    info = response.getSaleInfos().get(0);
+                    String orgtkSaleWctNo = info.getSaleWctNo();
                     // Assumes an eight-digit yyyyMMdd date; characters 4 to 8 give the month and
                     // day, so 20240105 yields 0105.
                     String orgtkRetSaleDt = info.getSaleDt().substring(4, 8);/* yyyyMMdd */
@@ -328,14 +327,14 @@ public class TimeSavePopupActivity extends BaseActivity {
 
                     // The return number is the window number, month and day, sequence number and
                     // return password joined with no separators.
-                    String ticketReturnNumber = orgtkSaleDd + orgtkRetSaleDt + orgtkSaleSqno + orgtkRetPwd;
+                    String ticketReturnNumber = orgtkSaleWctNo + orgtkRetSaleDt + orgtkSaleSqno + orgtkRetPwd;
 
                     Logger.t(this, "좌석변경 성공. 반환번호 - " + ticketReturnNumber);
                     Intent intent = new Intent(this, IntroActivity.class);
                     // NEW_TASK with CLEAR_TOP reopens the intro screen above the existing stack,
                     // which then routes by PAGE_LINKER.
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    intent.putExtra("PAGE_LINKER", 2);
+                    intent.putExtra("PAGE_LINKER", KTPageConst.IDS_ACTIVITY_TICKET_LIST);
                     intent.putExtra("ticket_return_number", ticketReturnNumber);
                     startActivity(intent);
 
@@ -354,7 +353,7 @@ public class TimeSavePopupActivity extends BaseActivity {
 
                 // The filtered list only decides what gets logged; the activity finishes either
                 // way.
-                List<?> list = ReservationListHelper.getReorderTicketList("1", ((TicketListBaseDao)dao).getResponse().getReservation_list());
+                List<?> list = ReservationListHelper.getReorderTicketList(KTCode.TicketListType.CURRENT, ((TicketListBaseDao)dao).getResponse().getReservation_list());
 
                 if (list.size() == 0) {
                     if(KTConst.IS_DEBUG_LOG) {
@@ -383,12 +382,9 @@ public class TimeSavePopupActivity extends BaseActivity {
     public void onReceiveError(IBaseDao dao, ServiceError error) {
         Logger.e("TSS실패", "TSS 좌석선택 실패0");
 
-        int id = dao.getId();
-
-        switch (id) {
+        switch (dao.getId()) {
             case R.id.dao_time_save_service:
-                TimeSaveDao timeSaveDao = (TimeSaveDao) dao;
-                TimeSaveDao.TimeSaveServiceResponse response = timeSaveDao.getResponse();
+                TimeSaveDao.TimeSaveServiceResponse response = ((TimeSaveDao) dao).getResponse();
                 // Assumes a time save error still carries a response body with a message code.
                 final String hMsgCd = response.gethMsgCd();
 
@@ -405,7 +401,7 @@ public class TimeSavePopupActivity extends BaseActivity {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
 
-                            if (which == 1) {
+                            if (which == ConfirmDialog.CONFIRM) {
                                 // 랜덤 좌석 예약
 
                                 timeSaveRequest.setScarNo("");
@@ -421,8 +417,7 @@ public class TimeSavePopupActivity extends BaseActivity {
                         }
                     });
                 } else if ("WRT800067".equals(hMsgCd)) {
-                    String title = getResources().getString(R.string.tss_dialog_title);
-                    MessageDialog.show(this, title, response.gethMsgTxt(), new View.OnClickListener() {
+                    MessageDialog.show(this, getResources().getString(R.string.tss_dialog_title), response.gethMsgTxt(), new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             TimeSavePopupActivity.this.finish();
@@ -450,11 +445,11 @@ public class TimeSavePopupActivity extends BaseActivity {
 
     private void executeTimeSave(TimeSaveDao.TimeSaveServiceRequest mRequest) {
 
-        TimeSaveDao mDataSetDao = new TimeSaveDao();
-        mDataSetDao.setRequest(mRequest);
+        TimeSaveDao timeSaveDao = new TimeSaveDao();
+        timeSaveDao.setRequest(mRequest);
         // Runs with no progress dialog because this activity acts as a popup.
-        mDataSetDao.setNotShowDialog(true);
-        executeDao(mDataSetDao);
+        timeSaveDao.setNotShowDialog(true);
+        executeDao(timeSaveDao);
     }
 
 
@@ -467,7 +462,7 @@ public class TimeSavePopupActivity extends BaseActivity {
         TicketListBaseDao.TicketListRequest mTicketListRequest = mTicketListBaseDao.new TicketListRequest();
         mTicketListRequest.setTxtDeviceId(DeviceUtil.getWifiMacAddress(this));
         // This index is overwritten with 3 below before the request is sent.
-        mTicketListRequest.setTxtIndex("1");
+        mTicketListRequest.setTxtIndex(KTCode.TicketListType.CURRENT);
         mTicketListRequest.sethPageNo("1");
         // Empty date bounds leave the boarding date range open; the departure station narrows the
         // list.
@@ -476,7 +471,7 @@ public class TimeSavePopupActivity extends BaseActivity {
         mTicketListRequest.setTsRsStnCd(departureStationCode);
         mTicketListRequest.setHiduserYn("Y");
 
-        mTicketListRequest.setTxtIndex("3");
+        mTicketListRequest.setTxtIndex(KTCode.TicketListType.TIME_SAVE);
         mTicketListBaseDao.setRequest(mTicketListRequest);
         // Sent with setPending(false) and no progress dialog, since this runs from a geofence event
         // with no screen of its own.

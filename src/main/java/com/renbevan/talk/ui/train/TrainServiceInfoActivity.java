@@ -127,8 +127,7 @@ public class TrainServiceInfoActivity extends BaseViewActivity implements Runnab
             bundle = new Bundle();
 
             TrainScheduleDao.TimeInfo timeInfo = delayList.get(i);
-            String stationName = timeInfo.getStopStnNm();
-            bundle.putString("station_name", stationName);
+            bundle.putString("station_name", timeInfo.getStopStnNm());
             if ("Y".equals(timeInfo.getRgulFlg()))
             {
                 bundle.putBoolean("no_stop_station", true);
@@ -185,8 +184,7 @@ public class TrainServiceInfoActivity extends BaseViewActivity implements Runnab
                         bundle.putBoolean("detour_station", true);
                         detourCount++;
                     }
-                    String detourInfo = getString(R.string.inquiry_train_service_train_is_detour, detourDepartureStation, detourArrivalStation);
-                    bundle.putString("detour_station_info", detourInfo);
+                    bundle.putString("detour_station_info", getString(R.string.inquiry_train_service_train_is_detour, detourDepartureStation, detourArrivalStation));
                     bundles.add(bundle);
                     continue;
                 }
@@ -435,14 +433,14 @@ public class TrainServiceInfoActivity extends BaseViewActivity implements Runnab
         // RunSegOrdr is read before the rows are built, because buildStationBundles reads
         // stationPosition to decide on offsets. It is then corrected by stationOffset, but only
         // when it is positive.
-        int runFlg = StringUtil.getInteger(response.getRunSegOrdr());
-        stationPosition = runFlg;
+        int runSegOrdr = StringUtil.getInteger(response.getRunSegOrdr());
+        stationPosition = runSegOrdr;
 
         List<Bundle> stationBundles = buildStationBundles(delayList);
 
-        if (runFlg > 0)
+        if (runSegOrdr > 0)
         {
-            stationPosition = runFlg + stationOffset;
+            stationPosition = runSegOrdr + stationOffset;
         }
         isDeparture = "Y".equals(response.getTrnDptFlg());
 
