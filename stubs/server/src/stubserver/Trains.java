@@ -353,7 +353,7 @@ class Trains {
         // No reservations exist yet, so the free seats are the train's capacity.
         m.put("h_gen_rsv_cd", t.genSeats >= total ? "11" : "13");
         m.put("h_spe_rsv_cd", g.spe == 0 ? "00" : t.speSeats >= total ? "11" : "13");
-        m.put("h_seat_att_cd", "015");
+        m.put("h_seat_att_cd", Seats.GENERAL);
         m.put("h_chg_trn_seq", chgSeq);
         m.put("h_dtour_flg", "N");
         m.put("h_info_txt", "");
