@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -124,7 +125,7 @@ public class IntegrationTicketActivityTest {
         ReservationResponse held = PaymentActivityTest.reserve("1000000002", "pass5678");
         // The login kept on the phone, the server's session gone (a new session id): both tabs'
         // calls ask for a login (P058).
-        RuntimeEnvironment.getApplication().getSharedPreferences("crypto", 0).edit().clear().commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("crypto", Context.MODE_PRIVATE).edit().clear().commit();
         AgreementManager.setAutoLogin("1000000002", "pass5678", "2");
         LoginSession.getInstance().setLogin(new LoginDao.LoginResponse());
 
