@@ -97,7 +97,7 @@ public class PaymentActivityTest {
         params.setTxtRunDt(1, train.getH_run_dt());
         params.setTxtDptRsStnCd(1, train.getH_dpt_rs_stn_cd());
         params.setTxtArvRsStnCd(1, train.getH_arv_rs_stn_cd());
-        params.setTxtPsrmClCd(1, "1");
+        params.setTxtPsrmClCd(1, KTCode.SeatClass.GENERAL);
         params.setTxtPsgTpCd(1, KTCode.PassengerTypeCode.ADULT);
         params.setTxtCompaCnt(1, "1");
         MemberReservationDao dao = new MemberReservationDao();

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.renbevan.talk.R;
 import com.renbevan.talk.TestServer;
 import com.renbevan.talk.application.KTApplication;
+import com.renbevan.talk.constants.KTCode;
 import com.renbevan.talk.constants.KTConst;
 import com.renbevan.talk.manager.AgreementManager;
 import com.renbevan.talk.manager.LoginSession;
@@ -119,7 +120,7 @@ public class ReservationTest {
         DirectTrainInquiryActivity inquiry = pickFirstTrain();
         // The seat chosen in the seat map, as SeatSelectActivity keeps it.
         ReservationRequest seat = new ReservationRequest();
-        seat.setTxtJobId("1103");
+        seat.setTxtJobId(KTCode.TxtJobId.SEAT_SELETE);
         seat.setTxtSrcarNo(1, "03");
         seat.setTxtSeatNo(1, "2C");
         KTApplication.getInstance().getReservationData().setRsvSeatParams(seat);
