@@ -16,6 +16,7 @@ import com.google.gson.Gson;
 import com.renbevan.talk.R;
 import com.renbevan.talk.TestServer;
 import com.renbevan.talk.application.KTApplication;
+import com.renbevan.talk.constants.KTCode;
 import com.renbevan.talk.network.dao.research.ReservationCarListDao;
 import com.renbevan.talk.network.dao.research.ReservationSeatListDao;
 import com.renbevan.talk.network.dao.seatMovie.RsvInquiryDao;
@@ -76,7 +77,7 @@ public class SeatSelectActivityTest {
     }
 
     private static Intent intent(RsvInquiryResponse.TrainInfo trainInfo, String passengers) {
-        return new Intent().putExtra("MENU_ID", "11").putExtra("SEAT_CLASS", "1")
+        return new Intent().putExtra("MENU_ID", KTCode.MenuId.DEFAULT).putExtra("SEAT_CLASS", KTCode.SeatClass.GENERAL)
                 .putExtra("TOTAL_PASSENGER_COUNT", passengers).putExtra("SERIAL_TRAIN_INFO", trainInfo);
     }
 
@@ -221,7 +222,7 @@ public class SeatSelectActivityTest {
         // a full last row adds no empty row, and a partial one is not dropped.
         for (String seatList : new String[] {seats(4, "1D", "1C", "1B", "1A", "2D", "2C", "2B", "2A"),
                 seats(4, "1D", "1C", "1B", "1A", "2B", "2A")}) {
-            SeatSelectActivity activity = seatMap("201", "015", "1",
+            SeatSelectActivity activity = seatMap(KTCode.TrainGroupType.O_TRAIN.getCode(), KTCode.SeatType.DEFAULT, "1",
                     "{\"h_rcmd_srcar_no\":\"2\",\"srcar_infos\":{\"srcar_info\":[{\"h_srcar_no\":\"1\"},{\"h_srcar_no\":\"2\"}]}}",
                     seatList);
             SeatView view = seatView(activity);
@@ -233,7 +234,7 @@ public class SeatSelectActivityTest {
     @Test
     public void ondolRoomCountsSixSeats() throws Exception {
         // G-Train car 5: two rows of three make one six-seat room, and an ondol pick is six seats.
-        SeatSelectActivity activity = seatMap("206", "039", "1",
+        SeatSelectActivity activity = seatMap(KTCode.TrainGroupType.G_TRAIN.getCode(), KTCode.SeatType.ONDOLMARU, "1",
                 "{\"h_rcmd_srcar_no\":\"5\",\"srcar_infos\":{\"srcar_info\":[{\"h_srcar_no\":\"5\"}]}}",
                 seats(3, "3", "2", "1", "6", "5", "4", "9", "8", "7", "12", "11", "10"));
         SeatView view = seatView(activity);
