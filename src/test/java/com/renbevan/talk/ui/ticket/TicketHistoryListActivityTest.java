@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -97,16 +96,14 @@ public class TicketHistoryListActivityTest {
         View card = card(list, paid.getH_pnr_no());
 
         card.findViewById(R.id.btn_ticket_detail).performClick();
-        Intent receiptIntent = shadowOf(history).getNextStartedActivity();
-        TicketReceiptActivity receipt = Robolectric.buildActivity(TicketReceiptActivity.class, receiptIntent).setup().get();
+        TicketReceiptActivity receipt = Robolectric.buildActivity(TicketReceiptActivity.class, shadowOf(history).getNextStartedActivity()).setup().get();
         String text = ((TextView) receipt.findViewById(R.id.tv_receipt)).getText().toString();
         Reservations.Seat seat = reservation.journeys.get(0).seats.get(0);
         assertTrue(text, text.contains(paid.getH_pnr_no()) && text.contains(seat.seatNo + " 어른 " + String.format("%,d원", seat.amount))
                 && text.contains(String.format("합계 %,d원", reservation.amount)) && text.contains("발매일시"));
 
         card.findViewById(R.id.btn_ticket_service_info).performClick();
-        Intent schedule = shadowOf(history).getNextStartedActivity();
-        final TrainServiceInfoActivity info = Robolectric.buildActivity(TrainServiceInfoActivity.class, schedule).setup().get();
+        final TrainServiceInfoActivity info = Robolectric.buildActivity(TrainServiceInfoActivity.class, shadowOf(history).getNextStartedActivity()).setup().get();
         final ListView stops = (ListView) info.findViewById(R.id.stationList);
         TestServer.await(() -> stops.getVisibility() == View.VISIBLE);
         assertEquals("출발 전입니다.", ((TextView) info.findViewById(R.id.serviceMsgTxt)).getText().toString());

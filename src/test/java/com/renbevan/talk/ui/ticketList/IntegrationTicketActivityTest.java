@@ -84,8 +84,7 @@ public class IntegrationTicketActivityTest {
 
         MainBookingActivity booking = Robolectric.buildActivity(MainBookingActivity.class).setup().get();
         ((ListView) booking.findViewById(R.id.drawerList)).performItemClick(null, 1, 0);
-        Intent intent = shadowOf(booking).getNextStartedActivity();
-        IntegrationTicketActivity screen = Robolectric.buildActivity(IntegrationTicketActivity.class, intent).setup().get();
+        IntegrationTicketActivity screen = Robolectric.buildActivity(IntegrationTicketActivity.class, shadowOf(booking).getNextStartedActivity()).setup().get();
 
         View ticket = card(page(screen, 0), paid.getH_pnr_no());
         String shown = ((TextView) ticket.findViewById(R.id.tv_ticket_info)).getText().toString();
