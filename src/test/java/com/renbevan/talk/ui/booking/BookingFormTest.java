@@ -69,8 +69,7 @@ public class BookingFormTest {
     @Test
     public void roundTripAddsReturnDay() {
         MainBookingActivity activity = Robolectric.buildActivity(MainBookingActivity.class).setup().get();
-        View options = activity.findViewById(R.id.v_booking_option);
-        View returnDay = ((android.view.ViewGroup) options).getChildAt(2);
+        View returnDay = ((android.view.ViewGroup) activity.findViewById(R.id.v_booking_option)).getChildAt(2);
         assertEquals(View.GONE, returnDay.getVisibility());
         activity.findViewById(R.id.rb_round_trip).performClick();
         assertEquals(View.VISIBLE, returnDay.getVisibility());

@@ -29,8 +29,7 @@ public class IntroActivityTest {
 
         MainBookingActivity booking = Robolectric.buildActivity(MainBookingActivity.class, next).setup().get();
         assertEquals(android.view.View.VISIBLE, booking.findViewById(R.id.menuBtn).getVisibility());
-        android.widget.ListView drawer = (android.widget.ListView) booking.findViewById(R.id.drawerList);
-        drawer.performItemClick(null, 0, 0);
+        ((android.widget.ListView) booking.findViewById(R.id.drawerList)).performItemClick(null, 0, 0);
         assertEquals(MainBookingActivity.class.getName(), shadowOf(booking).getNextStartedActivity().getComponent().getClassName());
     }
 
