@@ -106,10 +106,10 @@ public class DiscountOptionTest {
         final String[] certified = new String[3];
         deffered.setOnCertifyListener(new DefferedDiscountOption.CertifyListener() {
             @Override
-            public void onCertify(int idx, String veteransNo, String vertNo) {
+            public void onCertify(int idx, String veteransNo, String authNo) {
                 certified[0] = String.valueOf(idx);
                 certified[1] = veteransNo;
-                certified[2] = vertNo;
+                certified[2] = authNo;
             }
         });
         ViewGroup rows = (ViewGroup) deffered.findViewById(R.id.inputContainer);
