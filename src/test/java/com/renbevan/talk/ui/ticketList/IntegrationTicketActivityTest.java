@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -83,8 +84,7 @@ public class IntegrationTicketActivityTest {
 
         MainBookingActivity booking = Robolectric.buildActivity(MainBookingActivity.class).setup().get();
         ((ListView) booking.findViewById(R.id.drawerList)).performItemClick(null, 1, 0);
-        Intent intent = shadowOf(booking).getNextStartedActivity();
-        IntegrationTicketActivity screen = Robolectric.buildActivity(IntegrationTicketActivity.class, intent).setup().get();
+        IntegrationTicketActivity screen = Robolectric.buildActivity(IntegrationTicketActivity.class, shadowOf(booking).getNextStartedActivity()).setup().get();
 
         View ticket = card(page(screen, 0), paid.getH_pnr_no());
         String shown = ((TextView) ticket.findViewById(R.id.tv_ticket_info)).getText().toString();
@@ -124,7 +124,7 @@ public class IntegrationTicketActivityTest {
         ReservationResponse held = PaymentActivityTest.reserve("1000000002", "pass5678");
         // The login kept on the phone, the server's session gone (a new session id): both tabs'
         // calls ask for a login (P058).
-        RuntimeEnvironment.getApplication().getSharedPreferences("crypto", 0).edit().clear().commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("crypto", Context.MODE_PRIVATE).edit().clear().commit();
         AgreementManager.setAutoLogin("1000000002", "pass5678", "2");
         LoginSession.getInstance().setLogin(new LoginDao.LoginResponse());
 
