@@ -23,7 +23,7 @@ public class AppLauncher {
     private static AppLauncher instance;
 
     private boolean isCorpTransfer;
-    private RsvInquiryRequest inquiryArray;
+    private RsvInquiryRequest inquiry;
     private String trnNo, dptStnNm, arvStnNm, dptTm;
     private String mutMrkVrfCd = "";
 
@@ -57,7 +57,7 @@ public class AppLauncher {
     public void launchApp(Activity activity, String mutMrkVrfCd) {
         Intent intent = activity.getPackageManager().getLaunchIntentForPackage(SRT_PACKAGE_NAME);
         intent.putExtra(KTConst.OutsideConnection.TOKEN, mutMrkVrfCd);
-        intent.putExtra(KTConst.OutsideConnection.TXT_GO_ABRD_DT, inquiryArray.getTxtGoAbrdDt());
+        intent.putExtra(KTConst.OutsideConnection.TXT_GO_ABRD_DT, inquiry.getTxtGoAbrdDt());
         intent.putExtra(KTConst.OutsideConnection.TXT_GO_START, dptStnNm);
         intent.putExtra(KTConst.OutsideConnection.TXT_GO_END, arvStnNm);
         intent.putExtra(KTConst.OutsideConnection.TXT_GO_HOUR, dptTm);
@@ -68,12 +68,12 @@ public class AppLauncher {
         this.isCorpTransfer = isCorpTransfer;
     }
 
-    public RsvInquiryRequest getInquiryArray() {
-        return inquiryArray;
+    public RsvInquiryRequest getInquiry() {
+        return inquiry;
     }
 
-    public void setInquiryArray(RsvInquiryRequest inquiryArray) {
-        this.inquiryArray = inquiryArray;
+    public void setInquiry(RsvInquiryRequest inquiry) {
+        this.inquiry = inquiry;
     }
 
     /**

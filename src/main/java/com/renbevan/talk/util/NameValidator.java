@@ -13,10 +13,10 @@ public class NameValidator {
     }
 
     /**
-     * Despite its name, true for a name that can be used: Korean or English letters only (spaces
-     * between English words allowed). Its callers show "check the name" when it is false.
+     * True for a name that can be used: Korean or English letters only (spaces between English
+     * words allowed). Its callers show "check the name" when it is false.
      */
-    public static boolean isInvalidName(String name) {
+    public static boolean isValidName(String name) {
         return name.matches("[가-힣]+|[A-Za-z]+( [A-Za-z]+)*");
     }
 }

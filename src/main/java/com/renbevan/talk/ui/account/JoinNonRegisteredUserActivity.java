@@ -126,7 +126,7 @@ public class JoinNonRegisteredUserActivity extends BaseActivity2 implements Text
             final String passwordConfirm = getInputText(passwordConfirmEdit);
 
             // 예약에서 들어온 경우만.
-            if ( !NameValidator.isInvalidName(name) && isReservation ) {
+            if ( !NameValidator.isValidName(name) && isReservation ) {
                 MessageDialog.show(this, getString(R.string.dialog_title), getResources().getString(R.string.nonmember_check_name_message2));
             }
             else if ( !password.equals(passwordConfirm) && isReservation ) {

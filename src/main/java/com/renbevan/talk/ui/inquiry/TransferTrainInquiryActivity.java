@@ -126,11 +126,11 @@ public class TransferTrainInquiryActivity extends BaseActivity implements View.O
                 if (AppLauncher.getInstance().isAppInstall(getContext())) {
                     AppLauncher.getInstance().setIS_CORP_TRANSFER(true);
                     try {
-                        AppLauncher.getInstance().setInquiryArray(inquiryArr[0].clone());
+                        AppLauncher.getInstance().setInquiry(inquiryArr[0].clone());
                     } catch (CloneNotSupportedException e) {
                         Logger.e("오류발생", e);
                     }
-                    AppLauncher.getInstance().getInquiryArray().setRadJobId(KTCode.RadJobId.DIRECT);
+                    AppLauncher.getInstance().getInquiry().setRadJobId(KTCode.RadJobId.DIRECT);
                     Bundle selectedGroup = cartItems.get(selectedIndex);
                     Bundle[] trainArray = (Bundle[]) selectedGroup.getParcelableArray("trains");
                     boolean isNonStopInfo = false;
@@ -225,11 +225,11 @@ public class TransferTrainInquiryActivity extends BaseActivity implements View.O
             } else if (srtLegCount == 2) {
                 if (AppLauncher.getInstance().isAppInstall(getContext())) {
                     try {
-                        AppLauncher.getInstance().setInquiryArray(inquiryArr[0].clone());
+                        AppLauncher.getInstance().setInquiry(inquiryArr[0].clone());
                     } catch (CloneNotSupportedException e) {
                         Logger.e("오류발생", e);
                     }
-                    AppLauncher.getInstance().getInquiryArray().setRadJobId(KTCode.RadJobId.TRANSFER);
+                    AppLauncher.getInstance().getInquiry().setRadJobId(KTCode.RadJobId.TRANSFER);
                     String srtTrainNo = "";
                     String srtStartStn = "";
                     String srtEndStn = "";

@@ -18,7 +18,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.renbevan.talk.R;
-import com.renbevan.talk.StyleableAttrs;
 import com.renbevan.talk.util.DisplayUtil;
 import com.renbevan.talk.util.Logger;
 import com.renbevan.talk.util.NameValidator;
@@ -97,7 +96,7 @@ public class DropDownSelector extends LinearLayout {
             hintView = (TextView) findViewById(R.id.hintTxt);
             toggleImage = (ImageView) findViewById(R.id.toggleImg);
             // XML 속성에서 색상, 항목, 힌트, 초기 선택 인덱스를 읽음
-            TypedArray ta = getContext().obtainStyledAttributes(attrs, StyleableAttrs.Styleables.DropDownSelector);
+            TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.DropDownSelector);
             mainTextColor = ta.getColor(R.styleable.DropDownSelector_dropDownMainTextColor, ContextCompat.getColor(getContext(), R.color.brownish_grey));
             hintTextColor = ta.getColor(R.styleable.DropDownSelector_dropDownHintColor, 0x660C3C60);
             disabledHintColor = ta.getColor(R.styleable.DropDownSelector_dropDownDisabledHintColor, 0x260C3C60);

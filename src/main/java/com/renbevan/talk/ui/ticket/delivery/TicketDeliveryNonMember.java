@@ -77,7 +77,7 @@ public class TicketDeliveryNonMember extends LinearLayout implements View.OnClic
                     if (name.length() == 0) {
                         ticketDeliveryListener.onWarning(getContext().getString(R.string.ticket_delivery_input_name_warning));
                     }
-                    else if (!NameValidator.isInvalidName(name)) {
+                    else if (!NameValidator.isValidName(name)) {
                         ticketDeliveryListener.onWarning(getContext().getString(R.string.nonmember_check_name_message2));
                     }
                     else if (phone.length() == 0) {

@@ -17,7 +17,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.renbevan.talk.R;
-import com.renbevan.talk.StyleableAttrs;
 import com.renbevan.talk.util.Logger;
 import com.renbevan.talk.vo.DiscountObjectInfo;
 
@@ -79,7 +78,7 @@ public class DiscountDropDownSelector extends LinearLayout {
 
     		// Colors are read by fixed attribute index: 4 is the main title, 3 the hint, 2 the
     		// hint when disabled; defaults apply when attrs is null or the attribute is unset.
-    		TypedArray a = getContext().obtainStyledAttributes(attrs, StyleableAttrs.Styleables.DropDownSelector);
+    		TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.DropDownSelector);
     		// 메인 타이틀 색
 			mainTextColor = a.getColor(R.styleable.DropDownSelector_dropDownMainTextColor,
 					ContextCompat.getColor(getContext(), R.color.brownish_grey));
