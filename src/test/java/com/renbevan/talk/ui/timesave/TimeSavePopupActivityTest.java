@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.renbevan.talk.R;
 import com.renbevan.talk.TestServer;
-import com.renbevan.talk.constants.KTPageConst;
 import com.renbevan.talk.manager.LoginSession;
 import com.renbevan.talk.ui.intro.IntroActivity;
 import com.renbevan.talk.ui.payment.PaymentActivityTest;
@@ -82,7 +81,7 @@ public class TimeSavePopupActivityTest {
         }
         Intent[] intro = new Intent[1];
         TestServer.await(() -> (intro[0] = shadowOf(popup).getNextStartedActivity()) != null && intro[0].getComponent().getClassName().equals(IntroActivity.class.getName()));
-        assertEquals(KTPageConst.IDS_ACTIVITY_TICKET_LIST, intro[0].getIntExtra("PAGE_LINKER", 0));
+        assertEquals(2, intro[0].getIntExtra("PAGE_LINKER", 0));
         return intro[0];
     }
 
